@@ -1,0 +1,47 @@
+package app.callbacks2;
+
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+import android.content.DialogInterface;
+
+import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+
+public final class AvatarDialogClickListener implements DialogInterface.OnClickListener {
+    public final UserProfileFragment fragment;
+
+    public AvatarDialogClickListener(UserProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        UserProfileFragment this_ = fragment;
+
+        switch (which) {
+            case 0:
+                if (this_.getActivity() != null) {
+                    // Start chooser activity
+                    SelectAvatarActivity.start(this_.getActivity(), 103);
+                }
+                break;
+            case 1:
+                this_.permissionListener.requestPermissionCallback(
+                        new ProfilePhotoPermissionRequest(
+                                this_,
+                                new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}
+                        ));
+                break;
+            case 2:
+                this_.permissionListener.requestPermissionCallback(
+                        new StoragePermissionRequest(
+                                this_,
+                                new String[]{READ_EXTERNAL_STORAGE,
+                                        WRITE_EXTERNAL_STORAGE}
+                        ));
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.callbacks2;
+
+import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
+
+public final class NewDiscussionItemRefreshRunnable implements Runnable {
+    public final NewDiscussionUploadFragment fragment;
+    public final int position;
+
+
+    public NewDiscussionItemRefreshRunnable(NewDiscussionUploadFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        UploadFragment this_ = fragment;
+        int position = this.position;
+
+        this_.getNewDiscussionAdapter().notifyItemChanged(position);
+    }
+}

@@ -1,0 +1,39 @@
+package app.callbacks2;
+
+import android.widget.Toast;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.fragments.NewTypeUploadFragment;
+import it.qualebex.network.CoreController;
+
+import java.util.List;
+
+public final class NewTypeListCallback
+  implements CoreController.ParsedResponse
+{
+  public final NewTypeUploadFragment fragment;
+  
+  public NewTypeListCallback(NewTypeUploadFragment newTypeUploadFragment)
+  {
+    this.fragment = newTypeUploadFragment;
+  }
+  
+  @Override
+  public void onError(String message)
+  {
+    this.fragment.progressContainer.setVisibility(8);
+    Toast.makeText(this.fragment.getContext(), R.string.server_error, 0).show();
+  }
+  
+  @Override
+  public void onSuccess(Object response)
+  {
+    List list = (List)response;
+    if ((!this.fragment.isAdded()) || (this.fragment.isDetached())) {
+      return;
+    }
+    this.fragment.adapter.setData(list);
+    this.fragment.adapter.notifyItemRangeChanged(0, list.size());
+    this.fragment.progressContainer.setVisibility(8);
+  }
+}

@@ -1,0 +1,24 @@
+package app.callbacks2;
+
+import it.qualebex.qualebex.ui.activities.PermissionsActivity;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+
+public final class SignUpGalleryPermissionRequest
+  extends PermissionsActivity.PermissionRequest
+{
+  public final SignUpProfileFragment fragment;
+  
+  public SignUpGalleryPermissionRequest(SignUpProfileFragment signUpProfileFragment, String[] permissions)
+  {
+    super(permissions);
+    this.fragment = signUpProfileFragment;
+  }
+  
+  @Override
+  public void onPermissionsResult(boolean granted)
+  {
+    if (granted) {
+      this.fragment.imageHelper.startPickFromGallery(false);
+    }
+  }
+}

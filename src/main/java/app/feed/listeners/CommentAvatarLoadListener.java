@@ -1,0 +1,29 @@
+package app.feed.listeners;
+
+import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
+import it.qualebex.qualebex.ui.profile.UserUtils;
+import it.qualebex.qualebex.utils.ImageLoader;
+
+public final class CommentAvatarLoadListener implements ImageLoader.ImageLoadListener {
+
+    public final FeedCommentHolder holder;
+    public final String defaultName;
+
+    public CommentAvatarLoadListener(FeedCommentHolder feedCommentHolder, String defaultName) {
+        this.holder = feedCommentHolder;
+        this.defaultName = defaultName;
+    }
+
+    @Override
+    public final void onError() {
+        this.holder.profilePlaceholderName.setText(UserUtils.getAuthorPlaceholder(this.defaultName));
+        this.holder.profileImage.setVisibility(8);
+        this.holder.profilePlaceholderName.setVisibility(0);
+    }
+
+    @Override
+    public final void onSuccess() {
+        this.holder.profilePlaceholderName.setVisibility(8);
+        this.holder.profileImage.setVisibility(0);
+    }
+}

@@ -1,0 +1,48 @@
+package app.feed.listeners;
+
+import android.view.View;
+
+import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
+import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
+
+import java.util.Objects;
+
+public final class FeedProfileClickListener implements View.OnClickListener {
+    public final FeedProfileHolder holder;
+    public final FeedModel feedModel;
+    public final boolean isSelf;
+
+    public FeedProfileClickListener(FeedProfileHolder feedProfileHolder, FeedModel feedModel, boolean isSelf) {
+        this.holder = feedProfileHolder;
+        this.feedModel = feedModel;
+        this.isSelf = isSelf;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FeedProfileHolder feedProfileHolder = this.holder;
+        FeedModel feedModel = this.feedModel;
+        boolean isSelf = this.isSelf;
+        int i = FeedProfileHolder.FEED_PROFILE_TYPE;
+        Objects.requireNonNull(feedProfileHolder);
+        if (feedModel.getFeedAction().equals(FeedModel.FeedAction.PUBLISH)) {
+            FeedAdapter.OnFeedClickListener onFeedClickListener = feedProfileHolder.clickListener;
+            FeedModel.FeedType feedApi = feedModel.getFeedApi();
+            String sourceUserId = feedModel.getSourceUserId();
+            onFeedClickListener.onTopMenuClick(feedApi, new ContentId(sourceUserId, feedModel.getContentId().getDomain()));
+        }
+        if (feedModel.getFeedApi().equals(FeedModel.FeedType.ITEM)) {
+            if (isSelf) {
+                feedProfileHolder.clickListener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getId(), feedModel.getContentId().getDomain()));
+            } else {
+                feedProfileHolder.clickListener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getUser().getId(), feedModel.getId()));
+            }
+        } else if (isSelf) {
+            feedProfileHolder.clickListener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getId(), feedModel.getContentId().getDomain()));
+        } else {
+            feedProfileHolder.clickListener.onTopMenuClick(feedModel.getFeedApi(), feedModel.getContentId());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.feed.listeners;
+
+import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
+import it.qualebex.qualebex.ui.profile.UserUtils;
+import it.qualebex.qualebex.utils.ImageLoader;
+
+public final class ProfileCommentAvatarLoadListener implements ImageLoader.ImageLoadListener {
+
+    public final FeedProfileCommentHolder holder;
+    public final String defaultName;
+
+    public ProfileCommentAvatarLoadListener(FeedProfileCommentHolder feedProfileCommentHolder, String defaultName) {
+        this.holder = feedProfileCommentHolder;
+        this.defaultName = defaultName;
+    }
+
+    @Override
+    public final void onError() {
+        this.holder.profilePlaceholderName.setText(UserUtils.getAuthorPlaceholder(this.defaultName));
+        this.holder.profileImage.setVisibility(8);
+        this.holder.profilePlaceholderName.setVisibility(0);
+    }
+
+    @Override
+    public final void onSuccess() {
+        this.holder.profilePlaceholderName.setVisibility(8);
+        this.holder.profileImage.setVisibility(0);
+    }
+}

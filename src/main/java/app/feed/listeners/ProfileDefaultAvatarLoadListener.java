@@ -1,0 +1,29 @@
+package app.feed.listeners;
+
+import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
+import it.qualebex.qualebex.ui.profile.UserUtils;
+import it.qualebex.qualebex.utils.ImageLoader;
+
+public final class ProfileDefaultAvatarLoadListener implements ImageLoader.ImageLoadListener {
+
+    public final FeedProfileHolder holder;
+    public final String defaultName;
+
+    public ProfileDefaultAvatarLoadListener(FeedProfileHolder feedProfileHolder) {
+        this.holder = feedProfileHolder;
+        this.defaultName = "";
+    }
+
+    @Override
+    public final void onError() {
+        this.holder.profilePlaceholderName.setText(UserUtils.getAuthorPlaceholder(this.defaultName));
+        this.holder.profileImage.setVisibility(8);
+        this.holder.profilePlaceholderName.setVisibility(0);
+    }
+
+    @Override
+    public final void onSuccess() {
+        this.holder.profilePlaceholderName.setVisibility(8);
+        this.holder.profileImage.setVisibility(0);
+    }
+}

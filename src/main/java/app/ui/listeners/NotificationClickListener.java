@@ -1,0 +1,62 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import it.qualebex.qualebex.core.models.Notification;
+import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
+import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
+import it.qualebex.qualebex.ui.activities.EditZoneActivity;
+import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
+
+public final class NotificationClickListener implements View.OnClickListener {
+
+    public final Object target;
+    public final int action;
+
+    public NotificationClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                ((NewDiscussionAdapter.ContentFormHolder) target).formButton.callOnClick();
+                return;
+            case 1: {
+                NewProductAdapter.ContentFormHolder holder = (NewProductAdapter.ContentFormHolder) target;
+                holder.formInput.setInputType(0);
+                holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
+                return;
+            }
+            case 2:
+                EditUserFollowActivity.start((EditZoneActivity) target);
+                return;
+            case 3: {
+                SettingsFragment fragment = (SettingsFragment) target;
+                if (fragment.getActivity() != null) {
+                    NotificationSettingsActivity.start(fragment.getActivity());
+                }
+                return;
+            }
+            case 4:
+                ((UserProfileFragment) target).onYearPicker();
+                return;
+            default: {
+                NotificationsAdapter.NotificationsHolder holder = (NotificationsAdapter.NotificationsHolder) target;
+                Notification notification = (Notification) holder.this$0.notifications.get(holder.getBindingAdapterPosition());
+                String url = notification.getContentId().getUrl();
+                notification.setRead(true);
+                holder.this$0.notifyItemChanged(holder.getBindingAdapterPosition());
+                ContentActivity.openUrl(url, 9, view.getContext());
+            }
+        }
+    }
+}

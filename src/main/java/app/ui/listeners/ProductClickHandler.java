@@ -1,0 +1,100 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.callbacks.CommentEditCallback;
+import it.qualebex.qualebex.MainAppLauncher;
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
+import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.content.ContentAdapter;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.settings.ContactUsActivity;
+
+public final class ProductClickHandler implements View.OnClickListener {
+
+    public final Object target;
+    public final int action;
+
+    public ProductClickHandler(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                ((NewProductAdapter.NewProductFormListener) target).onItemSelected((NewContent.ContentType) view.getTag());
+                return;
+            case 1: {
+                ContentAdapter adapter = (ContentAdapter) target;
+                if (adapter != null) {
+                    adapter.scrollToComments();
+                }
+                return;
+            }
+            case 2: {
+                ScrollContentAndCommentsFragment fragment = (ScrollContentAndCommentsFragment) target;
+                if (!fragment.isEditingComment) {
+                    fragment.sendComment(fragment.commentInput.getText().toString());
+                } else {
+                    // Editing an existing comment: push the new text to the server
+                    Comment comment = fragment.editingComment;
+                    String text = fragment.commentInput.getText().toString();
+                    int position = fragment.editingPosition;
+                    ContentActivity activity = fragment.contentActivity;
+                    if (activity != null) {
+                        activity.showProgress(true);
+                        fragment.commentService.update(comment.getId(), fragment.contentId, comment, text,
+                                new CommentEditCallback(fragment, comment, text, position));
+                    }
+                }
+                if (fragment.getContext() != null) {
+                    if (fragment.isCommunity) {
+                        QualeBexWebAnalytics analytics = ((MainAppLauncher) fragment.getContext().getApplicationContext())
+                                .getAnalytics();
+                        ContentDetails.Model model = fragment.contentModel;
+                        String eventName;
+                        switch (model) {
+                            case COMMUNITY_DISCUSSION:
+                                eventName = "discussions_total_comments";
+                                break;
+                            case COMMUNITY_REPORTS:
+                                eventName = "reports_total_comments";
+                                break;
+                            case COMMUNITY_PRODUCT:
+                                eventName = "ads_and_deals_total_comments";
+                                break;
+                            case COMMUNITY_EVENT:
+                                eventName = "events_total_comments";
+                                break;
+                            default:
+                                eventName = "total_comments";
+                                break;
+                        }
+                        analytics.trackEvent(5, 15, eventName);
+                    } else {
+                        ((MainAppLauncher) fragment.getContext().getApplicationContext()).getAnalytics()
+                                .trackEvent(2, 11, fragment.isFromFeed ? "from_feed" : "from_general");
+                    }
+                }
+                return;
+            }
+            case 3:
+                ((FeedFragment) target).actionButton.callOnClick();
+                return;
+            default: {
+                SettingsFragment fragment = (SettingsFragment) target;
+                if (fragment.getContext() != null) {
+                    ContactUsActivity.start(fragment.getContext());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+
+public final class ApiBaseUrlClickListener implements View.OnClickListener {
+	public final BlockItemNews newsItem;
+	public final int position;
+	public final View view;
+
+	public ApiBaseUrlClickListener(
+			BlockItemNews newsItem,
+			int position,
+			View view
+	) {
+		this.newsItem = newsItem;
+		this.position = position;
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ContentActivity.openUrl(ContentCtrl.getContentUrl(newsItem.getApiUrl().getApiBaseURL(), newsItem.getId()), 0, position, view.getContext());
+	}
+}

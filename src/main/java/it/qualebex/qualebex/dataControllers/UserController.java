@@ -1,0 +1,521 @@
+package it.qualebex.qualebex.dataControllers;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.android.volley.VolleyError;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
+import it.qualebex.qualebex.core.controllers.UICtrl;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+import it.qualebex.network.rest.CoreResponseListener;
+import it.qualebex.network.uielements.VolleyUi;
+
+import java.util.HashMap;
+
+import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserController extends UICtrl {
+
+    //region Enums
+
+    public enum EndPoint {
+        AUTH    ("authenticate"),
+        RECOVER ("recover");
+
+        private final String value;
+
+        EndPoint(String value) {
+            this.value = value;
+        }
+
+        public static String getValue(EndPoint endPoint) { return endPoint.value; }
+    }
+
+    //endregion
+
+    //region Variables
+
+    public static String USER_ALREADY_REGISTERED           = "USER_ALREADY_REGISTERED";
+    public static String USER_NOT_REGISTERED               = "USER_NOT_REGISTERED";
+    public static String USER_ALREADY_REGISTERED_BY_OAUTH  = "USER_ALREADY_REGISTERED_BY_OAUTH";
+    public static String INVALID_FIELDS                    = "INVALID_FIELDS";
+
+    public final String  sdkVersion        = String.valueOf(Build.VERSION.SDK_INT);
+
+    public final Context context;
+
+    //endregion
+
+    //region Constructors
+
+    public UserController(VolleyUi view) {
+        super(view);
+
+        context = view.getContext();
+    }
+
+    //endregion
+
+    //region User data
+
+    public void getUserData(@NonNull final String token, @NonNull final String type, final ParsedResponse<UserModel> callback) {
+        ((APICtrl)rest).getUserData(token, new CoreResponseListener() {
+            @Override
+            public void onError(VolleyError error) {
+                callback.onError(UserController.this.getView().getContext().getString(R.string.server_error));
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                JSONObject sessionUserData = ((JSONObject)object).optJSONObject("response");
+
+                if (sessionUserData != null) {
+                    try {
+                        sessionUserData.put("token", token);
+                        sessionUserData.put("type", type);
+
+                    } catch (JSONException e) {
+                        Log.d(getClass().getSimpleName(), String.format("Failed to update user session %s", e.getLocalizedMessage()));
+                    }
+
+                    callback.onSuccess(UserModel.fromJson(sessionUserData.toString()));
+                }
+            }
+        });
+    }
+
+    public void getUserData(@NonNull final String token, @NonNull final String type, @NonNull final CoreResponseListener<UserModel> listener) {
+        ((APICtrl)rest).getUserData(token, new TokenUserListener(token, type, listener));
+    }
+
+    //endregion
+
+    //region Public APIs
+
+    public String getSignUpType(final SignActivity.SignUpType signUpViewMode) {
+        switch (signUpViewMode) {
+            case EMAIL:
+                return "e_mail";
+
+            case MSISDN:
+                return "msisdn";
+
+            case FACEBOOK:
+                return "oauth_facebook";
+
+            case GOOGLE:
+                return "oauth_google";
+
+            default:
+                return "";
+        }
+    }
+
+    public void recoverPassword(@NonNull String recipient,
+                                @NonNull String gcmToken,
+                                @NonNull String secretKey,
+                                String description,
+                                final CoreResponseListener<JSONObject> listener) {
+        final String deviceId = GuestSessionCtrl.getDeviceId(context);
+
+        getToken(new ParsedResponse<String>() {
+            @Override
+            public void onError(String message) {
+
+            }
+
+            @Override
+            public void onSuccess(String token) {
+                ((APICtrl)rest).recoverPassword(getToken(),
+                        "com.example.app",
+                        sdkVersion,
+                        "7.0.5",
+                        deviceId,
+                        recipient,
+                        gcmToken,
+                        description,
+                        secretKey,
+                        listener);
+            }
+        });
+    }
+
+    public void check(@NonNull String recipient,
+                      @NonNull EndPoint endPoint,
+                      @NonNull String gcmToken,
+                      String description,
+                      final CoreResponseListener<JSONObject> listener) {
+        final String deviceId = GuestSessionCtrl.getDeviceId(context);
+
+        ((APICtrl)rest).check(getToken(),
+                EndPoint.getValue(endPoint),
+                "com.example.app",
+                sdkVersion,
+                "7.0.5",
+                deviceId,
+                "check",
+                recipient,
+                gcmToken,
+                description,
+                listener);
+    }
+
+    public void start(@NonNull String recipient,
+                      @NonNull EndPoint endPoint,
+                      @NonNull String gcmToken,
+                      CoreResponseListener<JSONObject> listener) {
+        final String deviceId = GuestSessionCtrl.getDeviceId(context);
+
+        ((APICtrl)rest).start(getToken(),
+                EndPoint.getValue(endPoint),
+                "com.example.app",
+                sdkVersion,
+                "7.0.5",
+                deviceId,
+                recipient,
+                gcmToken,
+                listener);
+    }
+
+    public void signInWithFacebook(@NonNull String facebookAccessToken,
+                                   final ParsedResponse<UserModel> callback) {
+
+        final String deviceId = GuestSessionCtrl.getDeviceId(context);
+        final UserModel[] models = new UserModel[1];
+
+        ((APICtrl)rest).signIn(getToken(),
+                "com.example.app",
+                sdkVersion,
+                "7.0.5",
+                deviceId,
+                "oauth_facebook",
+                facebookAccessToken,
+                "",
+                new CoreDefaultErrorResponseListener(callback){
+            @Override
+            public void onError(VolleyError error) {
+                if(error.getMessage() != null) {
+                    callback.onError(error.getMessage());
+                }
+                else {
+                    callback.onError(getView().getContext().getString(R.string.server_error));
+                }
+            }
+
+            @Override
+            public void onSuccess(Object object) throws JSONException {
+                JSONObject jsonResponse = (JSONObject)object;
+
+                if(jsonResponse.optBoolean("success")){
+                    models[0] = new UserModel(jsonResponse.getJSONObject("response"));
+
+                    ((APICtrl)rest).getUserData(models[0].getToken(), new FacebookSessionListener(this));
+                }
+                else {
+                    callback.onError(jsonResponse.optString("code"));
+                }
+            }
+        });
+    }
+
+    public void signupWithFacebook(@NonNull final String token,
+                                   @NonNull final String email,
+                                   @NonNull final String firstname,
+                                   @NonNull final String lastname,
+                                   @NonNull final String birthday,
+                                   @NonNull final String gender,
+                                   @NonNull final String address,
+                                   @NonNull final String city,
+                                   @Nullable final String mobilephone,
+                                   ParsedResponse<UserModel> callback) {
+
+        getToken(new ParsedResponse<String>() {
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+
+            @Override
+            public void onSuccess(String accessToken) {
+                final String deviceId = GuestSessionCtrl.getDeviceId(context);
+                final UserModel[] models = new UserModel[1];
+
+                ((APICtrl)rest).signUp(accessToken,
+                        "com.example.app",
+                        sdkVersion,
+                        "7.0.5",
+                        deviceId,
+                        "oauth_facebook",
+                        token,
+                        "",
+                        firstname,
+                        lastname,
+                        birthday,
+                        gender,
+                        address,
+                        city,
+                        email,
+                        mobilephone == null ? "" : mobilephone,
+                        new FacebookLoginListener(this, callback, models));
+            }
+        });
+    }
+
+    public void deleteUser(@NonNull String token,
+                           @NonNull String phone,
+                           @NonNull String msisdnAuthCode,
+                           ParsedResponse<UserModel> callback){
+
+        final String deviceId = GuestSessionCtrl.getDeviceId(context);
+
+        ((APICtrl)rest).deleteUser( getToken(),
+                "com.example.app",
+                sdkVersion,
+                "7.0.5",
+                deviceId,
+                token,
+                phone,
+                msisdnAuthCode,
+                new CoreDefaultErrorResponseListener(callback) {
+
+                    @Override
+                    public void onSuccess(Object object) {
+                        JSONObject jsonResponse = (JSONObject)object;
+                        if (jsonResponse.optBoolean("success")) {
+                            callback.onSuccess(getSession().getUser());
+                        }
+                        else {
+                            callback.onError(jsonResponse.optString("description", getView().getContext().getString(R.string.error_loading)));
+                        }
+                    }
+                });
+    }
+
+    public void signupWithGoogle(@NonNull final String oauthtoken,
+                                 @NonNull final String email,
+                                 @NonNull final String firstname,
+                                 @NonNull final String lastname,
+                                 @NonNull final String birthday,
+                                 @NonNull final String gender,
+                                 @NonNull final String address,
+                                 @NonNull final String city,
+                                 @Nullable final String mobilephone,
+                                 final ParsedResponse<UserModel> callback) {
+
+        getToken(new ParsedResponse<String>() {
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+
+            @Override
+            public void onSuccess(String accessToken) {
+
+                final String deviceId = GuestSessionCtrl.getDeviceId(context);
+                final UserModel[] models = new UserModel[1];
+
+                ((APICtrl)rest).signUp(accessToken,
+                        "com.example.app",
+                        sdkVersion,
+                        "7.0.5",
+                        deviceId,
+                        "oauth_google",
+                        oauthtoken,
+                        "",
+                        firstname,
+                        lastname,
+                        birthday,
+                        gender,
+                        address,
+                        city,
+                        email,
+                        mobilephone == null ? "" : mobilephone,
+                        new GoogleLoginListener(this, callback, models));
+            }
+        });
+    }
+
+    public void signInWithGoogle(@NonNull String googleAccessToken,
+                                 final ParsedResponse<UserModel> callback) {
+
+        final String deviceId = GuestSessionCtrl.getDeviceId(context);
+        final UserModel[] models = new UserModel[1];
+
+        ((APICtrl)rest).signIn(getToken(),
+                "com.example.app",
+                sdkVersion,
+                "7.0.5",
+                deviceId,
+                "oauth_google",
+                googleAccessToken,
+                "",
+                new CoreDefaultErrorResponseListener(callback){
+            @Override
+            public void onError(VolleyError error) {
+                if(error.getMessage() != null) {
+                    callback.onError(error.getMessage());
+                }
+                else {
+                    callback.onError(getView().getContext().getString(R.string.server_error));
+                }
+            }
+
+            @Override
+            public void onSuccess(Object object) throws JSONException {
+                JSONObject jsonResponse = (JSONObject)object;
+
+                if(jsonResponse.optBoolean("success")){
+                    models[0] = new UserModel(jsonResponse.getJSONObject("response"));
+
+                    ((APICtrl)rest).getUserData(models[0].getToken(), new GoogleSessionListener(this));
+                }
+                else {
+                    callback.onError(jsonResponse.optString("code"));
+                }
+            }
+        });
+    }
+
+    public void checkUserAddress(final CoreResponseListener<UserModel> listener) {
+        if(getSession().isLoggedIn()){
+            final UserModel user   = getSession().getUser();
+
+            getUserData(user.getToken(),
+                        user.getType(),
+                        new CityValidationListener(listener));
+        }
+    }
+
+    public void signInWithEmailAndPassword(@NonNull String username,
+                                                    @NonNull String password,
+                                                    @NonNull String eShopperId,
+                                                    final ParsedResponse<UserModel> callback) {
+        final String deviceId = GuestSessionCtrl.getDeviceId(context);
+        final UserModel[] models = new UserModel[2];
+
+        ((APICtrl)rest).signIn(getToken(),
+                "com.example.app",
+                sdkVersion,
+                "7.0.5",
+                deviceId,
+                username,
+                password,
+                eShopperId,
+                new CoreDefaultErrorResponseListener(callback){
+            @Override
+            public void onError(VolleyError error) {
+                if(error.getMessage() != null) {
+                    callback.onError(error.getMessage());
+                }
+                else {
+                    callback.onError(getView().getContext().getString(R.string.server_error));
+                }
+            }
+
+            @Override
+            public void onSuccess(Object object) throws JSONException {
+                JSONObject jsonResponse = (JSONObject)object;
+
+                if(jsonResponse.optBoolean("success")){
+                    models[0] = new UserModel(jsonResponse.getJSONObject("response"));
+
+                    ((APICtrl)rest).getUserData(models[0].getToken(), new TypedUserSessionListener(this));
+                }
+                else {
+
+                    if(jsonResponse.optString("code").equalsIgnoreCase(USER_NOT_REGISTERED)){
+                        callback.onError(USER_NOT_REGISTERED);
+                    }
+
+                    callback.onError(jsonResponse.getString("description"));
+                }
+            }
+        });
+    }
+
+    public void signUp(@NonNull final String type,
+                       @NonNull final String token,
+                       final String secretkey,
+                       @NonNull final String email,
+                       @NonNull final String firstname,
+                       @NonNull final String lastname,
+                       @NonNull final String birthday,
+                       @NonNull final String gender,
+                       @NonNull final String address,
+                       @NonNull final String city,
+                       final String mobilephone,
+                       ParsedResponse<UserModel> callback) {
+
+        final String deviceId = GuestSessionCtrl.getDeviceId(context);
+        final UserModel[] models = new UserModel[1];
+
+        getToken(new ParsedResponse<String>() {
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+
+            @Override
+            public void onSuccess(String accessToken) {
+
+                ((APICtrl)rest).signUp(accessToken,
+                        "com.example.app",
+                        sdkVersion,
+                        "7.0.5",
+                        deviceId,
+                        type,
+                        token,
+                        secretkey,
+                        email,
+                        firstname,
+                        lastname,
+                        birthday,
+                        gender,
+                        address,
+                        city,
+                        mobilephone != null ? mobilephone : "",
+                        new UserLoginResponseListener(this, callback));
+            }
+        });
+    }
+
+    public void signUpAndUpload(LifecycleOwner lifecycle, final HashMap<String, String> params, RequestObserverDelegate listener) {
+        final String deviceId = GuestSessionCtrl.getDeviceId(context);
+
+        getToken(new ParsedResponse<String>() {
+            @Override
+            public void onError(String message) {
+
+            }
+
+            @Override
+            public void onSuccess(String token) {
+
+                ((APICtrl)rest).signUpAndUpload(getView().getContext(),
+                        lifecycle,
+                        token,
+                        "com.example.app",
+                        sdkVersion,
+                        "7.0.5",
+                        deviceId,
+                        params,
+                        listener);
+            }
+        });
+    }
+
+    //endregion
+}

@@ -1,0 +1,35 @@
+package it.qualebex.qualebex.dataHolder;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.b_2;
+
+import app.clicklisteners.SearchAndProfileClickListener;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataAdapters.BottomSheetSearchAdapter;
+
+public class BottomSheetSearchHolder extends RecyclerView.ViewHolder {
+
+    public final BottomSheetSearchAdapter.OnDialogClickListener listener;
+
+    public final TextView textView;
+
+    public BottomSheetSearchHolder(@NonNull final ViewGroup parent, @NonNull final BottomSheetSearchAdapter.OnDialogClickListener listener) {
+        super(b_2.a(parent, R.layout.item_bottom_sheet_search, parent, false));
+        this.listener = listener;
+        this.textView = this.itemView.findViewById(R.id.bottom_sheet_search_text);
+    }
+
+
+    public void bind(final String search_tag) {
+        this.textView.setText(search_tag);
+
+        this.itemView.setOnClickListener(
+                new SearchAndProfileClickListener(this, search_tag, 0));
+    }
+
+}

@@ -1,0 +1,17 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+public final class CommentFocusSmoothScroller extends LinearSmoothScroller {
+
+    public CommentFocusSmoothScroller(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getVerticalSnapPreference() {
+        return SNAP_TO_START;
+    }
+}

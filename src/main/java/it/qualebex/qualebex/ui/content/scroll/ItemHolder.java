@@ -1,0 +1,21 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.b_2;
+
+public abstract class ItemHolder extends RecyclerView.ViewHolder {
+
+    public static int typeCounter = 1;
+
+    public static int newType() {
+        return ++typeCounter;
+    }
+
+    public ItemHolder(ViewGroup parent, @LayoutRes int layoutRes) {
+        super(b_2.a(parent, layoutRes, parent, false));
+    }
+
+}

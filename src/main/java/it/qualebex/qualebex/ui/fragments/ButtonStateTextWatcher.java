@@ -1,0 +1,43 @@
+package it.qualebex.qualebex.ui.fragments;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.x_2;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.views.QualeBexTextView;
+
+final class ButtonStateTextWatcher implements TextWatcher {
+    private final QualeBexTextView confirmButton;
+    private final LinearLayout buttonContainer;
+    private final View rootView;
+
+    ButtonStateTextWatcher(QualeBexTextView confirmButton, View rootView, LinearLayout buttonContainer) {
+        this.confirmButton = confirmButton;
+        this.rootView = rootView;
+        this.buttonContainer = buttonContainer;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s.toString().isEmpty()) {
+            x_2.c(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
+            buttonContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
+        } else {
+            x_2.c(rootView, R.color.buttonActiveTextColor, confirmButton);
+            buttonContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package it.qualebex.qualebex.ui.likedislike;
+
+import com.android.volley.VolleyError;
+
+import it.qualebex.network.rest.CoreResponseListener;
+
+import org.json.JSONException;
+
+final class AddReactionListener extends CoreResponseListener<String> {
+    private final CoreResponseListener<String> listener;
+
+    AddReactionListener(CoreResponseListener<String> listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSuccess(String response) throws JSONException {
+        listener.onSuccess(response);
+    }
+
+    @Override
+    public final void onError(VolleyError error) {
+        listener.onError(error);
+    }
+}

@@ -1,0 +1,97 @@
+package it.qualebex.qualebex.utils;
+
+import android.content.Context;
+import android.location.Address;
+
+public class MapUtil {
+
+    public static String getAddress(Context context, Address address) {
+        String str = "";
+        if (address != null) {
+            String locality = address.getLocality();
+            String thoroughfare = address.getThoroughfare();
+            String subThoroughfare = address.getSubThoroughfare();
+            String postalCode = address.getPostalCode();
+
+            if (thoroughfare != null) {
+                str = helpers.PreferenceKeys.concat(str, thoroughfare);
+
+                if (subThoroughfare != null)
+                    str = android.support.v4.media.i_2.b(str, " ", subThoroughfare);
+            }
+
+            if (postalCode != null) {
+                if (!str.isEmpty())
+                    str = helpers.PreferenceKeys.concat(str, "\n");
+
+                str = helpers.PreferenceKeys.concat(str, postalCode);
+            }
+
+            if (locality != null) {
+                if (!str.isEmpty())
+                    str = helpers.PreferenceKeys.concat(str, " ");
+
+                str = helpers.PreferenceKeys.concat(str, locality);
+                CityHelper cityHelper = CityHelper.newInstance(context);
+
+                if (cityHelper != null) {
+                    String province = cityHelper.getProvinceForCity(locality);
+
+                    if (!province.isEmpty()) {
+                        if (!str.isEmpty())
+                            str = helpers.PreferenceKeys.concat(str, " ");
+
+                        str = android.support.v4.media.h_2.b(str).append(String.format("(%s)", province)).toString();
+                    }
+                }
+            }
+        }
+
+        return str;
+    }
+
+    public static String getSingleLineAddress(Context context, Address address) {
+        String str = "";
+        if (address != null) {
+            String locality = address.getLocality();
+            String thoroughfare = address.getThoroughfare();
+            String subThoroughfare = address.getSubThoroughfare();
+            String postalCode = address.getPostalCode();
+
+            if (thoroughfare != null) {
+                str = helpers.PreferenceKeys.concat(str, thoroughfare);
+
+                if (subThoroughfare != null)
+                    str = android.support.v4.media.i_2.b(str, " ", subThoroughfare);
+            }
+
+            if (postalCode != null) {
+                if (!str.isEmpty())
+                    str = helpers.PreferenceKeys.concat(str, ", ");
+
+                str = helpers.PreferenceKeys.concat(str, postalCode);
+            }
+
+            if (locality != null) {
+                if (!str.isEmpty())
+                    str = helpers.PreferenceKeys.concat(str, " ");
+
+                str = helpers.PreferenceKeys.concat(str, locality);
+                CityHelper cityHelper = CityHelper.newInstance(context);
+
+                if (cityHelper != null) {
+                    String province = cityHelper.getProvinceForCity(locality);
+
+                    if (!province.isEmpty()) {
+                        if (!str.isEmpty())
+                            str = helpers.PreferenceKeys.concat(str, " ");
+
+                        str = android.support.v4.media.h_2.b(str).append(String.format("(%s)", province)).toString();
+                    }
+                }
+            }
+        }
+
+        return str;
+    }
+}
