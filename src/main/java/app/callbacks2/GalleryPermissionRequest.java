@@ -5,29 +5,29 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
 
-import callbacks.GalleryUriCallback;
+import app.callbacks.ObjectListener;
 import it.qualebex.qualebex.dialog.DialogActivity;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.utils.UriResolver;
 
 public final class GalleryPermissionRequest extends PermissionsActivity.PermissionRequest {
-    public final UploadFragment uploadFragment;
+    public final UploadFragment fragment;
     public final ActivityResult activityResult;
 
     public GalleryPermissionRequest(UploadFragment uploadFragment, String[] permissions, ActivityResult activityResult) {
         super(permissions);
-        this.uploadFragment = uploadFragment;
+        this.fragment = uploadFragment;
         this.activityResult = activityResult;
     }
 
     @Override
     public final void onPermissionsResult(boolean granted) {
-        UploadFragment uploadFragment = this.uploadFragment;
+        UploadFragment uploadFragment = this.fragment;
         ActivityResult activityResult = this.activityResult;
         if (granted) {
             uploadFragment.uploadListener.showProgress(true);
-            UriResolver uriResolver = new UriResolver(uploadFragment.getContext(), new GalleryUriCallback(this));
+            UriResolver uriResolver = new UriResolver(uploadFragment.getContext(), new ObjectListener(this));
             uriResolver.addUri(new UriResolver.UriContent(true, activityResult.getData().getData()));
             uriResolver.execute();
             return;

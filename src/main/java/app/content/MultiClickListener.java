@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 
-import f2.DelayedSearchTask;
+import app.ui.listeners.ChannelMapMarkerAndLocationListener;
 
 import it.qualebex.qualebex.ui.content.ToolbarViewController;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
@@ -46,7 +46,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     fragment.userLatLng = new LatLng(defaultLatLng.latitude, defaultLatLng.longitude);
                 } else if (fragment.getActivity() != null) {
                     LocationServices.getFusedLocationProviderClient(fragment.getActivity()).getLastLocation()
-                            .addOnSuccessListener(fragment.getActivity(), new DelayedSearchTask(fragment));
+                            .addOnSuccessListener(fragment.getActivity(), new ChannelMapMarkerAndLocationListener(fragment));
                 }
                 fragment.moveCamera(fragment.userLatLng);
                 break;

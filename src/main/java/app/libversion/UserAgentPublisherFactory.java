@@ -3,14 +3,12 @@ package app.libversion;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
-import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
 
 public final class UserAgentPublisherFactory implements ComponentFactory {
     public static final UserAgentPublisherFactory INSTANCE = new UserAgentPublisherFactory();
 
     @Override
     public Object create(ComponentContainer container) {
-        return new DefaultUserAgentPublisher(container.setOf(LibraryVersion.class),
-                GlobalLibraryVersionRegistrar.getInstance());
+        return DefaultUserAgentPublisher.component().getFactory().create(container);
     }
 }

@@ -2,14 +2,13 @@ package app.text;
 
 import com.google.common.base.CharMatcher;
 import com.google.common.base.Function;
-import com.google.common.net.MediaType;
 
 public final class StringQuotingFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
         String str = (String) obj;
-        CharMatcher charMatcher = MediaType.TOKEN_MATCHER;
+        CharMatcher charMatcher = CharMatcher.ascii().and(CharMatcher.javaIsoControl().negate()).and(CharMatcher.isNot(' ')).and(CharMatcher.noneOf("()<>@,;:\\\"/[]?="));
         if (!charMatcher.matchesAllOf(str) || str.isEmpty()) {
             StringBuilder sb = new StringBuilder(str.length() + 16);
             sb.append('\"');

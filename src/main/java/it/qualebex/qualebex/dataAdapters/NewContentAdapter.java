@@ -43,7 +43,7 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
 import java.util.ArrayList;
 
-import handlers.ItemClickListener;
+import listeners.ItemClickListener;
 
 public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -204,7 +204,7 @@ public class UserController extends UICtrl {
                 "oauth_facebook",
                 facebookAccessToken,
                 "",
-                new CoreDefaultErrorResponseListener(callback){
+                new FacebookSessionCallback(callback, models){
             @Override
             public void onError(VolleyError error) {
                 if(error.getMessage() != null) {
@@ -242,7 +242,7 @@ public class UserController extends UICtrl {
                                    @Nullable final String mobilephone,
                                    ParsedResponse<UserModel> callback) {
 
-        getToken(new ParsedResponse<String>() {
+        getToken(new FacebookLoginCallback(callback) {
             @Override
             public void onError(String message) {
                 callback.onError(message);
@@ -315,7 +315,7 @@ public class UserController extends UICtrl {
                                  @Nullable final String mobilephone,
                                  final ParsedResponse<UserModel> callback) {
 
-        getToken(new ParsedResponse<String>() {
+        getToken(new GoogleLoginCallback(callback) {
             @Override
             public void onError(String message) {
                 callback.onError(message);
@@ -362,7 +362,7 @@ public class UserController extends UICtrl {
                 "oauth_google",
                 googleAccessToken,
                 "",
-                new CoreDefaultErrorResponseListener(callback){
+                new GoogleSessionCallback(callback, models){
             @Override
             public void onError(VolleyError error) {
                 if(error.getMessage() != null) {
@@ -414,7 +414,7 @@ public class UserController extends UICtrl {
                 username,
                 password,
                 eShopperId,
-                new CoreDefaultErrorResponseListener(callback){
+                new TypedSessionCallback(callback, models, username){
             @Override
             public void onError(VolleyError error) {
                 if(error.getMessage() != null) {
@@ -462,7 +462,7 @@ public class UserController extends UICtrl {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
         final UserModel[] models = new UserModel[1];
 
-        getToken(new ParsedResponse<String>() {
+        getToken(new LoginCallback(callback, models) {
             @Override
             public void onError(String message) {
                 callback.onError(message);
@@ -515,6 +515,66 @@ public class UserController extends UICtrl {
                         listener);
             }
         });
+    }
+
+    //endregion
+
+    //region Callbacks of the sign-in and sign-up calls, with what their listeners read
+
+    public abstract class LoginCallback implements ParsedResponse<String> {
+        public final UserController userController = UserController.this;
+        public final ParsedResponse<UserModel> callback;
+        public final UserModel[] models;
+
+        LoginCallback(ParsedResponse<UserModel> callback, UserModel[] models) {
+            this.callback = callback;
+            this.models = models;
+        }
+    }
+
+    public abstract class FacebookLoginCallback extends LoginCallback {
+        FacebookLoginCallback(ParsedResponse<UserModel> callback) {
+            super(callback, null);
+        }
+    }
+
+    public abstract class GoogleLoginCallback extends LoginCallback {
+        GoogleLoginCallback(ParsedResponse<UserModel> callback) {
+            super(callback, null);
+        }
+    }
+
+    public abstract class SessionCallback extends CoreDefaultErrorResponseListener {
+        public final UserController userController = UserController.this;
+        public final ParsedResponse<UserModel> callback;
+        public final UserModel[] models;
+
+        SessionCallback(ParsedResponse<UserModel> callback, UserModel[] models) {
+            super(callback);
+            this.callback = callback;
+            this.models = models;
+        }
+    }
+
+    public abstract class FacebookSessionCallback extends SessionCallback {
+        FacebookSessionCallback(ParsedResponse<UserModel> callback, UserModel[] models) {
+            super(callback, models);
+        }
+    }
+
+    public abstract class GoogleSessionCallback extends SessionCallback {
+        GoogleSessionCallback(ParsedResponse<UserModel> callback, UserModel[] models) {
+            super(callback, models);
+        }
+    }
+
+    public abstract class TypedSessionCallback extends SessionCallback {
+        public final String type;
+
+        TypedSessionCallback(ParsedResponse<UserModel> callback, UserModel[] models, String type) {
+            super(callback, models);
+            this.type = type;
+        }
     }
 
     //endregion

@@ -19,7 +19,7 @@ import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.ImageLoader;
 
-import clickhandlers.ChannelHeaderClickListener;
+import actions.ChannelHeaderClickListener;
 
 public class ChannelHeaderHolder extends RecyclerView.ViewHolder {
 

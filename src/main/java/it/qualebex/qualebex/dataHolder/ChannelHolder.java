@@ -11,7 +11,7 @@ import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
-import clickhandlers.AddressClickListener;
+import clicks.AddressClickListener;
 
 public class ChannelHolder extends RecyclerView.ViewHolder {
 

@@ -27,7 +27,7 @@ public class AppStartCtrl extends UICtrl {
 
         String device_id = GuestSessionCtrl.getDeviceId(context);
 
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new StartupCallback(response) {
             @Override
             public void onSuccess(String result) {
 
@@ -50,5 +50,15 @@ public class AppStartCtrl extends UICtrl {
             }
 
         });
+    }
+
+    // The start's token callback: the version check reports to its callback.
+    public abstract class StartupCallback implements CoreController.ParsedResponse<String> {
+        public final AppStartCtrl controller = AppStartCtrl.this;
+        public final CoreController.ParsedResponse<String> callback;
+
+        StartupCallback(CoreController.ParsedResponse<String> callback) {
+            this.callback = callback;
+        }
     }
 }

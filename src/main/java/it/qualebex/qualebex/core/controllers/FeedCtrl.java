@@ -79,7 +79,7 @@ public class FeedCtrl extends DislikeCtrl {
     }
 
     public void getProfileItemsReaction(final FeedModel dataModel, final CoreResponseListener<FeedModel> listener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new ReactionUpdater(dataModel, listener) {
             public void onError(String error) {
             }
 
@@ -158,7 +158,7 @@ public class FeedCtrl extends DislikeCtrl {
     }
 
     public void subscriptionSearch(String query, String type, String feedType, final CoreController.ParsedResponse<List<FeedModel>> listener) {
-        ((APICtrl) this.rest).searchSubscription(getToken(), query, feedType, type, new CoreResponseListener() {
+        ((APICtrl) this.rest).searchSubscription(getToken(), query, feedType, type, new FeedsRequestListener(listener) {
             public final void onSuccess(Object response) throws JSONException {
                 JSONObject obj = (JSONObject) response;
                 if (obj.optBoolean("success")) {
@@ -169,7 +169,7 @@ public class FeedCtrl extends DislikeCtrl {
                     }
                     // Zone results start a second search
                     if (feedType.equalsIgnoreCase(FeedModel.getFeedType(FeedModel.FeedType.ZONE))) {
-                        ((APICtrl) FeedCtrl.this.rest).searchSubscription(FeedCtrl.this.getToken(), query, feedType, type, new ZoneAreaSearchListener(this, feedModelList, obj));
+                        ((APICtrl) FeedCtrl.this.rest).searchSubscription(FeedCtrl.this.getToken(), query, feedType, type, new FeedListResponseListener(this, feedModelList, obj));
                     }
                     listener.onSuccess(feedModelList);
                     return;
@@ -188,7 +188,7 @@ public class FeedCtrl extends DislikeCtrl {
     }
 
     public void subscriptionWizardSearch(String query, String type, String feedType, final CoreController.ParsedResponse<List<FeedModel>> listener) {
-        ((APICtrl) this.rest).searchWizardSubscription(getToken(), query, feedType, type, new CoreResponseListener() {
+        ((APICtrl) this.rest).searchWizardSubscription(getToken(), query, feedType, type, new FeedErrorCallback(listener) {
             public final void onSuccess(Object response) throws JSONException {
                 JSONObject obj = (JSONObject) response;
                 if (obj.optBoolean("success")) {
@@ -199,7 +199,7 @@ public class FeedCtrl extends DislikeCtrl {
                     }
                     // Zone results start a second search
                     if (feedType.equalsIgnoreCase(FeedModel.getFeedType(FeedModel.FeedType.ZONE))) {
-                        ((APICtrl) FeedCtrl.this.rest).searchSubscription(FeedCtrl.this.getToken(), query, feedType, type, new WizardZoneAreaSearchListener(this, feedModelList, obj));
+                        ((APICtrl) FeedCtrl.this.rest).searchSubscription(FeedCtrl.this.getToken(), query, feedType, type, new FeedListResponseListener2(this, feedModelList, obj));
                     }
                     listener.onSuccess(feedModelList);
                     return;
@@ -417,5 +417,16 @@ public class FeedCtrl extends DislikeCtrl {
     public FeedCtrl(VolleyUi view) {
         super(view);
         this.context = view.getContext();
+    }
+
+    /**
+     * Risposta della ricerca delle sottoscrizioni: {@link FeedListResponseListener} segnala gli errori a {@code callback}.
+     */
+    public abstract static class FeedsRequestListener extends CoreResponseListener {
+        public final CoreController.ParsedResponse<List<FeedModel>> callback;
+
+        public FeedsRequestListener(CoreController.ParsedResponse<List<FeedModel>> callback) {
+            this.callback = callback;
+        }
     }
 }

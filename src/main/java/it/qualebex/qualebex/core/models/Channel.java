@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.PreferenceKeys;
+import helpers.PreferenceKeys;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.details.Tag;

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.RetryPolicy;
 
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;

@@ -27,7 +27,7 @@ import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.network.MultipleCoreRequests;
 import it.qualebex.network.uielements.CoreFragment;
 
-import responselisteners.SubscriptionResponseListener;
+import responses.SubscriptionResponseListener;
 
 import app.callbacks2.ChannelsTouchListener;
 

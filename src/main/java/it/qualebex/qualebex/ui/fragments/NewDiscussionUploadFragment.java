@@ -49,7 +49,7 @@ import callbacks.DiscussionSuggestedCallback;
 import app.callbacks2.NewDiscussionItemChangedRunnable;
 import app.callbacks2.NewDiscussionItemRefreshRunnable;
 
-import rowlisteners.ItemClickListener2;
+import listeners.ItemClickListener2;
 import rowlisteners.SectionClickListener;
 
 import runnables.SearchRetryRunnable;

@@ -20,15 +20,15 @@ import app.ui.listeners.FabClickListener;
 import app.ui.listeners.SkipClickListener;
 import app.ui.listeners.ContactIconClickListener;
 import app.ui.listeners.MultiActionClickListener;
-import listeners.SettingsActionClickListener;
+import app.ui.listeners.SettingsActionClickListener;
 import app.ui.listeners.ProductClickHandler;
 import app.ui.listeners.MultiActionClickListener2;
-import listeners.NotificationClickListener;
+import app.ui.listeners.NotificationClickListener;
 import app.ui.listeners.SettingsClickListener;
 import app.ui.listeners.MediaClickListener;
 import app.ui.listeners.WizardClickListener;
-import listeners.SectionClickListener;
-import listeners.ViewClickListener;
+import app.ui.listeners.EditorialClickListener;
+import app.ui.listeners.SwitchClickListener;
 
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
@@ -48,12 +48,10 @@ import it.qualebex.network.uielements.CoreFragment;
 import app.content.MultiClickListener;
 
 import actions.ChannelHeaderClickListener;
-import actions.AddressClickListener;
+import clicks.AddressClickListener;
 import actions.AreaClickListener;
 import actions.ItemClickListener2;
 
-import handlers.DialogConfirmListener;
-import handlers.SavedContentsClickListener;
 
 import app.callbacks2.AvatarLoadListener;
 
@@ -159,7 +157,7 @@ public class SettingsFragment extends CoreFragment {
         LinearLayout confirmBtn = v.findViewById(R.id.user_dialog_confirm_btn);
 
         cancelBtn.setOnClickListener(new SkipClickListener(dialog, 2));
-        confirmBtn.setOnClickListener(new DialogConfirmListener(fragment, dialog, 1));
+        confirmBtn.setOnClickListener(new app.feed.listeners.SettingsActionClickListener(fragment, dialog, 1));
     }
 
     public final void openPublicProfile(){
@@ -238,7 +236,7 @@ public class SettingsFragment extends CoreFragment {
 
         signIn.setOnClickListener(new ItemClickListener2(this, 4));
 
-        row.setOnSectionClickListener(new SavedContentsClickListener(this, 1));
+        row.setOnSectionClickListener(new app.feed.listeners.NotificationClickListener(this, 1));
 
         rowUiOptions.setOnSectionClickListener(new MultiClickListener(this, 1));
 
@@ -254,13 +252,13 @@ public class SettingsFragment extends CoreFragment {
 
         accountRow.setOnSectionClickListener(new MultiActionClickListener(this, 2));
 
-        changePasswordRow.setOnSectionClickListener(new SectionClickListener(this, 6));
+        changePasswordRow.setOnSectionClickListener(new EditorialClickListener(this, 6));
 
         rowNotification.setOnSectionClickListener(new NotificationClickListener(this, 3));
 
         rowCities.setOnSectionClickListener(new SettingsClickListener(this, 3));
 
-        showProfile.setOnClickListener(new ViewClickListener(this, 6));
+        showProfile.setOnClickListener(new SwitchClickListener(this, 6));
 
         MainAppLauncher app = (MainAppLauncher) rootView.getContext().getApplicationContext();
         app.getAnalytics().trackScreen("SETTINGS");

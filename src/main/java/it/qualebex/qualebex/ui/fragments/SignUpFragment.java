@@ -24,7 +24,7 @@ import app.callbacks2.EmailSignUpClickListener;
 import app.callbacks2.FacebookSignUpClickListener;
 import app.callbacks2.GoogleSignUpClickListener;
 
-import actions.AvatarClickListener;
+import clicks.AvatarClickListener;
 
 public class SignUpFragment extends CoreFragment {
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.likedislike.EditorialLoadCallback;
-import listeners.IndexedClickListener;
+import app.ui.listeners.MultiActionClickListener2;
 import app.ui.listeners.MultiActionClickListener;
 
 import it.qualebex.qualebex.R;
@@ -71,7 +71,7 @@ public class EditorialPrefsActivity extends CoreActivity {
     selectedView = findViewById(R.id.editorialSectedView);
     TextView editorialContinue =findViewById(R.id.editContinueTv);
     editorialContinue.setText(count >= 3 ? R.string.no_show_anymore : R.string.not_now);
-    editorialContinue.setOnClickListener(new IndexedClickListener(this, 5));
+    editorialContinue.setOnClickListener(new MultiActionClickListener2(this, 5));
     selectedView.setOnClickListener(new MultiActionClickListener(this, 5));
     recycler = findViewById(R.id.recycler_prefs);
     recycler.setLayoutManager(new GridLayoutManager(this, 3));

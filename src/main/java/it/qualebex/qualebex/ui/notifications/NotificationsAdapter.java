@@ -20,10 +20,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.NotificationClickListener;
+import app.ui.listeners.NotificationClickListener;
 
 import app.clicklisteners.DislikeNotificationClickListener;
-import clicklisteners.FollowImageClickListener;
 import app.clicklisteners.ProfileLikeClickListener;
 import app.clicklisteners.RecommendationClickListener;
 import app.clicklisteners.EditZoneClickListener;
@@ -45,7 +44,6 @@ import it.qualebex.qualebex.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import feed.ContentLikeClickListener;
 import app.feed.listeners.MultiActionClickListener;
 
 /** Adapter for notifications */
@@ -150,7 +148,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
       }
       // Like on your content
       if (viewType == 4) {
-        itemView.findViewById(R.id.click_view).setOnClickListener(new ContentLikeClickListener(this, 2));
+        itemView.findViewById(R.id.click_view).setOnClickListener(new app.feed.listeners.NotificationClickListener(this, 2));
         iconView.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.heart_filled_black));
         DrawableCompat.setTint(iconView.getDrawable(), ContextCompat.getColor(itemView.getContext(), R.color.like_color));
         imageView.setOnClickListener(new MultiActionClickListener(this, itemView, 2));
@@ -161,7 +159,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         ((MainAppLauncher) itemView.getContext().getApplicationContext()).getAnalytics().trackScreen("Notification Thread");
         iconView.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.btn_popup_plus_user));
         DrawableCompat.setTint(iconView.getDrawable(), ContextCompat.getColor(itemView.getContext(), R.color.transparent));
-        imageView.setOnClickListener(new FollowImageClickListener(this, itemView, 5));
+        imageView.setOnClickListener(new ProfileLikeClickListener(this, itemView, 5));
       }
     }
 

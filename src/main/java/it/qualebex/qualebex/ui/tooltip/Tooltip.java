@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.DialogFragment;
 
-import common.PreferenceKeys;
+import helpers.PreferenceKeys;
 
 import app.ui.listeners.ContentClickListener;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
-import common.PreferenceKeys;
+import helpers.PreferenceKeys;
 
 import app.ui.listeners.AddressCloseClickListener;
 import app.ui.listeners.ConfirmClickListener3;

@@ -135,6 +135,8 @@ public class AdvHolder extends ItemHolder {
     }
 
     public class AdvertJSInterface {
+        public final AdvHolder holder = AdvHolder.this;
+
         @JavascriptInterface
         public void context(String url, String title, String category) {
             ((ContentActivity) context).runOnUiThread(new ContextRunnable(this, url, title, 1));

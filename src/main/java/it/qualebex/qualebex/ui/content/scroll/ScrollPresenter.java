@@ -18,7 +18,6 @@ import com.gartetro.iab.GartetroCMP;
 
 import app.callbacks.ObjectListener;
 
-import handlers.NativeAdLoadedHandler;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.AdResponse;
@@ -115,7 +114,7 @@ if (giu!=null) {
             targeting.put("placement",5);
         } catch (JSONException ignored) {
         }
-        AdLoader gui = new AdLoader.Builder(activity, giu.getAdUnitId()).forNativeAd(new NativeAdLoadedHandler(items,3)).withAdListener(new AdLoadFailureLoggerSecond()).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+        AdLoader gui = new AdLoader.Builder(activity, giu.getAdUnitId()).forNativeAd(new ObjectListener(items)).withAdListener(new AdLoadFailureLoggerSecond()).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
         AdRequest.Builder  gi;
         // without consent for purpose 5, request non-personalized ads
         if (!GartetroCMP.isPurposeEnabled(5)){

@@ -24,6 +24,8 @@ public class FeedAuthorViewController {
 
     public Author author;
 
+    public final View view;
+
     // UI refs
     public final View userContainer;
     public final AppCompatImageView topMenu;
@@ -36,6 +38,7 @@ public class FeedAuthorViewController {
     public final UserCtrl userCtrl;
 
     public FeedAuthorViewController(View itemView, UserCtrl userCtrl, FeedDialogViewCtrl dialogViewCtrl) {
+        view = itemView;
         userContainer = itemView.findViewById(R.id.feed_content_user_container);
         topMenu = itemView.findViewById(R.id.profile_top_menu);
         View pictureContainer = itemView.findViewById(R.id.profile_picture_container);
@@ -52,7 +55,7 @@ public class FeedAuthorViewController {
 
     public void bind(ContentDetails contentDetails) {
         author = contentDetails.getAuthor();
-        userCtrl.getAuthorProfile(author.getId(), new CoreController.ParsedResponse() {
+        userCtrl.getAuthorProfile(author.getId(), new AuthorHolder() {
             @Override
             public void onSuccess(Object response) {
                 CommentAuthor commentAuthor = (CommentAuthor) response;
@@ -95,6 +98,13 @@ public class FeedAuthorViewController {
             public void onError(String error) {
             }
         });
+    }
+
+    /**
+     * Callback del profilo autore: tiene il riferimento al controller per i click sull'autore
+     */
+    public abstract class AuthorHolder implements CoreController.ParsedResponse {
+        public final FeedAuthorViewController controller = FeedAuthorViewController.this;
     }
 
 }

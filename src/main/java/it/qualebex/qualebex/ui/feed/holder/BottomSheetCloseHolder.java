@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.b_2;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.feed.adapter.BottomSheetFeedAdapter;
 
-import clickactions.ImageUploadClickListener;
+import clicks.ImageUploadClickListener;
 
 public class BottomSheetCloseHolder extends RecyclerView.ViewHolder {
 

@@ -75,7 +75,7 @@ public class EditFollowHolder extends RecyclerView.ViewHolder {
 
         if(showAvatar) {
             if (feedModel.isHasPicture() && feedModel.getAvatar() != null && !feedModel.getAvatar().isEmpty()) {
-                ImageLoader.loadUrlWithMask(feedModel.getAvatar(), R.drawable.placeholder_mask_40, (ImageViewWithMask) profilePicture, new ImageLoader.ImageLoadListener() {
+                ImageLoader.loadUrlWithMask(feedModel.getAvatar(), R.drawable.placeholder_mask_40, (ImageViewWithMask) profilePicture, new ProfileImageListener() {
                     @Override
                     public void onError() {
                         String name = UserUtils.getAuthorPlaceholder(feedModel.getTitle());
@@ -135,6 +135,13 @@ public class EditFollowHolder extends RecyclerView.ViewHolder {
     public final void setFollowButtonsVisible(boolean followButtonsVisible) {
         this.followButtonContainer.setVisibility(followButtonsVisible ? View.VISIBLE : View.GONE);
         this.unfollowButtonContainer.setVisibility(followButtonsVisible ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Listener del caricamento dell'immagine profilo: il click sull'immagine apre il profilo
+     */
+    public abstract class ProfileImageListener implements ImageLoader.ImageLoadListener {
+        public final EditFollowHolder owner = EditFollowHolder.this;
     }
 
 }

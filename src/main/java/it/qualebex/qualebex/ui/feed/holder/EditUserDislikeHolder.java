@@ -67,7 +67,7 @@ public class EditUserDislikeHolder extends RecyclerView.ViewHolder {
         ignoreContainer.setOnClickListener(new useractions.IgnoreUserClickListener(this, user, 1));
 
         if (user.isHasPicture() && user.getImage() != null && !user.getImage().isEmpty()) {
-            ImageLoader.loadUrlWithMask(user.getImage(), R.drawable.placeholder_mask_40, (ImageViewWithMask) profilePicture, new ImageLoader.ImageLoadListener() {
+            ImageLoader.loadUrlWithMask(user.getImage(), R.drawable.placeholder_mask_40, (ImageViewWithMask) profilePicture, new DislikeClickListener() {
                 @Override
                 public void onError() {
                     String name = UserUtils.getAuthorPlaceholder(user.getName());
@@ -110,5 +110,11 @@ public class EditUserDislikeHolder extends RecyclerView.ViewHolder {
     public final void setIgnoreButtonsVisible(boolean ignoreButtonsVisible) {
         this.notIgnoreContainer.setVisibility(ignoreButtonsVisible ? View.VISIBLE : View.INVISIBLE);
         this.ignoreContainer.setVisibility(ignoreButtonsVisible ? View.INVISIBLE : View.VISIBLE);
+    }
+    /**
+     * Listener del caricamento dell'immagine utente: il click sull'immagine apre il profilo
+     */
+    public abstract class DislikeClickListener implements ImageLoader.ImageLoadListener {
+        public final EditUserDislikeHolder owner = EditUserDislikeHolder.this;
     }
 }

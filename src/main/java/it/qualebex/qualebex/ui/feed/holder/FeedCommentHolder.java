@@ -24,7 +24,7 @@ import app.ui.listeners.ListItemClickListener;
 import app.feed.listeners.CommentAvatarLoadListener;
 import app.feed.listeners.MultiActionClickListener;
 import app.feed.listeners.SettingsActionClickListener;
-import channellisteners.ChannelActionClickListener;
+import actions.ChannelActionClickListener;
 import channellisteners.ProfileClickListener;
 
 import it.qualebex.qualebex.R;

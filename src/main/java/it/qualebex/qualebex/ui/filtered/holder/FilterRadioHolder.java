@@ -12,7 +12,7 @@ import it.qualebex.qualebex.core.models.fiters.Filter;
 import it.qualebex.qualebex.ui.filtered.adapter.FiltersAdapter;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
-import clicklisteners.ImageUploadClickListener;
+import clicks.ImageUploadClickListener;
 import filterlisteners.FilterRadioCheckListener;
 
 public class FilterRadioHolder extends RecyclerView.ViewHolder {

@@ -18,10 +18,10 @@ import org.json.JSONObject;
 /**
  * A response listener for handling responses send form {@link ResetUserCodeFragment}.
  */
-public final class ResetPasswordResponseListener extends CoreResponseListener {
+public final class ResetPasswordResponseListener2 extends CoreResponseListener {
     public final ResetUserCodeFragment fragment;
 
-    public ResetPasswordResponseListener(ResetUserCodeFragment fragment) {
+    public ResetPasswordResponseListener2(ResetUserCodeFragment fragment) {
         this.fragment = fragment;
     }
 

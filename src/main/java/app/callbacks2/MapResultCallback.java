@@ -1,0 +1,78 @@
+package app.callbacks2;
+
+import static android.app.Activity.RESULT_OK;
+
+import android.content.Intent;
+import android.location.Address;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import java.io.IOException;
+import java.util.List;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+
+/**
+ * Result of the location picker ({@code MapActivity}) opened from {@link UserProfileFragment}:
+ * geocodes the picked position and shows the address on the map
+ * (as {@link LocationPickerResultCallback} does for the sign-up profile).
+ */
+public final class MapResultCallback implements ActivityResultCallback {
+    public final UserProfileFragment fragment;
+
+    public MapResultCallback(UserProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onActivityResult(Object arg0) {
+        UserProfileFragment this_ = fragment;
+        ActivityResult result = (ActivityResult) arg0;
+
+        if (result.getResultCode() != RESULT_OK) {
+            return;
+        }
+
+        Intent data = result.getData();
+
+        if (data == null) {
+            return;
+        }
+
+        double lat = data.getDoubleExtra("activity.loc.picker.latitude", 0);
+        double lon = data.getDoubleExtra("activity.loc.picker.longitude", 0);
+        List<Address> addresses = null;
+
+        try {
+            addresses = this_.geocoder.getFromLocation(lat, lon, 1);
+        } catch (IOException e) {
+            Log.d(this_.getClass().getSimpleName(), String.format("Failed to get geocode position %s", e.getLocalizedMessage()));
+        }
+
+        if (addresses != null && addresses.size() > 0) {
+            Address address = addresses.get(0);
+
+            if (address != null) {
+                this_.city = address.getLocality();
+                this_.street = address.getThoroughfare();
+                this_.streetNumber = address.getSubThoroughfare();
+
+                if (this_.city != null) {
+                    this_.showAddressOnMap(address);
+                } else {
+                    Toast.makeText(this_.getContext(), this_.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
+
+                    this_.addressContainer.setVisibility(View.VISIBLE);
+                    this_.mapButtonContainer.setVisibility(View.VISIBLE);
+                    this_.mapContainer.setVisibility(View.GONE);
+                    this_.mapAddressText.setText("");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package it.qualebex.network.uielements;
+
+import android.content.Context;
+
+public interface VolleyUi {
+    Context getContext();
+}

@@ -1,0 +1,58 @@
+package it.qualebex.qualebex;
+
+import android.app.Application;
+
+import org.threeten.bp.zone.ZoneRulesInitializer;
+
+import com.gartetro.iab.GartetroCMP;
+import com.gartetro.iab.GartetroCMPConfig;
+
+import app.timezone.TzdbZoneRulesInitializer;
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
+import it.qualebex.qualebex.service.DMPJSInterface;
+import it.qualebex.qualebex.utils.QualeBexSession;
+
+public class MainAppLauncher extends Application {
+
+    private static boolean zoneRulesReady;
+    private static boolean showFeedWizard;
+
+    private QualeBexWebAnalytics analytics;
+    private DMPJSInterface dmp;
+
+    public static boolean isShowFeedWizard() {
+        return showFeedWizard;
+    }
+
+    public static void setShowFeedWizard(boolean show) {
+        showFeedWizard = show;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // ThreeTen zone rules from the app's assets (the rules can be set once per process)
+        if (!zoneRulesReady) {
+            ZoneRulesInitializer.setInitializer(new TzdbZoneRulesInitializer(this, "org/threeten/bp/TZDB.dat"));
+            zoneRulesReady = true;
+        }
+
+        GartetroCMP.initialize(this, GartetroCMPConfig.builder().gdprEnabled(true).jsonFile("gartetro_cmp.json").build());
+        QualeBexSession.getInstance(this).onAppStart(this);
+        QualeBexAnalytics.createInstance(this);
+    }
+
+    public QualeBexWebAnalytics getAnalytics() {
+        if (analytics == null)
+            analytics = new QualeBexWebAnalytics(this);
+        return analytics;
+    }
+
+    public DMPJSInterface getDMP() {
+        if (dmp == null)
+            dmp = new DMPJSInterface(this);
+        return dmp;
+    }
+}

@@ -1,0 +1,6 @@
+package it.qualebex.qualebex.ui.fragments;
+
+public enum ResetCredential {
+    EMAIL,
+    PHONE
+}

@@ -1,0 +1,13 @@
+package it.qualebex.qualebex.ui.listener;
+
+import it.qualebex.qualebex.core.models.feed.Feed;
+
+public interface BottomFeedSheetListener {
+    void onItemSelect(Feed.ActionType actionType);
+
+    void onItemClose();
+
+    void onLike(String objectId, boolean liked, int likesCount);
+
+    void onComment(String objectId, int commentCount);
+}

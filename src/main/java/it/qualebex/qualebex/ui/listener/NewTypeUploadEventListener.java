@@ -1,0 +1,5 @@
+package it.qualebex.qualebex.ui.listener;
+
+public interface NewTypeUploadEventListener {
+    void uploadNewContent(String title, String name);
+}

@@ -1,0 +1,7 @@
+package it.qualebex.qualebex.ui.listener;
+
+public interface OnBoardingEventListener {
+    void onContinue();
+
+    void enableNotification();
+}

@@ -1,0 +1,35 @@
+package t6;
+
+import android.widget.Toast;
+
+import it.qualebex.qualebex.core.models.feed.Feed;
+import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
+import it.qualebex.network.CoreController;
+
+/**
+ * Risposta di addLike dal bottom sheet del feed: il contenuto e' ora tra i salvati.
+ */
+public final class LoadUserListsCallback implements CoreController.ParsedResponse<String> {
+
+    public final FeedDialogViewCtrl viewCtrl;
+
+    public LoadUserListsCallback(FeedDialogViewCtrl viewCtrl) {
+        this.viewCtrl = viewCtrl;
+    }
+
+    @Override
+    public void onSuccess(String description) {
+        viewCtrl.liked = true;
+        viewCtrl.feedItems = Feed.getMagazineTypeItemList(viewCtrl.activity, true);
+        viewCtrl.feedSheetDialog.setData(viewCtrl.feedItems);
+        viewCtrl.feedSheetDialog.onCloseDialog();
+        if (description != null && !description.isEmpty()) {
+            Toast.makeText(viewCtrl.activity, description, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        Toast.makeText(viewCtrl.activity, message, Toast.LENGTH_SHORT).show();
+    }
+}
