@@ -6,6 +6,7 @@ import android.view.View;
 
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataHolder.ChannelHeaderHolder;
+import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 
 /**
@@ -13,6 +14,7 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
  *
  * <ol>
  *     <li value="1">ChannelHeaderHolder: apre il canale in testa alla lista</li>
+ *     <li value="2">CommentsFragment: la barra "rispondi a" annulla la risposta</li>
  *     <li value="3">SettingsFragment: riga "supporto", apre la pagina di supporto nel browser</li>
  * </ol>
  */
@@ -33,6 +35,9 @@ public final class ChannelHeaderClickListener implements View.OnClickListener {
                 holder.listener.onChannelClick((Channel) holder.itemView.getTag());
                 break;
             }
+            case 2: // CommentsFragment: la barra "rispondi a" annulla la risposta
+                ((CommentsFragment) target).onReplyClick(null);
+                break;
             default: { // 3
                 SettingsFragment fragment = (SettingsFragment) target;
                 if (fragment.getContext() != null) {

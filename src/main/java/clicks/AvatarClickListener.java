@@ -8,6 +8,8 @@ import app.callbacks2.ProfileUpdateCallback;
 
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.fragments.SignUpFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
@@ -17,6 +19,7 @@ import java.util.HashMap;
  * Proxy for:
  *
  * <ol>
+ *     <li value="3">ContentDetails (FeedImageViewController): l'immagine di testa si apre a tutto schermo</li>
  *     <li value="5">SignUpFragment: "salta" chiude la registrazione</li>
  *     <li value="6">UserProfileFragment: conferma e salva il profilo</li>
  * </ol>
@@ -33,6 +36,9 @@ public final class AvatarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
+            case 3:
+                GalleryActivity.start(((ContentDetails) target).getImage(), view.getContext());
+                break;
             case 5: {
                 SignUpFragment fragment = (SignUpFragment) target;
                 if (fragment.getActivity() != null) {

@@ -2,9 +2,12 @@ package listeners;
 
 import android.view.View;
 
+import it.qualebex.qualebex.MainAppLauncher;
+import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.content.scroll.ImageHolder;
 import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 
 /**
  * Proxy for:
@@ -12,6 +15,7 @@ import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
  * <ol>
  *     <li value="2">ImageHolder.ImageItem</li>
  *     <li value="3">NewDiscussionUploadFragment</li>
+ *     <li value="4">SettingsFragment: bottone "accedi"</li>
  * </ol>
  */
 public final class ItemClickListener2 implements View.OnClickListener {
@@ -29,12 +33,21 @@ public final class ItemClickListener2 implements View.OnClickListener {
             case 2: // ImageHolder.ImageItem: apre l'immagine a tutto schermo
                 GalleryActivity.start(((ImageHolder.ImageItem) target).image, view.getContext());
                 break;
-            default: { // 3, NewDiscussionUploadFragment: seconda scelta del dialogo zona
+            case 3: { // NewDiscussionUploadFragment: seconda scelta del dialogo zona
                 NewDiscussionUploadFragment fragment = (NewDiscussionUploadFragment) target;
                 fragment.zoneSelection.set(1);
                 fragment.zoneItemOne.setRadioChecked(false);
                 fragment.zoneItemTwo.setRadioChecked(false);
                 fragment.zoneItemTwo.setRadioChecked(true);
+                break;
+            }
+            default: { // 4
+                SettingsFragment fragment = (SettingsFragment) target;
+                if (fragment.getActivity() != null) {
+                    // authenticate / login
+                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(1, 4, "");
+                    SignActivity.openSign(fragment.getContext(), false, false);
+                }
                 break;
             }
         }

@@ -1,8 +1,11 @@
 package listeners;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
@@ -12,10 +15,11 @@ import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
  * <ol>
  *     <li value="1">SignUpProfileFragment</li>
  *     <li value="2">UserProfileFragment</li>
+ *     <li value="3">NewDiscussionAdapter.ContentMapHolder (tocco sulla mappa)</li>
  * </ol>
  * Il pin della mappa statica apre la scelta della posizione.
  */
-public final class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
+public final class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener {
     public final Object target;
     public final int kind;
 
@@ -34,5 +38,13 @@ public final class MapMarkerClickListener implements GoogleMap.OnMarkerClickList
                 ((UserProfileFragment) target).onLocationPicker();
                 return true;
         }
+    }
+
+    @Override
+    public final void onMapClick(LatLng latLng) {
+        // 3: NewDiscussionAdapter.ContentMapHolder
+        NewDiscussionAdapter.ContentMapHolder holder = (NewDiscussionAdapter.ContentMapHolder) target;
+        holder.form.setInputType(0);
+        holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
     }
 }

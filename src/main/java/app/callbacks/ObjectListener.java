@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.offline.Downloader;
-import com.google.android.exoplayer2.offline.ProgressiveDownloader;
 import com.google.android.exoplayer2.upstream.cache.CacheWriter;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -40,8 +39,7 @@ public final class ObjectListener implements ListenerSet.Event, CacheWriter.Prog
     @Override // com.google.android.exoplayer2.upstream.cache.CacheWriter.ProgressListener
     public final void onProgress(long requestLength, long bytesCached, long newBytesCached) {
         Downloader.ProgressListener downloadProgressListener;
-        ProgressiveDownloader progressiveDownloader = (ProgressiveDownloader) this.target;
-        downloadProgressListener = progressiveDownloader.progressListener;
+        downloadProgressListener = (Downloader.ProgressListener) this.target;
         if (downloadProgressListener != null) {
             float percentComplete = (requestLength == -1 || requestLength == 0) ? -1.0f : (bytesCached * 100.0f) / requestLength;
             downloadProgressListener.onProgress(requestLength, bytesCached, percentComplete);

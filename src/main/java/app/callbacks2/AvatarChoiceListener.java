@@ -21,7 +21,7 @@ public final class AvatarChoiceListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         PermissionsActivity.PermissionRequest permissionRequest;
         SignUpProfileFragment signUpProfileFragment = this.fragment;
-        int flag = SignUpProfileFragment.DEFAULT_FLAG;
+        int flag = SignUpProfileFragment.DEFAULT_VALUE;
         Objects.requireNonNull(signUpProfileFragment);
         if (i != 0) {
             if (i == 1) {

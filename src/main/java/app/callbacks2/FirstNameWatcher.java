@@ -58,8 +58,8 @@ public final class FirstNameWatcher implements TextWatcher {
             }
         }
         // Check if user changed the first name
-        if (fragment.currentUser != null) {
-            fragment.changedFields[7] = !fragment.firstNameInput.getText().toString().equalsIgnoreCase(fragment.currentUser.getFirstName());
+        if (fragment.userModel != null) {
+            fragment.changedFields[7] = !fragment.firstNameInput.getText().toString().equalsIgnoreCase(fragment.userModel.getFirstName());
             fragment.updateConfirmButton(fragment.changedFields);
         }
     }

@@ -43,8 +43,8 @@ public final class GoogleSignInResultCallback implements ActivityResultCallback 
                 }
 
                 // Signed in successfully, show authenticated UI.
-                this_.idToken = account.getIdToken();
-                this_.emailInput.setText(account.getEmail());
+                this_.googleToken = account.getIdToken();
+                this_.emailField.setText(account.getEmail());
 
                 if (account.getDisplayName() != null) {
                     try {
@@ -66,14 +66,14 @@ public final class GoogleSignInResultCallback implements ActivityResultCallback 
 
                 if (account.getPhotoUrl() != null) {
                     Uri imageUri = account.getPhotoUrl();
-                    this_.imagePath = ImageLoader.loadUrlToFileWithMask(imageUri.toString(),
+                    this_.image = ImageLoader.loadUrlToFileWithMask(imageUri.toString(),
                             R.drawable.placeholder_mask_80,
                             R.drawable.default_user,
                             (ImageViewWithMask) this_.avatarView);
 
-                    this_.avatarPlaceholder.setVisibility(View.GONE);
+                    this_.placeholderName.setVisibility(View.GONE);
                 } else {
-                    this_.avatarPlaceholder.setVisibility(View.VISIBLE);
+                    this_.placeholderName.setVisibility(View.VISIBLE);
                 }
 
             } catch (ApiException e) {

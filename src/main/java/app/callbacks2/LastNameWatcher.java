@@ -46,8 +46,8 @@ public final class LastNameWatcher implements TextWatcher {
             }
 
         // Check if user changed the last name
-        if (fragment.currentUser != null) {
-            fragment.changedFields[8] = !fragment.lastNameInput.getText().toString().equalsIgnoreCase(fragment.currentUser.getLastName());
+        if (fragment.userModel != null) {
+            fragment.changedFields[8] = !fragment.lastNameInput.getText().toString().equalsIgnoreCase(fragment.userModel.getLastName());
             fragment.updateConfirmButton(fragment.changedFields);
         }
     }

@@ -67,15 +67,15 @@ public final class LocationPickerResultCallback implements ActivityResultCallbac
                 }
 
                 if (this_.city != null) {
-                    this_.showAddressOnMap(address);
+                    this_.showAddress(address);
                 } else {
                     Toast.makeText(this_.getContext(), this_.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
 
-                    this_.placeholderView.setVisibility(View.VISIBLE);
-                    this_.placeholderText.setVisibility(View.VISIBLE);
-                    this_.addressContainer.setVisibility(View.VISIBLE);
+                    this_.adressCon.setVisibility(View.VISIBLE);
+                    this_.adressInfo.setVisibility(View.VISIBLE);
+                    this_.mapAdressBtn.setVisibility(View.VISIBLE);
                     this_.mapView.setVisibility(View.GONE);
-                    this_.mapAddressInput.setText("");
+                    this_.mapAdress.setText("");
                 }
             }
         }

@@ -18,7 +18,7 @@ public final class SignUpCameraPermissionRequest
   public void onPermissionsResult(boolean granted)
   {
     if (granted) {
-      this.fragment.imageHelper.startPhotoShoot();
+      this.fragment.filePicker.startPhotoShoot();
     }
   }
 }

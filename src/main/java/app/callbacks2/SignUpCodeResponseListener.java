@@ -39,17 +39,17 @@ public final class SignUpCodeResponseListener extends CoreResponseListener {
         String description = response.optString("description");
 
         if (success.equalsIgnoreCase("true")) {
-            fragment.eventListener.createPassword(fragment.contactData,
+            fragment.eventListener.createPassword(fragment.contact,
                     fragment.code,
                     fragment.signUpType);
         } else {
             AppCompatEditText[] otpInputs = new AppCompatEditText[]{
-                    fragment.codeInput1,
-                    fragment.codeInput2,
-                    fragment.codeInput3,
-                    fragment.codeInput4,
-                    fragment.codeInput5,
-                    fragment.codeInput6
+                    fragment.codeField1,
+                    fragment.codeField2,
+                    fragment.codeField3,
+                    fragment.codeField4,
+                    fragment.codeField5,
+                    fragment.codeField6
             };
             for (AppCompatEditText input : otpInputs) {
                 input.setText("");

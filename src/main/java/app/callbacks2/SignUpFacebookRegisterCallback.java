@@ -35,7 +35,7 @@ public final class SignUpFacebookRegisterCallback
     if (this.fragment.getContext() != null) {
       this.fragment.session.updateSessionDetails(this.fragment, model, this.fragment.getContext());
     }
-    this.fragment.signUpView.onTracking(this.fragment.signUpTypes.getSignUpType(this.fragment.signUpTypeSource), model.getToken());
+    this.fragment.signUpView.onSignInTracking(this.fragment.userController.getSignUpType(this.fragment.signUpType), model.getToken());
     this.fragment.signUpView.showThankYouPage();
   }
 }

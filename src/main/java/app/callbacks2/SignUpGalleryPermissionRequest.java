@@ -18,7 +18,7 @@ public final class SignUpGalleryPermissionRequest
   public void onPermissionsResult(boolean granted)
   {
     if (granted) {
-      this.fragment.imageHelper.startPickFromGallery(false);
+      this.fragment.filePicker.startPickFromGallery(false);
     }
   }
 }

@@ -22,6 +22,6 @@ public final class SignUpProfileTouchListener implements View.OnTouchListener {
             v.performClick();
         }
 
-        return this_.progressContainer.getVisibility() == View.VISIBLE;
+        return this_.progressCon.getVisibility() == View.VISIBLE;
     }
 }

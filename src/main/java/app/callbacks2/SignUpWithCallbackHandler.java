@@ -18,7 +18,7 @@ import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
 /**
- * Upload observer of the Facebook sign-up with a profile picture ({@code UserController.signUpAndUpload})
+ * Upload observer of the Facebook or Google sign-up with a profile picture ({@code UserController.signUpAndUpload})
  * started by {@link SignUpProfileFragment}: on success the session is saved and the profile completed.
  */
 public final class SignUpWithCallbackHandler implements RequestObserverDelegate {

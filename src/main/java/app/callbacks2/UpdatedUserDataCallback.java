@@ -37,7 +37,7 @@ public final class UpdatedUserDataCallback
     {
       if (this.parent.fragment.getContext() != null)
         if (!this.parent.fragment.isProfileMode) {
-          ((MainAppLauncher)this.parent.fragment.getContext().getApplicationContext()).getAnalytics().trackEvent(!this.parent.fragment.secondaryTracking ? 1 : 0, 9, this.parent.fragment.session.getUser().getType());
+          ((MainAppLauncher)this.parent.fragment.getContext().getApplicationContext()).getAnalytics().trackEvent(!this.parent.fragment.isFromNavigation ? 1 : 0, 9, this.parent.fragment.session.getUser().getType());
         }
       this.parent.fragment.setProgressVisible(false);
       this.parent.fragment.session.updateSessionDetails(this.parent.fragment, model, this.parent.fragment.getContext());

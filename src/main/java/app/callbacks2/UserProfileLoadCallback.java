@@ -53,7 +53,7 @@ public final class UserProfileLoadCallback
         readOnlyFields.add(String.valueOf(fieldsArray.get(i)));
         i += 1;
       }
-      UserProfileFragment.setFieldsEnabled(this.fragment, readOnlyFields);
+      UserProfileFragment.applyLockedFields(this.fragment, readOnlyFields);
     }
     catch (JSONException e)
     {

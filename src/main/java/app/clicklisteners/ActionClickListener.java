@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 FeedProfileHolder feedProfileHolder = (FeedProfileHolder) holder;
                 FeedModel feedData = (FeedModel) data;
-                feedProfileHolder.feedListener.onShowProfile(feedData.getSourceUserId());
+                feedProfileHolder.listener.onShowProfile(feedData.getSourceUserId());
                 break;
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) holder;

@@ -64,7 +64,7 @@ public final class EditZoneClickListener implements View.OnClickListener {
 
         return;
       case 2:
-        ((FeedProfileHolder) this.target).clickListener.onShowProfile(((FeedModel) this.argument).getSourceUserId());
+        ((FeedProfileHolder) this.target).listener.onShowProfile(((FeedModel) this.argument).getSourceUserId());
 
         return;
       case 3:

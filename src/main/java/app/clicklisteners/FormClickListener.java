@@ -50,9 +50,9 @@ public final class FormClickListener implements View.OnClickListener {
 
                 alertDialog.dismiss();
                 try {
-                    NewDiscussionAdapter.ContentLabelHolder contentLabelHolder = ((NewDiscussionAdapter.ContentLabelHolder) uploadFragment.rv.findContainingViewHolder(uploadFragment.rv.findViewWithTag(NewContent.ContentType.POP_UP)));
+                    NewDiscussionAdapter.ContentLabelHolder contentLabelHolder = ((NewDiscussionAdapter.ContentLabelHolder) uploadFragment.newContentRecycler.findContainingViewHolder(uploadFragment.newContentRecycler.findViewWithTag(NewContent.ContentType.POP_UP)));
                     if (contentLabelHolder != null) {
-                        switch (uploadFragment.choice.get()) {
+                        switch (uploadFragment.zoneSelection.get()) {
                             case 0:
                                 contentLabelHolder.setFormEdit(uploadFragment.getString(R.string.upload_edit_zone_1));
                                 break;

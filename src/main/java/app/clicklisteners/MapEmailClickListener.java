@@ -36,7 +36,7 @@ public final class MapEmailClickListener implements View.OnClickListener {
 
                 return;
             case 2:
-                ((FeedProfileCommentHolder) this.target).clickListener.onShowContent(((FeedModel) this.argument).getFeedApi(), ((FeedModel) this.argument).getFeedModel(), ((FeedModel) this.argument).getDomain(), ((FeedModel) this.argument).getObject().getId(), ((FeedModel) this.argument).getId());
+                ((FeedProfileCommentHolder) this.target).listener.onShowContent(((FeedModel) this.argument).getFeedApi(), ((FeedModel) this.argument).getFeedModel(), ((FeedModel) this.argument).getDomain(), ((FeedModel) this.argument).getObject().getId(), ((FeedModel) this.argument).getId());
 
                 return;
             case 3:

@@ -49,7 +49,7 @@ public final class ProfileLikeClickListener implements View.OnClickListener {
 
         FeedModel feedModel = (FeedModel) this.argument;
 
-        feedProfileCommentHolder.clickListener.onShowComment(feedModel.getFeedApi(), feedModel.getFeedModel(), feedModel.getDomain(), feedModel.getObject().getId(), feedModel.getId());
+        feedProfileCommentHolder.listener.onShowComment(feedModel.getFeedApi(), feedModel.getFeedModel(), feedModel.getDomain(), feedModel.getObject().getId(), feedModel.getId());
 
         return;
       case 4:

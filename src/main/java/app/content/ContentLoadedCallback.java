@@ -113,7 +113,7 @@ public final class ContentLoadedCallback implements MultipleCoreRequests.Multipl
                 }
                 int views = details.getViews();
                 if (views != 0) {
-                    toolbar.animateView(toolbar.viewsIcon, false, new ViewCountAnimationListener(toolbar, views));
+                    toolbar.animateVisibility(toolbar.viewsIcon, false, new ViewCountAnimationListener(toolbar, views));
                 }
             }
             activity.progressView.setVisibility(View.GONE);

@@ -25,24 +25,24 @@ public final class FeedProfileClickListener implements View.OnClickListener {
         FeedProfileHolder feedProfileHolder = this.holder;
         FeedModel feedModel = this.feedModel;
         boolean isSelf = this.isSelf;
-        int i = FeedProfileHolder.FEED_PROFILE_TYPE;
+        int i = FeedProfileHolder.DEFAULT_INDEX;
         Objects.requireNonNull(feedProfileHolder);
         if (feedModel.getFeedAction().equals(FeedModel.FeedAction.PUBLISH)) {
-            FeedAdapter.OnFeedClickListener onFeedClickListener = feedProfileHolder.clickListener;
+            FeedAdapter.OnFeedClickListener onFeedClickListener = feedProfileHolder.listener;
             FeedModel.FeedType feedApi = feedModel.getFeedApi();
             String sourceUserId = feedModel.getSourceUserId();
             onFeedClickListener.onTopMenuClick(feedApi, new ContentId(sourceUserId, feedModel.getContentId().getDomain()));
         }
         if (feedModel.getFeedApi().equals(FeedModel.FeedType.ITEM)) {
             if (isSelf) {
-                feedProfileHolder.clickListener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getId(), feedModel.getContentId().getDomain()));
+                feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getId(), feedModel.getContentId().getDomain()));
             } else {
-                feedProfileHolder.clickListener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getUser().getId(), feedModel.getId()));
+                feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getUser().getId(), feedModel.getId()));
             }
         } else if (isSelf) {
-            feedProfileHolder.clickListener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getId(), feedModel.getContentId().getDomain()));
+            feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getId(), feedModel.getContentId().getDomain()));
         } else {
-            feedProfileHolder.clickListener.onTopMenuClick(feedModel.getFeedApi(), feedModel.getContentId());
+            feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), feedModel.getContentId());
         }
     }
 }

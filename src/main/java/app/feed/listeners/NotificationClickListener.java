@@ -23,7 +23,7 @@ public final class NotificationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                int i1 = FeedProfileHolder.FEED_PROFILE_TYPE;
+                int i1 = FeedProfileHolder.DEFAULT_INDEX;
                 ((FeedProfileHolder) this.holder).itemView.callOnClick();
                 return;
             case 1:

@@ -14,14 +14,14 @@ public final class ProfileCommentDefaultAvatarLoadListener implements ImageLoade
 
     @Override
     public final void onError() {
-        this.holder.profilePlaceholderName.setText(UserUtils.getAuthorPlaceholder(""));
+        this.holder.placeholderName.setText(UserUtils.getAuthorPlaceholder(""));
         this.holder.profileImage.setVisibility(8);
-        this.holder.profilePlaceholderName.setVisibility(0);
+        this.holder.placeholderName.setVisibility(0);
     }
 
     @Override
     public final void onSuccess() {
-        this.holder.profilePlaceholderName.setVisibility(8);
+        this.holder.placeholderName.setVisibility(8);
         this.holder.profileImage.setVisibility(0);
     }
 }

@@ -16,14 +16,14 @@ public final class ProfileDefaultAvatarLoadListener implements ImageLoader.Image
 
     @Override
     public final void onError() {
-        this.holder.profilePlaceholderName.setText(UserUtils.getAuthorPlaceholder(this.defaultName));
+        this.holder.placeholderName.setText(UserUtils.getAuthorPlaceholder(this.defaultName));
         this.holder.profileImage.setVisibility(8);
-        this.holder.profilePlaceholderName.setVisibility(0);
+        this.holder.placeholderName.setVisibility(0);
     }
 
     @Override
     public final void onSuccess() {
-        this.holder.profilePlaceholderName.setVisibility(8);
+        this.holder.placeholderName.setVisibility(8);
         this.holder.profileImage.setVisibility(0);
     }
 }

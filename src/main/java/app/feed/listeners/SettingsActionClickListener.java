@@ -47,7 +47,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                     Intent intent = new Intent(settingsFragment.getActivity(), MainActivity.class);
                     ActivityCompat.startActivityForResult(settingsFragment.getActivity(), intent, 1023, new Bundle());
                 }
-                settingsFragment.refreshProfileState();
+                settingsFragment.updateUserSection();
                 Intent intent2 = new Intent("NEW_NOTIFICATION");
                 if (settingsFragment.getContext() != null) {
                     LocalBroadcastManager.getInstance(settingsFragment.getContext()).sendBroadcast(intent2);

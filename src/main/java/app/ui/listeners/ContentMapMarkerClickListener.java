@@ -16,7 +16,7 @@ public final class ContentMapMarkerClickListener implements GoogleMap.OnMarkerCl
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        holder.valueField.setInputType(0);
+        holder.value.setInputType(0);
         holder.formListener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
         return true;
     }

@@ -26,7 +26,7 @@ public final class ContentMapReadyCallback2 implements OnMapReadyCallback {
     @Override
     public final void onMapReady(GoogleMap googleMap) {
         if (googleMap == null) {
-            Toast.makeText(holder.mapView.getContext(), holder.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
+            Toast.makeText(holder.map.getContext(), holder.map.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
         } else {
             LatLng position =  new LatLng(Double.parseDouble("46.0711"), Double.parseDouble("13.2346"));
             holder.markerOptions.position(position);

@@ -29,20 +29,20 @@ public final class DislikeClickHandler implements View.OnClickListener {
             case 0: {
                 NewContentMediaAdapter.AddMediaHolder mediaHolder = (NewContentMediaAdapter.AddMediaHolder) holder;
                 NewContentMediaAdapter.NewContentUploadListener listener = (NewContentMediaAdapter.NewContentUploadListener) data;
-                mediaHolder.this$0.setEditing(false);
-                listener.onDialogPicker(mediaHolder.this$0.dialogType);
+                mediaHolder.adapter.setEditing(false);
+                listener.onDialogPicker(mediaHolder.adapter.multiSelect);
                 return;
             }
             case 1: {
                 EditDislikeHolder dislikeHolder = (EditDislikeHolder) holder;
                 DislikeAdapter.DislikeRow row = (DislikeAdapter.DislikeRow) data;
-                if (dislikeHolder.actionButton.getVisibility() == View.VISIBLE) {
-                    dislikeHolder.updateButton(dislikeHolder.isActive);
-                    EditFollowSearchAdapter.OnFollowClickListener listener = dislikeHolder.listener;
+                if (dislikeHolder.ignoreContainer.getVisibility() == View.VISIBLE) {
+                    dislikeHolder.setIgnoreButtonsVisible(dislikeHolder.ignored);
+                    EditFollowSearchAdapter.OnFollowClickListener listener = dislikeHolder.followClickListener;
                     if (listener != null) {
-                        listener.onDisableDislike(row.getDislike(), !dislikeHolder.isActive);
+                        listener.onDisableDislike(row.getDislike(), !dislikeHolder.ignored);
                     }
-                    dislikeHolder.isActive = !dislikeHolder.isActive;
+                    dislikeHolder.ignored = !dislikeHolder.ignored;
                 }
                 return;
             }

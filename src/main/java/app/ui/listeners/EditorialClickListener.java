@@ -10,6 +10,7 @@ import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.EditFollowActivity;
 import it.qualebex.qualebex.ui.activities.EditZoneActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
 import it.qualebex.qualebex.ui.fragments.CreatePasswordFragment;
@@ -44,13 +45,13 @@ public final class EditorialClickListener implements View.OnClickListener {
                 return;
             }
             case 4:
-                ((FeedProfileCommentHolder) target).commentView.callOnClick();
+                ((FeedProfileCommentHolder) target).commentContainer.callOnClick();
                 return;
             case 5: {
                 CreatePasswordFragment fragment = (CreatePasswordFragment) target;
                 String password = fragment.password;
                 if (password != null) {
-                    fragment.profileController.editProfile(fragment.name, fragment.surname, password, fragment.listener);
+                    ((SignActivity) fragment.signEventListener).showSignUpProfile(fragment.signUpType, fragment.data, fragment.pin, password);
                 }
                 return;
             }
@@ -59,15 +60,15 @@ public final class EditorialClickListener implements View.OnClickListener {
                 return;
             default: {
                 EditorialPrefsActivity activity = (EditorialPrefsActivity) target;
-                int size = activity.dislikeAdapter.getSelectedDislike().size();
-                activity.actionButton.startAnimation(activity.createFadeAnimation(0, 1.0F, 0.5F));
+                int size = activity.adapter.getSelectedDislike().size();
+                activity.selectedView.startAnimation(activity.createAnimation(0, 1.0F, 0.5F));
                 if (size > 0) {
-                    activity.actionButton.setText(activity.getResources()
+                    activity.selectedView.setText(activity.getResources()
                             .getQuantityString(R.plurals.editorial_action_selected, size, Integer.valueOf(size)));
                 } else {
-                    activity.actionButton.setText(R.string.name_editorial_action);
+                    activity.selectedView.setText(R.string.name_editorial_action);
                 }
-                activity.actionButton.startAnimation(activity.createFadeAnimation(100, 0.5F, 1.0F));
+                activity.selectedView.startAnimation(activity.createAnimation(100, 0.5F, 1.0F));
             }
         }
     }

@@ -33,7 +33,7 @@ public final class FilterChoiceClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                ((FeedCommentHolder) target).listener.onShowProfile(((FeedModel) data).getSourceUserId());
+                ((FeedCommentHolder) target).clickListener.onShowProfile(((FeedModel) data).getSourceUserId());
                 return;
             default: {
                 FilterChoiceActivity activity = (FilterChoiceActivity) target;

@@ -38,7 +38,7 @@ public final class FilterContentClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (kind) {
 			case 0: // NewContentAdapter.ContentFormHolder
-				((NewContentAdapter.ContentFormHolder) target).formButton.callOnClick();
+				((NewContentAdapter.ContentFormHolder) target).confirmBtn.callOnClick();
 				break;
 			case 1: // NewEventAdapter.ContentFormHolder
 				((NewEventAdapter.ContentFormHolder) target).listener.onItemSelected((NewContent.ContentType) ((NewEventAdapter.ContentFormHolder) target).itemView.getTag());

@@ -32,11 +32,11 @@ public final class FollowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                ((NewDiscussionAdapter.ContentDescHolder) target).descriptionInput.requestFocus();
+                ((NewDiscussionAdapter.ContentDescHolder) target).input.requestFocus();
                 ((NewDiscussionAdapter.NewDiscussionFormListener) data).onShowKeyboard();
                 return;
             case 1:
-                ((ChannelMapHolder) target).listener.onChannelClick(
+                ((ChannelMapHolder) target).clickListener.onChannelClick(
                         ChannelsAdapter.getChannel((List<Channel>) data, Channel.ChannelTypes.MAP_CHANNEL));
                 return;
             case 2: {
@@ -50,14 +50,14 @@ public final class FollowClickListener implements View.OnClickListener {
             default: {
                 EditFollowHolder holder = (EditFollowHolder) target;
                 FeedModel model = (FeedModel) data;
-                if (holder.actionButton.getVisibility() == View.VISIBLE) {
-                    holder.updateButton(holder.isActive);
-                    EditFollowSearchAdapter.OnFollowClickListener listener = holder.listener;
+                if (holder.unfollowButtonContainer.getVisibility() == View.VISIBLE) {
+                    holder.setFollowButtonsVisible(holder.subscribed);
+                    EditFollowSearchAdapter.OnFollowClickListener listener = holder.followClickListener;
                     if (listener != null) {
                         listener.onFollow(model);
                         model.setIsSubscribe(!model.isSubscribe());
                     }
-                    holder.isActive = !holder.isActive;
+                    holder.subscribed = !holder.subscribed;
                 }
             }
         }

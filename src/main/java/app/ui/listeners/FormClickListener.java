@@ -36,7 +36,7 @@ public final class FormClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (kind) {
 			case 0: // NewContentAdapter.ContentFormHolder
-				((NewContentAdapter.ContentFormHolder) target).valueField.setInputType(0);
+				((NewContentAdapter.ContentFormHolder) target).value.setInputType(0);
 				((NewContentAdapter.ContentFormHolder) target).formListener.onItemSelected((NewContent.ContentType) ((NewContentAdapter.ContentFormHolder) target).itemView.getTag());
 				break;
 			case 1: // NewEventAdapter.ContentFormHolder

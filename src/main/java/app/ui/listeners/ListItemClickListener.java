@@ -45,7 +45,7 @@ public final class ListItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (kind) {
 			case 0: // NewContentAdapter.ContentDescHolder
-				((NewContentAdapter.ContentDescHolder) target).valueField.requestFocus();
+				((NewContentAdapter.ContentDescHolder) target).desc.requestFocus();
 				((NewContentAdapter.NewContentFormListener) listener).onShowKeyboard();
 				break;
 			case 1: // NewEventAdapter.ContentDescHolder

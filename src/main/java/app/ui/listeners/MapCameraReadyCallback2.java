@@ -25,7 +25,7 @@ public final class MapCameraReadyCallback2 implements OnMapReadyCallback {
     @Override
     public final void onMapReady(GoogleMap googleMap) {
         if (googleMap == null) {
-            Toast.makeText(holder.mapView.getContext(), holder.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
+            Toast.makeText(holder.map.getContext(), holder.map.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
         } else {
             holder.markerOptions.position(position);
 

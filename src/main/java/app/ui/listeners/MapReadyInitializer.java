@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.callbacks.UiEventListener;
-import app.maps.MapMarkerClickListener;
+import listeners.MapMarkerClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 

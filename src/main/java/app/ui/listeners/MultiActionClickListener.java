@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.facebook.AccessToken;
 
-import app.callbacks2.GoogleSignUpCallback;
 import app.callbacks2.PinSignUpCallback;
 import app.callbacks2.SignUpFacebookLoginCallback;
 import app.callbacks2.SignUpFacebookRegisterCallback;
@@ -53,7 +52,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
             case 1: {
                 final FeedProfileCommentHolder commentCallback = (FeedProfileCommentHolder) this.target;
-                commentCallback.commentButton.callOnClick();
+                commentCallback.commentContainer.callOnClick();
                 break;
             }
 
@@ -75,18 +74,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Toast.makeText(signUpCallback.getContext(), R.string.surname_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (signUpCallback.addressInput.getText() == null || signUpCallback.addressInput.getText().toString().isEmpty()) {
+                if (signUpCallback.addressField.getText() == null || signUpCallback.addressField.getText().toString().isEmpty()) {
                     Toast.makeText(signUpCallback.getContext(), signUpCallback.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if ((signUpCallback.city == null || signUpCallback.city.isEmpty()) ||
-                        (signUpCallback.neighborhood == null || signUpCallback.neighborhood.isEmpty()) ||
-                        (signUpCallback.street == null || signUpCallback.street.isEmpty())) {
+                        (signUpCallback.street == null || signUpCallback.street.isEmpty()) ||
+                        (signUpCallback.streetNumber == null || signUpCallback.streetNumber.isEmpty())) {
                     return;
                 }
                 if (signUpCallback.keyboardUtil != null) signUpCallback.keyboardUtil.hideKeyboard();
                 if (signUpCallback.signUpType == SignActivity.SignUpType.FACEBOOK) {
-                    if (signUpCallback.avatar != null) {
+                    if (signUpCallback.image != null) {
                         HashMap<String, String> params = signUpCallback.buildSignUpParams();
                         final String[] imageName = new String[1];
                         AccessToken token = AccessToken.getCurrentAccessToken();
@@ -97,39 +96,39 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         signUpCallback.showProgress(true);
                         AccessToken token = AccessToken.getCurrentAccessToken();
                         if (token == null) return;
-                        signUpCallback.userController.signupWithFacebook(token.getToken(), signUpCallback.birthDate,
+                        signUpCallback.userController.signupWithFacebook(token.getToken(), signUpCallback.password,
                                 signUpCallback.firstNameInput.getText().toString(), signUpCallback.lastNameInput.getText().toString(),
                                 signUpCallback.cityHelper.getProvinceForCity(signUpCallback.city), signUpCallback.city,
-                                signUpCallback.neighborhood, signUpCallback.street, signUpCallback.gender,
+                                signUpCallback.street, signUpCallback.streetNumber, signUpCallback.avatarId,
                                 new SignUpFacebookRegisterCallback(signUpCallback));
                     }
                 } else if (signUpCallback.signUpType == SignActivity.SignUpType.GOOGLE) {
-                    if (signUpCallback.avatar != null) {
+                    if (signUpCallback.image != null) {
                         HashMap<String, String> params = signUpCallback.buildSignUpParams();
                         final String[] imageName = new String[1];
                         params.put("value", signUpCallback.googleToken);
-                        signUpCallback.userController.signUpAndUpload(signUpCallback, params, new GoogleSignUpCallback(signUpCallback, imageName));
+                        signUpCallback.userController.signUpAndUpload(signUpCallback, params, new SignUpWithCallbackHandler(signUpCallback, imageName));
                     } else {
                         signUpCallback.showProgress(true);
-                        signUpCallback.userController.signupWithGoogle(signUpCallback.googleToken, signUpCallback.birthDate,
+                        signUpCallback.userController.signupWithGoogle(signUpCallback.googleToken, signUpCallback.password,
                                 signUpCallback.firstNameInput.getText().toString(), signUpCallback.lastNameInput.getText().toString(),
                                 signUpCallback.cityHelper.getProvinceForCity(signUpCallback.city), signUpCallback.city,
-                                signUpCallback.neighborhood, signUpCallback.street, signUpCallback.gender,
+                                signUpCallback.street, signUpCallback.streetNumber, signUpCallback.avatarId,
                                 new SignUpFacebookLoginCallback(signUpCallback));
                     }
                 } else {
-                    if (signUpCallback.avatar != null) {
+                    if (signUpCallback.image != null) {
                         HashMap<String, String> params = signUpCallback.buildSignUpParams();
-                        params.put("pin", signUpCallback.pin);
-                        params.put("value", signUpCallback.phone);
+                        params.put("pin", signUpCallback.pin_pass);
+                        params.put("value", signUpCallback.email);
                         final String[] imageName = new String[1];
                         signUpCallback.userController.signUpAndUpload(signUpCallback, params, new PinSignUpCallback(signUpCallback, imageName));
                     } else {
                         signUpCallback.showProgress(true);
-                        signUpCallback.userController.signUp(signUpCallback.userController.getSignUpType(signUpCallback.signUpType), signUpCallback.phone, signUpCallback.pin,
+                        signUpCallback.userController.signUp(signUpCallback.userController.getSignUpType(signUpCallback.signUpType), signUpCallback.email, signUpCallback.pin_pass,
                                 signUpCallback.firstNameInput.getText().toString(), signUpCallback.lastNameInput.getText().toString(), signUpCallback.cityHelper.getProvinceForCity(signUpCallback.city),
-                                signUpCallback.city, signUpCallback.neighborhood, signUpCallback.street,
-                                signUpCallback.birthDate, signUpCallback.gender, new SignUpLoginCallback(signUpCallback));
+                                signUpCallback.city, signUpCallback.street, signUpCallback.streetNumber,
+                                signUpCallback.password, signUpCallback.avatarId, new SignUpLoginCallback(signUpCallback));
                     }
                 }
 

@@ -36,7 +36,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             case 1: {
                 ChannelListHolder holder = (ChannelListHolder) target;
                 Channel channel = (Channel) holder.itemView.getTag();
-                holder.listener.onChannelClick(channel);
+                holder.clickListener.onChannelClick(channel);
                 return;
             }
             case 2: {
@@ -65,7 +65,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             default: {
                 EditorialPrefsActivity activity = (EditorialPrefsActivity) target;
                 QualeBexAnalytics analytics = activity.analytics;
-                int selectedCount = activity.selectedCount;
+                int selectedCount = activity.count;
                 analytics.trackPreferencesSkip(selectedCount, selectedCount >= 3);
                 activity.finish();
             }

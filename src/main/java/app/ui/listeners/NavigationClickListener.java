@@ -38,7 +38,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (kind) {
 			case 0: // NewContentAdapter.ContentMapHolder
-				((NewContentAdapter.ContentMapHolder) target).valueField.setInputType(0);
+				((NewContentAdapter.ContentMapHolder) target).value.setInputType(0);
 				((NewContentAdapter.ContentMapHolder) target).formListener.onItemSelected((NewContent.ContentType) ((NewContentAdapter.ContentMapHolder) target).itemView.getTag());
 				break;
 			case 1: // NewEventAdapter.ContentMapHolder

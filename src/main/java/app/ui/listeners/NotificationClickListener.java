@@ -47,14 +47,14 @@ public final class NotificationClickListener implements View.OnClickListener {
                 return;
             }
             case 4:
-                ((UserProfileFragment) target).onYearPicker();
+                ((UserProfileFragment) target).showYearPicker();
                 return;
             default: {
                 NotificationsAdapter.NotificationsHolder holder = (NotificationsAdapter.NotificationsHolder) target;
-                Notification notification = (Notification) holder.this$0.notifications.get(holder.getBindingAdapterPosition());
+                Notification notification = (Notification) holder.adapter.notifications.get(holder.getBindingAdapterPosition());
                 String url = notification.getContentId().getUrl();
                 notification.setRead(true);
-                holder.this$0.notifyItemChanged(holder.getBindingAdapterPosition());
+                holder.adapter.notifyItemChanged(holder.getBindingAdapterPosition());
                 ContentActivity.openUrl(url, 9, view.getContext());
             }
         }

@@ -41,22 +41,22 @@ public final class ProductClickHandler implements View.OnClickListener {
             }
             case 2: {
                 ScrollContentAndCommentsFragment fragment = (ScrollContentAndCommentsFragment) target;
-                if (!fragment.isEditingComment) {
-                    fragment.sendComment(fragment.commentInput.getText().toString());
+                if (!fragment.editPending) {
+                    fragment.sendComment(fragment.commentEditText.getText().toString());
                 } else {
                     // Editing an existing comment: push the new text to the server
                     Comment comment = fragment.editingComment;
-                    String text = fragment.commentInput.getText().toString();
-                    int position = fragment.editingPosition;
+                    String text = fragment.commentEditText.getText().toString();
+                    int position = fragment.editingCommentIndex;
                     ContentActivity activity = fragment.contentActivity;
                     if (activity != null) {
                         activity.showProgress(true);
-                        fragment.commentService.update(comment.getId(), fragment.contentId, comment, text,
+                        fragment.commentsCtrl.update(comment.getId(), fragment.commentsOptions, comment, text,
                                 new CommentEditCallback(fragment, comment, text, position));
                     }
                 }
                 if (fragment.getContext() != null) {
-                    if (fragment.isCommunity) {
+                    if (fragment.feedContent) {
                         QualeBexWebAnalytics analytics = ((MainAppLauncher) fragment.getContext().getApplicationContext())
                                 .getAnalytics();
                         ContentDetails.Model model = fragment.contentModel;
@@ -81,13 +81,13 @@ public final class ProductClickHandler implements View.OnClickListener {
                         analytics.trackEvent(5, 15, eventName);
                     } else {
                         ((MainAppLauncher) fragment.getContext().getApplicationContext()).getAnalytics()
-                                .trackEvent(2, 11, fragment.isFromFeed ? "from_feed" : "from_general");
+                                .trackEvent(2, 11, fragment.fromFeed ? "from_feed" : "from_general");
                     }
                 }
                 return;
             }
             case 3:
-                ((FeedFragment) target).actionButton.callOnClick();
+                ((FeedFragment) target).fab.callOnClick();
                 return;
             default: {
                 SettingsFragment fragment = (SettingsFragment) target;

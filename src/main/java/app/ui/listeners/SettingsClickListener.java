@@ -28,7 +28,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 NewDiscussionAdapter.ContentFormHolder holder = (NewDiscussionAdapter.ContentFormHolder) target;
-                holder.formInput.setInputType(0);
+                holder.input.setInputType(0);
                 holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
                 return;
             }
@@ -42,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (fragment.getActivity() != null) {
                     ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(1, 4, "");
                     SignActivity.openSign(fragment.getContext(), false, false);
-                    fragment.needsRefresh = false;
+                    fragment.needsReload = false;
                     FeedFragment.setIsFromSettings(true);
                 }
                 return;
@@ -59,8 +59,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             default: {
                 UserProfileFragment fragment = (UserProfileFragment) target;
-                if (fragment.descriptionInput.isEnabled()) {
-                    fragment.descriptionInput.requestFocus();
+                if (fragment.bioInput.isEnabled()) {
+                    fragment.bioInput.requestFocus();
                     fragment.showKeyboard();
                 }
             }

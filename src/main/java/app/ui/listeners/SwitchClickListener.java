@@ -87,7 +87,7 @@ public final class SwitchClickListener implements View.OnClickListener  {
 	}
 
 	private final void SwitchClickListener(FeedProfileCommentHolder feedProfileCommentHolder, View v) {
-		feedProfileCommentHolder.commentView.callOnClick();
+		feedProfileCommentHolder.commentContainer.callOnClick();
 	}
 
 	private final void SwitchClickListener(SettingsFragment settingsFragment, View v) {

@@ -2,12 +2,18 @@ package it.qualebex.qualebex;
 
 import android.app.Application;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+
 import org.threeten.bp.zone.ZoneRulesInitializer;
+
+import java.io.InputStream;
 
 import com.gartetro.iab.GartetroCMP;
 import com.gartetro.iab.GartetroCMPConfig;
 
 import app.timezone.TzdbZoneRulesInitializer;
+import it.qualebex.network.rest.RewrittenUrlLoader;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.service.DMPJSInterface;
@@ -42,6 +48,7 @@ public class MainAppLauncher extends Application {
         GartetroCMP.initialize(this, GartetroCMPConfig.builder().gdprEnabled(true).jsonFile("gartetro_cmp.json").build());
         QualeBexSession.getInstance(this).onAppStart(this);
         QualeBexAnalytics.createInstance(this);
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new RewrittenUrlLoader.Factory());
     }
 
     public QualeBexWebAnalytics getAnalytics() {

@@ -245,6 +245,7 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * ViewHolder for the add media button
      */
     public final class AddMediaHolder extends RecyclerView.ViewHolder {
+        public final NewContentMediaAdapter adapter = NewContentMediaAdapter.this;
         /**
          * Create a view holder
          *

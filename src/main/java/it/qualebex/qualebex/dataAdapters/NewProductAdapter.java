@@ -44,7 +44,7 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
 import java.util.ArrayList;
 
-import handlers.AddressClickListener;
+import clicks.AddressClickListener;
 
 public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -336,6 +336,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public final QualeBexTextView priceTitle;
         public final EditText priceInput;
+        public final EditText descriptionInput;
         public final SwitchCompat switchView;
         public final QualeBexTextView errorView;
 
@@ -366,6 +367,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             /* UI */
             priceTitle = itemView.findViewById(R.id.new_content_switch_price_title);
             priceInput = itemView.findViewById(R.id.new_content_switch_price);
+            descriptionInput = priceInput;
             switchView = itemView.findViewById(R.id.new_content_switch);
             errorView = itemView.findViewById(R.id.new_content_switch_error);
 

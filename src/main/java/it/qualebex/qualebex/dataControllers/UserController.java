@@ -462,7 +462,7 @@ public class UserController extends UICtrl {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
         final UserModel[] models = new UserModel[1];
 
-        getToken(new LoginCallback(callback, models) {
+        getToken(new LoginCallback(callback, models, type) {
             @Override
             public void onError(String message) {
                 callback.onError(message);
@@ -524,11 +524,20 @@ public class UserController extends UICtrl {
     public abstract class LoginCallback implements ParsedResponse<String> {
         public final UserController userController = UserController.this;
         public final ParsedResponse<UserModel> callback;
+        public final ParsedResponse<UserModel> listener;
         public final UserModel[] models;
+        // sign-up type sent with the request, saved in the session user
+        public final String type;
 
         LoginCallback(ParsedResponse<UserModel> callback, UserModel[] models) {
+            this(callback, models, null);
+        }
+
+        LoginCallback(ParsedResponse<UserModel> callback, UserModel[] models, String type) {
             this.callback = callback;
+            this.listener = callback;
             this.models = models;
+            this.type = type;
         }
     }
 

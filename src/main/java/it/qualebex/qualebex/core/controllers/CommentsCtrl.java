@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.rest.CoreResponseListener;
@@ -236,7 +237,16 @@ public class CommentsCtrl extends UICtrl {
         });
     }
 
-    public void setReaction(final String remoteUrl, final boolean checked, String commentId, String reactionId, final CoreController.ParsedResponse<JSONObject> response) {
+    public void reportComment(String domain, String commentId, String contentId, String reason, final CoreController.ParsedResponse<JSONObject> response) {
+        rest.reportComment(APICtrl.getBaseUrlFromDomain(domain), getToken(), commentId, contentId, reason, new CoreDefaultErrorResponseListener(response) {
+            @Override
+            public void onSuccess(Object o) {
+                response.onSuccess((JSONObject) o);
+            }
+        });
+    }
+
+    public void setReaction(final String remoteUrl, final boolean checked, String commentId, String reactionId, final CoreController.ParsedResponse<? super JSONObject> response) {
         CoreDefaultErrorResponseListener listener = new CoreDefaultErrorResponseListener(response) {
             @Override
             public void onSuccess(Object o) {

@@ -110,6 +110,10 @@ public class ApiURL implements Parcelable {
         return APICtrl.getBaseUrl(this.baseUrl);
     }
 
+    public String getUrl() {
+        return this.baseUrl;
+    }
+
     public List<Parameter> getParameters() {
         return this.parameters;
     }

@@ -30,6 +30,9 @@ public class ToolbarViewController
 	public final TextView commentsText;
 	public final View toolbarSpace;
 	public final View shareButton;
+	public final View commentsButton;
+	public final View viewsIcon;
+	public       String shareUrl;
 	public       String label;
 
 	public ToolbarViewController(CoreActivity activity)
@@ -47,6 +50,8 @@ public class ToolbarViewController
 		this.toolbarSpace = this.toolbar.findViewById(R.id.toolbar_space);
 		this.toolbar.findViewById(R.id.content_nav_back_btn).setOnClickListener(view -> this.activity.onBackPressed());
 		this.shareButton = this.toolbar.findViewById(R.id.share);
+		this.commentsButton = this.commentsLayout;
+		this.viewsIcon = this.toolbar.findViewById(R.id.share_icon);
 
 		this.commentsLayout.setVisibility(View.GONE);
 		this.shareCount.setVisibility(View.GONE);

@@ -84,10 +84,10 @@ public class NewProductUploadFragment extends UploadFragment implements NewProdu
 
                 final View layout = getLayoutInflater().inflate(R.layout.view_zone_dialog, null);
                 cityZoneRow = layout.findViewById(R.id.edit_zone_item_1);
-                cityZoneRow.setOnSectionClickListener((rowView, position, sectionIndex, sectionName, value, isValid) -> cityZoneRow.setRadioChecked(true));
+                cityZoneRow.setOnSectionClickListener(v -> cityZoneRow.setRadioChecked(true));
 
                 zoneRow = layout.findViewById(R.id.edit_zone_item_2);
-                zoneRow.setOnSectionClickListener((rowView, position, sectionIndex, sectionName, value, isValid) -> zoneRow.setRadioChecked(true));
+                zoneRow.setOnSectionClickListener(v -> zoneRow.setRadioChecked(true));
 
                 switch (selectedZoneIndex.get()) {
                     case 0:

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import actions.ItemClickListener;
+import listeners.ItemClickListener;
 
 import app.callbacks2.OtpInputWatcher;
 import app.callbacks2.ResetPasswordResponseListener2;

@@ -50,7 +50,7 @@ import app.content.MultiClickListener;
 import actions.ChannelHeaderClickListener;
 import clicks.AddressClickListener;
 import actions.AreaClickListener;
-import actions.ItemClickListener2;
+import listeners.ItemClickListener2;
 
 
 import app.callbacks2.AvatarLoadListener;

@@ -122,6 +122,8 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
     }
 
     public class SignInWithEmailAdapter extends PagerAdapter {
+        public final SignInWithEmailFragment fragment = SignInWithEmailFragment.this;
+        public final SignInWithEmailFragment outer = SignInWithEmailFragment.this;
         public final String[] pageTitles = {getString(R.string.sign_up_email_tab_2),
                 getString(R.string.sign_up_email_tab_1)};
 

@@ -108,6 +108,11 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 	public AppCompatEditText emailField;
 	public EditText firstNameField, lastNameField;
 
+	// same views under the names the listeners and callbacks use
+	public EditText firstNameInput, lastNameInput;
+	public TextView initialsView;
+	public QualeBexTextView addressText;
+
 	public View adressCon;
 
 	// map info address
@@ -129,6 +134,10 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 	// signUp params
 	public SignActivity.SignUpType signUpType;
 	public String pin_pass, password;
+	public String googleToken;
+
+	// host activity: sign-in tracking and thank-you page
+	public SignActivity signUpView;
 
 	// analytics and network
 	public QualeBexAnalytics analytics;
@@ -177,6 +186,11 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 
 		progressCon = view.findViewById(R.id.progress_container);
 		progressBar = view.findViewById(R.id.progress);
+
+		firstNameInput = firstNameField;
+		lastNameInput = lastNameField;
+		initialsView = placeholderName;
+		addressText = errorAdress;
 
 		emailField.setEnabled(false);
 
@@ -340,15 +354,21 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 		progressCon.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
+	public final void setProgressVisible(boolean visible) {
+		showProgress(visible);
+	}
+
 	@Override
 	public void onAttach(@NonNull Context context) {
 		super.onAttach(context);
 		try {
 			profileEventListener = (ProfileEventListener) context;
 			permissionRequestListener = (PermissionRequestListener) context;
+			signUpView = (SignActivity) context;
 		} catch (Exception e) {
 			profileEventListener = null;
 			permissionRequestListener = null;
+			signUpView = null;
 		}
 	}
 

@@ -91,6 +91,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
     }
 
     public class SignUpWithEmailAdapter extends PagerAdapter {
+        public final SignUpWithEmailFragment outer = SignUpWithEmailFragment.this;
 
         public final String[] pageTitles = new String[]{getString(R.string.sign_up_email_tab_2), getString(R.string.sign_up_email_tab_1)};
 

@@ -141,6 +141,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
     public View confirmContainer;
 
     public final boolean[] changedFlags = new boolean[10];
+    public final boolean[] changedFields = changedFlags;
 
     public static final int DEFAULT_VALUE = 0;
     public final String[] genderOptions = {"Non mostrare", "Maschio", "Femmina"};

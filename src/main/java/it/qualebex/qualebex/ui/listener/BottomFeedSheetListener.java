@@ -6,8 +6,4 @@ public interface BottomFeedSheetListener {
     void onItemSelect(Feed.ActionType actionType);
 
     void onItemClose();
-
-    void onLike(String objectId, boolean liked, int likesCount);
-
-    void onComment(String objectId, int commentCount);
 }

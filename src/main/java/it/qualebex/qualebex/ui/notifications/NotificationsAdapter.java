@@ -54,6 +54,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     }
 
   public final ArrayList<Notification> items = new ArrayList<>();
+  public final ArrayList<Notification> notifications = items;
 
   public Typeface boldTypeface;
   public Typeface romanTypeface;
@@ -91,6 +92,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
   }
 
   public class NotificationsHolder extends RecyclerView.ViewHolder {
+    public final NotificationsAdapter adapter = NotificationsAdapter.this;
 
     public static final int DEFAULT_TYPE = 0;
     public final TextView titleView;

@@ -159,9 +159,11 @@ public class LikesFragment extends RecyclerFragment implements BottomFeedSheetLi
     // Adapter
     public class LikesAdapter extends RecyclerView.Adapter<LikesAdapter.LikeHolder> {
 
+        public final LikesFragment fragment = LikesFragment.this;
         public final ArrayList<LikeStatus> items = new ArrayList<>();
 
         public final class LikeHolder extends RecyclerView.ViewHolder {
+            public final LikesAdapter likesAdapter = LikesAdapter.this;
 
             public final TextView titleView;
             public final TextView infoView;

@@ -147,6 +147,10 @@ public class UserRowView extends LinearLayout {
         radioButton.setChecked(checked);
     }
 
+    public boolean isRadioChecked() {
+        return radioButton.isChecked();
+    }
+
     public void setRadioEnabled(boolean enabled) {
         radioButton.setEnabled(enabled);
     }

@@ -213,6 +213,17 @@ public class Feed implements Parcelable {
         return userBottomSheetItemList;
     }
 
+    public static ArrayList<Feed> getBlockUserTypeItemList(Context context) {
+
+        ArrayList<Feed> userBottomSheetItemList = new ArrayList<>();
+
+        Drawable removeBlockMenuIcon = ContextCompat.getDrawable(context, R.drawable.btn_popup_block_user);
+        Feed removeBlockAction = new Feed(context, context.getString(R.string.feed_user_bottom_menu_remove_block), null, removeBlockMenuIcon, ActionType.CONFIRM_REMOVE_BLOCK_USER);
+        userBottomSheetItemList.add(removeBlockAction);
+
+        return userBottomSheetItemList;
+    }
+
     public static ArrayList<Feed> getUserContentTypeItemList(Context context, boolean isFollowed) {
 
         ArrayList<Feed> userBottomSheetItemList = new ArrayList<>();

@@ -253,4 +253,8 @@ public class CommentHolder extends RecyclerView.ViewHolder
 
         void onReportClick(Comment comment);
     }
+
+    public void focus() {
+        itemView.requestFocus();
+    }
 }

@@ -59,7 +59,7 @@ import handlers.ReportReasonListener;
 
 import org.json.JSONObject;
 
-import listeners.ChannelHeaderClickListener;
+import actions.ChannelHeaderClickListener;
 import listeners.ItemClickListener;
 
 public class CommentsFragment extends CoreFragment implements CommentHolder.OnClickListener, ContentAdapter.CommentableItem {

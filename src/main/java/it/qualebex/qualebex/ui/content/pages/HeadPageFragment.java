@@ -42,7 +42,7 @@ public class HeadPageFragment extends PageFragment {
 
         txt.setCroppedText(new TextPresenter(this).buildTitle(page.details),
                 // Cropping done, show root content
-                () -> root.setAlpha(1));
+                (isCropped, text) -> root.setAlpha(1));
 
         return root;
     }

@@ -98,6 +98,14 @@ public class ScrollContentAndCommentsAdapter extends RecyclerContentAdapter {
         }
     }
 
+    public void setupCommentsPresenter(CommentsPresenter presenter, String commentAuthorId, boolean editComment) {
+        commentsPresenter = presenter;
+        isLoading = false;
+        commentsCount = presenter.getCount();
+        setCountText(commentsCountView, commentsCount);
+        notifyDataSetChanged();
+    }
+
     public CommentsPresenter getComments() {
         return commentsPresenter;
     }

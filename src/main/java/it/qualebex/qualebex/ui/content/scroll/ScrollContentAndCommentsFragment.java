@@ -240,7 +240,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
         snapLayoutManager = adSnapHelper.getLayoutManager();
 
         commentsAdapter = new ScrollContentAndCommentsAdapter((ContentActivity) getActivity(), scrollItems, commentsRecycler, this, commentsOptions, feedContent);
-        commentsAdapter.setCommentSelectionListener(this::focusComments);
+        commentsAdapter.setCommentSelectionListener(visible -> { /* the input follows the scroll (updateInputOnScroll) */ });
         commentsAdapter.setCommentsHeaderAndInput(view.findViewById(R.id.comments_header),
                 view.findViewById(R.id.comment_toolbar));
         adSnapHelper.listenSnap(commentsAdapter);

@@ -8,7 +8,7 @@ import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.utils.ImageLoader;
 
-import r3.AvatarClickListener;
+import clicks.AvatarClickListener;
 
 public class FeedImageViewController {
 

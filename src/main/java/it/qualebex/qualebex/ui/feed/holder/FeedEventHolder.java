@@ -23,7 +23,7 @@ import app.ui.listeners.ContentClickListener;
 
 import app.clicklisteners.ChannelEventClickListener;
 
-import eventlisteners.EditUnfollowRefreshListener;
+import listeners.EditUnfollowRefreshListener;
 import app.feed.listeners.FeedEventClickListener;
 
 import it.qualebex.qualebex.R;

@@ -36,14 +36,14 @@ public class SearchContentsActivity extends FilteredActivity {
         toolbar = CNToolbar.build(this)
                 .enableStikySearch(R.string.search_an_argument)
                 .setMinSearchLength(1)
-                .setOnSearchListener(query -> {
+                .setOnSearchListener(new CNToolbar.OnSearchListener() { @Override public void onSubmit(String query) {
                     searchText = query;
                     toolbar.endSearch();
                     if (contentFragment2 != null) {
                         contentFragment2.loadQuery(query);
                     }
                     setTitle(query);
-                })
+                }})
                 .setSearchValue(searchText, (EditText) findViewById(R.id.search_edit));
         toolbar.endSearch();
         if (contentFragment2 != null) {

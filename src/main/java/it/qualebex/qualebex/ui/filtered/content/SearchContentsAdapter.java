@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.b_2;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.likedislike.LikeItemsAdapter;
 import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.qualebex.utils.PrettyTimeConverter;
@@ -88,7 +89,7 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
         public ContentHolder(ViewGroup parent) {
             super(b_2.a(parent, R.layout.item_search_content, parent, false), activity);
             itemView.findViewById(R.id.click_view).setOnClickListener(view ->
-                    activity.getCoreActivityView().openContentDetails(getDetailsFull()));
+                    ContentActivity.open(contents.get(getBindingAdapterPosition() - 1), 3, view.getContext()));
         }
 
         @Override public void bind(ContentDetails details) {

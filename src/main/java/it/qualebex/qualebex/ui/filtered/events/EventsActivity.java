@@ -31,14 +31,14 @@ public class EventsActivity extends FilteredActivity
         setTitle(getString(R.string.events));
 
         toolbar = CNToolbar.build(this).enableStikySearch(R.string.search_event)
-                .setOnSearchListener(query -> {
-                    this.query = query;
+                .setOnSearchListener(new CNToolbar.OnSearchListener() { @Override public void onSubmit(String query) {
+                    EventsActivity.this.query = query;
                     toolbar.endSearch();
                     if (eventsFragment != null) {
                         eventsFragment.loadQuery(query);
                         resetFiler();
                     }
-                })
+                }})
                 .setSearchValue(query, findViewById(R.id.search_edit));
 
         // Run the current query as a submitted search

@@ -29,14 +29,14 @@ public class FilmsActivity extends FilteredActivity
         setTitle(getString(R.string.films));
 
         toolbar = CNToolbar.build(this).enableStikySearch(R.string.search_an_argument)
-                .setOnSearchListener(query -> {
-                    this.query = query;
+                .setOnSearchListener(new CNToolbar.OnSearchListener() { @Override public void onSubmit(String query) {
+                    FilmsActivity.this.query = query;
                     toolbar.endSearch();
                     if (filmsFragment != null) {
                         filmsFragment.loadQuery(query);
                         resetFiler();
                     }
-                })
+                }})
                 .setSearchValue(query, findViewById(R.id.search_edit));
 
         // Run the current query as a submitted search

@@ -127,6 +127,7 @@ public class AdvertFragment extends BlockFragment {
 
     @SuppressWarnings("unused")
     public class AdvertJSInterface {
+        public final AdvertFragment fragment = AdvertFragment.this;
 
         @JavascriptInterface
         public void postMessage(String message){

@@ -96,9 +96,9 @@ public class NewsSingleFragment extends BlockFragment {
         }
 
         if (singleItem.getDescription() != null && !singleItem.getDescription().isEmpty()) {
-            body.setCroppedText(Html.fromHtml(singleItem.getDescription()), new ObjectListener<Spanned>() {
+            body.setCroppedText(Html.fromHtml(singleItem.getDescription()), new QualeBexTextView.OnCroppedListener() {
                 @Override
-                public void onSuccess(Spanned object) {
+                public void onCrop(boolean isCropped, CharSequence text) {
                     // No layout change needed once the text is cropped
                 }
             });

@@ -89,9 +89,9 @@ public class SingleVideoFragment extends BlockFragment {
         imageLayout = getView().findViewById(R.id.image_percent_layout);
         title.setText(singleItem.getTitle());
 
-        subtitle.setCroppedText(Html.fromHtml(singleItem.getDescription()), new ObjectListener<Spanned>() {
+        subtitle.setCroppedText(Html.fromHtml(singleItem.getDescription()), new QualeBexTextView.OnCroppedListener() {
             @Override
-            public void onSuccess(Spanned object) {
+            public void onCrop(boolean isCropped, CharSequence text) {
                 // No layout change needed once the text is cropped
             }
         });

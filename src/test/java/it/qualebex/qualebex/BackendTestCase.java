@@ -1,0 +1,90 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import it.qualebex.network.rest.CoreRest;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import stubs.backend.BackendServer;
+
+/** Starts the backend stand-in on a free port and points the app at it, as a fresh app process would see it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestCase {
+
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        ShadowLog.stream = System.out;
+        // the device's part: every phone has an ANDROID_ID, Robolectric's has none
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        server = BackendServer.start(0);
+        System.setProperty("qualebex.server", server.getBaseUrl());
+        // one Robolectric sandbox runs many tests: drop the process-wide singletons of the previous test
+        reset(QualeBexSession.class, "sharedInstance");
+        reset(CoreRest.class, "queue");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+        System.clearProperty("qualebex.server");
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (the app's network replies arrive on other threads). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline)
+                fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static String storedGuestToken() {
+        return app().getSharedPreferences("app.preferences", Context.MODE_PRIVATE).getString("GUEST_TOKEN", null);
+    }
+
+    /** The texts of the visible TextViews under a view. */
+    public static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+    }
+}
