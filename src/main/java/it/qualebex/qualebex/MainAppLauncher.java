@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
 import org.threeten.bp.zone.ZoneRulesInitializer;
 
@@ -43,6 +45,16 @@ public class MainAppLauncher extends Application {
         if (!zoneRulesReady) {
             ZoneRulesInitializer.setInitializer(new TzdbZoneRulesInitializer(this, "org/threeten/bp/TZDB.dat"));
             zoneRulesReady = true;
+        }
+
+        // Firebase (push): the options google-services.json would give; one FirebaseApp per process
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                    .setApplicationId("1:100000000000:android:0000000000000000")
+                    .setGcmSenderId("100000000000")
+                    .setProjectId("qualebex")
+                    .setApiKey("AIzaSyQualeBexStandInKey00000000000000")
+                    .build());
         }
 
         GartetroCMP.initialize(this, GartetroCMPConfig.builder().gdprEnabled(true).jsonFile("gartetro_cmp.json").build());

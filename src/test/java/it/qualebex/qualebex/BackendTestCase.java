@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.gartetro.iab.internal.GartetroCMPInternal;
 import it.qualebex.network.rest.CoreRest;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.After;
@@ -40,6 +41,8 @@ public abstract class BackendTestCase {
         // one Robolectric sandbox runs many tests: drop the process-wide singletons of the previous test
         reset(QualeBexSession.class, "sharedInstance");
         reset(CoreRest.class, "queue");
+        // the consent notice was answered on an earlier run of the app (consent/ConsentTest starts without it)
+        GartetroCMPInternal.setConsentShown(true);
     }
 
     @After

@@ -93,6 +93,11 @@ public final class BackendServer {
         routes.put(key(relativePath), handler);
     }
 
+    /** The handler registered for a relative path, or null (to share a path between areas). */
+    public Handler handler(String relativePath) {
+        return routes.get(key(relativePath));
+    }
+
     /** Path relative to the API prefix (trailing slash as sent); paths outside the API are returned whole. */
     static String relativePath(String path) {
         String p = path == null ? "/" : path.replaceAll("/{2,}", "/");

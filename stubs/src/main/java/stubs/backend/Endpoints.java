@@ -13,7 +13,7 @@ import stubs.backend.BackendServer.ApiError;
  * logical error (sent as HTTP 200 with the error envelope).
  */
 final class Endpoints {
-    private final Store store;
+    final Store store;
 
     Endpoints(Store store) {
         this.store = store;
@@ -23,6 +23,15 @@ final class Endpoints {
     void register(BackendServer server) {
         server.route("start/", this::start);                   // §2.1 getStart
         server.route("user/signup/guest/", this::guestSignup); // §2.1 getGuestToken
+        // each area's endpoints, in a class of its own: new XxxEndpoints(this, store).register(server);
+        new UserEndpoints(this, store).register(server);
+        new HomeEndpoints(this, store).register(server);
+        new UploadEndpoints(this, store).register(server);
+        new ChannelEndpoints(this, store).register(server);
+        new ContentEndpoints(this, store).register(server); // after ChannelEndpoints: shares its item/list
+        new FeedEndpoints(this, store).register(server);
+        new NotificationEndpoints(this, store).register(server);
+        new ProfileEndpoints(this, store).register(server); // after Channel/Content: shares item/list and comment/list/
     }
 
     // ---- tokens (§1.6) ----

@@ -35,6 +35,10 @@ public final class Store {
     private final JsonObject seed;
     private final Map<String, TokenInfo> tokens = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The registered users by id: their profile as the app reads it (UserModel keys) plus "password". */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** The one-time codes "sent" by e-mail or SMS (what the user reads), by {@code action + ":" + type + ":" + value}. */
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
 
     Store() {
         try (InputStream in = Store.class.getClassLoader().getResourceAsStream(SEED_RESOURCE)) {
@@ -77,6 +81,22 @@ public final class Store {
     public void expireToken(String token) {
         TokenInfo info = token == null ? null : tokens.get(token);
         if (info != null) info.expired = true;
+    }
+
+    /** Loads an area's seed file from the classpath (e.g. {@code backend/feed.json}). */
+    public static JsonObject loadResource(String name) {
+        try (InputStream in = Store.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) throw new IllegalStateException("not on the classpath: " + name);
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The user a valid token belongs to, or null for a guest or an invalid token. */
+    public JsonObject userFor(String token) {
+        TokenInfo info = validToken(token);
+        return info == null || info.userId == null ? null : users.get(info.userId);
     }
 
     /** Compares dotted numeric versions ("7.0.5" vs "7.1"); missing or non-numeric parts count as 0. */

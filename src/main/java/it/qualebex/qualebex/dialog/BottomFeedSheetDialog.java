@@ -95,6 +95,8 @@ public class BottomFeedSheetDialog implements BottomSheetFeedAdapter.OnDialogCli
     @Override
     public void onItemClick(Feed.ActionType action) {
         listener.onItemSelect(action);
+        // una scelta chiude il menu: le conferme lo riaprono alla chiusura (BottomSheetStateCallback)
+        onCloseDialog();
     }
 
     @Override

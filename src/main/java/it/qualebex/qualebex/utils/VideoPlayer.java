@@ -59,7 +59,7 @@ public class VideoPlayer {
         DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
         httpDataSourceFactory.setUserAgent(userAgent).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
         HttpDataSourceFactory dataSourceFactory = new HttpDataSourceFactory(httpDataSourceFactory);
-        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(mediaPath)));
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(it.qualebex.network.rest.CoreRest.rewriteUrl(mediaPath))));
         player.setMediaSource(videoSource);
 
         if (loop)

@@ -17,6 +17,9 @@ import it.qualebex.qualebex.core.controllers.ChannelCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.ui.adapters.LoadMoreBlockAdapter;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
+import it.qualebex.qualebex.ui.filtered.films.FilmsActivity;
+import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.CoreActivity;
@@ -38,7 +41,16 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
     public boolean loading;
 
     public static void start(Channel channel, Context context) {
-        Intent intent = new Intent(context, ChannelActivity.class);
+        // eventi, film e mappa hanno le loro pagine
+        Class<?> screen = ChannelActivity.class;
+        if (channel.getChannelType() == Channel.ChannelTypes.EVENTS_CHANNEL) {
+            screen = EventsActivity.class;
+        } else if (channel.getChannelType() == Channel.ChannelTypes.FILMS_CHANNEL) {
+            screen = FilmsActivity.class;
+        } else if (channel.getChannelType() == Channel.ChannelTypes.MAP_CHANNEL) {
+            screen = ChannelMapActivity.class;
+        }
+        Intent intent = new Intent(context, screen);
         intent.putExtra(CHANNEL_KEY, channel);
         context.startActivity(intent);
     }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.gartetro.iab.GartetroCMP;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.json.JSONException;
@@ -87,6 +88,7 @@ public class MainActivity extends CoreActivity implements BottomBarHandler.OnBot
         LocalBroadcastManager.getInstance(this).registerReceiver(feedReceiver, new IntentFilter("MainActivity"));
 
         selectTab(BottomBarHandler.HOME_INDEX);
+        GartetroCMP.askConsent(this);
     }
 
     public void showUpdatePrompt(String body) {

@@ -509,6 +509,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
 
             @Override
             public void onCompleted(@NotNull Context context, @NotNull UploadInfo uploadInfo) {
+                if (resultIntent == null) return; // already reported by onError
                 if (uploadSucceeded) {
                     finishUpload(UploadFragment.this, "OK", true);
                 } else {

@@ -138,7 +138,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         itemView.findViewById(R.id.click_view).setOnClickListener(new EditZoneClickListener(this, itemView, 4));
         iconView.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.btn_popup_message));
         DrawableCompat.setTint(iconView.getDrawable(), ContextCompat.getColor(itemView.getContext(), android.R.color.transparent));
-        imageView.setOnClickListener(new ActionClickListener(this, itemView, 3));
+        imageView.setOnClickListener(new ActionClickListener(this, itemView, 4));
       }
 
       // Like on your comment
@@ -146,7 +146,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         itemView.findViewById(R.id.click_view).setOnClickListener(new ProfileClickListener(this, itemView, 4));
         iconView.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.heart_filled_black));
         DrawableCompat.setTint(iconView.getDrawable(), ContextCompat.getColor(itemView.getContext(), R.color.like_color));
-        imageView.setOnClickListener(new ProfileLikeClickListener(this, itemView, 3));
+        imageView.setOnClickListener(new ProfileLikeClickListener(this, itemView, 5));
       }
       // Like on your content
       if (viewType == 4) {

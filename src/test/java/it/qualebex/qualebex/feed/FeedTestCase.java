@@ -1,0 +1,58 @@
+package it.qualebex.qualebex.feed;
+
+import com.google.gson.JsonObject;
+
+import it.qualebex.qualebex.BackendTestCase;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/** The feed's tests: a signed-in user (u100, whose follows the stand-in's feed.json seeds) and the Feed tab. */
+public abstract class FeedTestCase extends BackendTestCase {
+
+    protected static final String USER = "u100";
+
+    /** The user's feed state in the stand-in (follows, ignored, dislikes, wizard_completed). */
+    protected JsonObject feedState(String userId) {
+        return server.store().seed().getAsJsonObject("feed").getAsJsonObject("users").getAsJsonObject(userId);
+    }
+
+    /** Registers the user in the stand-in and issues its token, as a sign-in would. */
+    protected UserModel createUser(String id) throws Exception {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("type", "email");
+        u.addProperty("email", id + "@example.org");
+        u.addProperty("first_name", "Giulia");
+        u.addProperty("last_name", "Verdi");
+        u.addProperty("display_name", "Giulia V.");
+        u.addProperty("zone", "Centro");
+        u.addProperty("city", "Udine");
+        u.addProperty("has_password", true);
+        u.addProperty("password", "Segreta123");
+        server.store().users.put(id, u);
+        JsonObject profile = u.deepCopy();
+        profile.addProperty("token", server.store().issueToken("robolectric-device", id).token);
+        return new UserModel(new JSONObject(profile.toString()));
+    }
+
+    /** Starts the app, signs the user in as the sign-in screen does, and opens the Feed tab. */
+    protected MainActivity openFeed(UserModel user) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> activity.getBottomBarHandler() != null);
+        if (user != null)
+            QualeBexSession.getInstance(activity).updateSessionDetails(activity, user, activity);
+        activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.FEED_INDEX).select();
+        waitUntil("the feed tab", () -> activity.getCurrentFragment() instanceof FeedFragment
+                && ((FeedFragment) activity.getCurrentFragment()).getView() != null);
+        return activity;
+    }
+
+    protected static FeedFragment feed(MainActivity activity) {
+        return (FeedFragment) activity.getCurrentFragment();
+    }
+}

@@ -1,0 +1,53 @@
+package it.qualebex.qualebex.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckedTextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 17: a user who has never set up the feed goes through the wizard and follows what he picks. */
+public class FeedWizardTest extends FeedTestCase {
+
+    @Test
+    public void aNewUserPicksWhatToFollowInTheWizard() throws Exception {
+        openFeed(createUser("u200"));
+        waitUntil("the wizard", () -> shadowOf((android.app.Application) app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf((android.app.Application) app()).getNextStartedActivity();
+        assertEquals(FeedWizardActivity.class.getName(), intent.getComponent().getClassName());
+
+        FeedWizardActivity wizard = Robolectric.buildActivity(FeedWizardActivity.class, intent).setup().get();
+        pick(wizard, "Cronaca");                                    // local topics
+        pick(wizard, "Sport");                                      // national topics
+        waitUntil("the zones", () -> wizard.step == 2 && !wizard.items.isEmpty());
+        wizard.findViewById(R.id.act1_wizard_next_btn).performClick(); // no zone: the last step may be left empty
+        waitUntil("the end of the wizard", wizard::isFinishing);
+
+        JsonArray follows = feedState("u200").getAsJsonArray("follows");
+        assertTrue(follows.toString(), follows.contains(new JsonPrimitive("tag:cronaca")));
+        assertTrue(follows.toString(), follows.contains(new JsonPrimitive("tag:sport")));
+        assertTrue(feedState("u200").get("wizard_completed").getAsBoolean());
+    }
+
+    private static void pick(FeedWizardActivity wizard, String title) {
+        int step = wizard.step;
+        waitUntil(title, () -> wizard.items.stream().anyMatch(i -> i.getTitle().equals(title)));
+        wizard.recycler.measure(0, 0);
+        wizard.recycler.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < wizard.recycler.getChildCount(); i++) {
+            CheckedTextView row = wizard.recycler.getChildAt(i).findViewById(R.id.act1_wizard_item_title);
+            if (row.getText().toString().equals(title)) row.performClick();
+        }
+        wizard.findViewById(R.id.act1_wizard_next_btn).performClick();
+        assertEquals(step + 1, wizard.step);
+    }
+}

@@ -1,0 +1,73 @@
+package it.qualebex.qualebex.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 74: the Notifications tab (list, unread badge, open a notification); the empty list. */
+public class NotificationsTabTest extends NotificationsTestCase {
+
+    private NotificationsFragment openTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(3).select();
+        waitUntil("the notifications tab", () -> main.getCurrentFragment() instanceof NotificationsFragment
+                && main.getCurrentFragment().getView() != null);
+        return (NotificationsFragment) main.getCurrentFragment();
+    }
+
+    @Test
+    public void theTabListsTheNotificationsAndOpeningOneMarksItRead() throws Exception {
+        signIn("u1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
+        View badgeTab = ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(3).getCustomView();
+        waitUntil("the unread badge", () -> "1".contentEquals(
+                ((android.widget.TextView) badgeTab.findViewById(R.id.notifications_count)).getText()));
+
+        NotificationsFragment tab = openTab(main);
+        waitUntil("the notifications", () -> tab.notificationsAdapter.getItemCount() == 2);
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        collectTexts(list, texts);
+        assertTrue(texts.toString(), texts.contains("Buche in via Roma: il Comune interviene"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET user/notification/list/?page=0&limit=10")));
+
+        assertFalse(tab.notificationsAdapter.items.get(0).isRead());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
+        assertTrue(tab.notificationsAdapter.items.get(0).isRead());
+        assertEquals(ContentActivity.class.getName(),
+                shadowOf((Application) app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutNotificationsTheTabSaysSo() throws Exception {
+        signIn("u9");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
+
+        NotificationsFragment tab = openTab(main);
+        waitUntil("the empty message", () -> tab.getView().findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        List<String> texts = new ArrayList<>();
+        collectTexts(tab.getView(), texts);
+        assertTrue(texts.toString(), texts.contains(app().getString(R.string.no_notifications_to_show)));
+    }
+}

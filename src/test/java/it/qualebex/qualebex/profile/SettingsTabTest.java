@@ -1,0 +1,56 @@
+package it.qualebex.qualebex.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.settings.CitiesActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 79: the Profile tab, its rows, the log-out row; logged out, the sign-in button. */
+public class SettingsTabTest extends ProfileTestCase {
+
+    private static String nextStarted() {
+        return Shadows.shadowOf((android.app.Application) app())
+                .getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theRowsOpenTheirScreensAndLogOutEndsTheSession() throws Exception {
+        signIn();
+        SettingsFragment tab = openProfileTab();
+        assertTrue(texts(tab.getView()).contains("Giulia V."));
+        assertTrue(texts(tab.getView()).contains(app().getString(R.string.users_from) + "Centro"));
+
+        int[] rows = {R.id.row_account, R.id.users_from, R.id.row_cities};
+        Class<?>[] screens = {ProfileActivity.class, UsersListActivity.class, CitiesActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            tab.getView().findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted());
+        }
+
+        tab.getView().findViewById(R.id.row_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().getDecorView().findViewById(R.id.user_dialog_confirm_btn).performClick();
+        assertFalse(QualeBexSession.getInstance(app()).isLoggedIn());
+        assertEquals(android.view.View.GONE, tab.getView().findViewById(R.id.row_account).getVisibility());
+    }
+
+    @Test
+    public void loggedOutTheSignInButtonOpensSignIn() {
+        SettingsFragment tab = openProfileTab();
+        assertEquals(android.view.View.GONE, tab.getView().findViewById(R.id.row_account).getVisibility());
+        tab.getView().findViewById(R.id.signIn_button).performClick();
+        assertEquals(SignActivity.class.getName(), nextStarted());
+    }
+}

@@ -1,0 +1,48 @@
+package it.qualebex.qualebex.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign in with e-mail and password (job 57). */
+public class SignInTest extends SignTestCase {
+
+    private SignActivity signIn(String email, String password) {
+        SignActivity activity = openSign(true);
+        activity.findViewById(R.id.signup_email_password_btn).performClick();
+        waitUntil("the sign-in page", () -> activity.findViewById(R.id.sign_in_email) != null);
+        ((EditText) activity.findViewById(R.id.sign_in_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.sign_in_password)).setText(password);
+        activity.findViewById(R.id.sign_in_email_confirm_btn).performClick();
+        return activity;
+    }
+
+    @Test
+    public void signInWithEmailAndPassword() {
+        SignActivity activity = signIn("mario.rossi@example.org", "Segreta123");
+        waitUntil("the session", () -> QualeBexSession.getInstance(activity).isLoggedIn());
+
+        assertEquals("101", QualeBexSession.getInstance(activity).getUser().getId());
+        assertEquals("Mario", QualeBexSession.getInstance(activity).getUser().getFirstName());
+        assertTrue(server.store().userFor(QualeBexSession.getInstance(activity).getUser().getToken()) != null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServerMessage() {
+        SignActivity activity = signIn("mario.rossi@example.org", "sbagliata");
+        waitUntil("the error", () -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Password errata", ShadowToast.getTextOfLatestToast());
+        assertFalse(QualeBexSession.getInstance(activity).isLoggedIn());
+        assertFalse(activity.isFinishing());
+    }
+}

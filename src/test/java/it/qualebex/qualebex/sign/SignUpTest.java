@@ -1,0 +1,104 @@
+package it.qualebex.qualebex.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Locale;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign up with e-mail: one-time code, password, profile (jobs 54, 55, 56) and its error paths. */
+public class SignUpTest extends SignTestCase {
+
+    private static final int[] CODE_FIELDS = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
+            R.id.user_code_number_4, R.id.user_code_number_5, R.id.user_code_number_6};
+
+    private SignActivity requestCode(String email) {
+        SignActivity activity = openSign(false);
+        activity.findViewById(R.id.signup_email_password_btn).performClick();
+        waitUntil("the e-mail page", () -> activity.findViewById(R.id.sign_up_email) != null);
+        ((EditText) activity.findViewById(R.id.sign_up_email)).setText(email);
+        activity.findViewById(R.id.sign_up_email_confirm_btn).performClick();
+        return activity;
+    }
+
+    private void typeCode(SignActivity activity, String code) {
+        for (int i = 0; i < 6; i++)
+            ((EditText) activity.findViewById(CODE_FIELDS[i])).setText(code.substring(i, i + 1));
+    }
+
+    @Test
+    public void signUpWithEmailCodePasswordAndProfile() {
+        SignActivity activity = requestCode("luca.verdi@example.org");
+        String key = "authenticate:e_mail:luca.verdi@example.org";
+        waitUntil("the code", () -> server.store().sentCodes.containsKey(key));
+        typeCode(activity, server.store().sentCodes.get(key));
+
+        waitUntil("the password page", () -> activity.findViewById(R.id.create_password_text) != null);
+        ((EditText) activity.findViewById(R.id.create_password_text)).setText("Nuova2024!");
+        activity.findViewById(R.id.create_password_confirm_btn).performClick();
+
+        waitUntil("the profile page", () -> activity.getCurrentFragment() instanceof SignUpProfileFragment);
+        SignUpProfileFragment profile = (SignUpProfileFragment) activity.getCurrentFragment();
+        ((EditText) activity.findViewById(R.id.profile_user_name)).setText("Luca");
+        ((EditText) activity.findViewById(R.id.profile_user_last_name)).setText("Verdi");
+        // the address: the map picker answers with a position, the geocoder turns it into an address
+        activity.findViewById(R.id.profile_user_address).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Address address = new Address(Locale.ITALY);
+        address.setLocality("Udine");
+        address.setThoroughfare("Via Mercatovecchio");
+        address.setSubThoroughfare("7");
+        shadowOf(profile.geocoder).setFromLocation(List.of(address));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("activity.loc.picker.latitude", 46.06).putExtra("activity.loc.picker.longitude", 13.23));
+        activity.findViewById(R.id.profile_confirm_btn_container).performClick();
+
+        waitUntil("the session", () -> QualeBexSession.getInstance(activity).isLoggedIn());
+        JsonObject user = server.store().users.get(QualeBexSession.getInstance(activity).getUser().getId());
+        assertEquals("luca.verdi@example.org", user.get("email").getAsString());
+        assertEquals("Nuova2024!", user.get("password").getAsString());
+        assertEquals("Udine", user.get("city").getAsString());
+        assertEquals("Via Mercatovecchio", user.get("address").getAsString());
+        assertEquals("Luca", QualeBexSession.getInstance(activity).getUser().getFirstName());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheFieldsCleared() {
+        SignActivity activity = requestCode("luca.verdi@example.org");
+        String key = "authenticate:e_mail:luca.verdi@example.org";
+        waitUntil("the code", () -> server.store().sentCodes.containsKey(key));
+        String wrong = server.store().sentCodes.get(key).equals("000000") ? "111111" : "000000";
+        typeCode(activity, wrong);
+
+        waitUntil("the refusal", () -> "Codice non valido".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", ((EditText) activity.findViewById(R.id.user_code_number_1)).getText().toString());
+        assertTrue(activity.findViewById(R.id.create_password_text) == null);
+    }
+
+    @Test
+    public void anEmailAlreadyRegisteredGoesBack() {
+        SignActivity activity = requestCode("mario.rossi@example.org");
+        waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+        waitUntil("the way back", () -> activity.getCurrentFragment() instanceof SignUpWithEmailFragment);
+
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("già registrato"));
+        assertFalse(server.store().sentCodes.containsKey("authenticate:e_mail:mario.rossi@example.org"));
+    }
+}

@@ -1,0 +1,183 @@
+package it.qualebex.qualebex.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Address;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.activities.NewContentActivity;
+import it.qualebex.qualebex.ui.fragments.NewContentUploadFragment;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
+import it.qualebex.qualebex.ui.map.MapActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 69 (and 73, the upload's progress dialog and in-progress state): a report with a photo and a position. */
+public class PublishReportTest extends UploadTestCase {
+
+    private NewContentActivity screen;
+    private NewContentUploadFragment form;
+
+    private void openForm() throws Exception {
+        screen = openFromFeed("Segnalazione", NewContentActivity.class);
+        waitUntil("the categories", () -> find(screen.getWindow().getDecorView(), "Buche stradali") != null);
+        click(screen.getWindow().getDecorView(), "Buche stradali");
+        waitUntil("the form", () -> screen.getUploadFragment() != null
+                && screen.getUploadFragment().getNewContentRecycler().getChildCount() > 0);
+        form = screen.getUploadFragment();
+    }
+
+    private RecyclerView.ViewHolder row(NewContent.ContentType type) {
+        RecyclerView list = form.getNewContentRecycler();
+        return list.getChildViewHolder(list.findViewWithTag(type));
+    }
+
+    /** The map picker answers with a point, which the device's geocoder turns into an address. */
+    private void pickPosition() {
+        Address address = new Address(Locale.ITALY);
+        address.setThoroughfare("Via Roma");
+        address.setSubThoroughfare("10");
+        address.setLocality("Udine");
+        address.setLatitude(46.0711);
+        address.setLongitude(13.2346);
+        shadowOf(form.geocoder).setFromLocation(List.of(address));
+        ((NewContentAdapter.ContentMapHolder) row(NewContent.ContentType.POSITION)).confirmBtn.performClick();
+        ShadowActivity.IntentForResult map = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MapActivity.class.getName(), map.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(map.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(UploadFragment.LOCATION_PICK_LATITUDE, 46.0711)
+                .putExtra(UploadFragment.LOCATION_PICK_LONGITUDE, 13.2346));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The gallery answers with a picture that the media store knows by its file path. */
+    private void pickPhoto() throws Exception {
+        File photo = File.createTempFile("buca", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        Robolectric.buildContentProvider(Gallery.class).create("media").get().path = photo.getPath();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        RecyclerView media = row(NewContent.ContentType.MEDIA).itemView.findViewById(R.id.new_content_media_recycler);
+        media.getChildAt(media.getChildCount() - 1).performClick(); // the "+" cell
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // choose a photo from the library
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        waitUntil("the photo in the form", () -> form.getNewMediaList().size() == 1);
+    }
+
+    private void fill(String title, String description) {
+        ((NewContentAdapter.ContentFormHolder) row(NewContent.ContentType.INPUT)).value.setText(title);
+        ((NewContentAdapter.ContentDescHolder) row(NewContent.ContentType.DESCRIPTION)).desc.setText(description);
+    }
+
+    private void send() {
+        RecyclerView list = form.getNewContentRecycler();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.content_confirm_btn_container).performClick();
+        waitUntil("the upload's outcome", () -> form.uploadDialog.confirmButton.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReportWithPhotoAndPositionIsStored() throws Exception {
+        openForm();
+        fill("Buca in via Roma", "Una buca profonda davanti al civico 10");
+        pickPhoto();
+        pickPosition();
+        send();
+
+        assertEquals(screen.getString(R.string.content_upload_ok), form.uploadDialog.messageView.getText().toString());
+        assertFalse(QualeBexSession.getInstance(screen).uploadingNewContent(screen));
+        JsonObject stored = storedContents().get(0).getAsJsonObject();
+        assertEquals("notifications", stored.get("object_type").getAsString());
+        assertEquals("buche", stored.get("type").getAsString());
+        assertEquals("Buca in via Roma", stored.get("title").getAsString());
+        assertEquals("Udine", stored.get("address_city").getAsString());
+        assertEquals("46.0711", stored.get("address_latitude").getAsString());
+        assertEquals("u42", stored.get("user").getAsString());
+        assertEquals("media_gallery[]", stored.getAsJsonArray("media").get(0).getAsJsonObject().get("field").getAsString());
+
+        form.uploadDialog.confirmButton.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aMissingTitleShowsTheServersFieldError() throws Exception {
+        openForm();
+        fill("", "Una buca profonda");
+        pickPosition();
+        send();
+
+        assertEquals("Controlla i campi evidenziati", form.uploadDialog.messageView.getText().toString());
+        form.uploadDialog.confirmButton.performClick();
+        form.getNewContentRecycler().scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Campo obbligatorio",
+                ((NewContentAdapter.ContentFormHolder) row(NewContent.ContentType.INPUT)).error.getText().toString());
+        assertEquals(0, storedContents().size());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesShowsTheError() throws Exception {
+        server.failPath("user/content/post/");
+        openForm();
+        fill("Buca", "Una buca profonda");
+        pickPosition();
+        send();
+
+        assertFalse(screen.getString(R.string.content_upload_ok).contentEquals(form.uploadDialog.messageView.getText()));
+        assertFalse(screen.isFinishing());
+        assertEquals(0, storedContents().size());
+    }
+
+    /** The device's media store: knows one picture, by its file path. */
+    public static class Gallery extends ContentProvider {
+        String path;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+}
