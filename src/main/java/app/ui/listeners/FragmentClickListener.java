@@ -1,12 +1,13 @@
 package app.ui.listeners;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.SignActivity;
-import it.qualebex.qualebex.ui.content.ContentAdapter;
+import it.qualebex.qualebex.ui.content.ToolbarViewController;
 import it.qualebex.qualebex.ui.feed.SettingsFollowFragment;
 import it.qualebex.qualebex.ui.filtered.FilterChoiceActivity;
 import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
@@ -19,7 +20,7 @@ import it.qualebex.qualebex.ui.profile.LikesFragment;
  *
  * <ol>
  *     <li>{@link NewEventAdapter.ContentCalendarHolder}</li>
- *     <li>{@link ContentAdapter}</li>
+ *     <li>{@link ToolbarViewController}</li>
  *     <li>{@link SettingsFollowFragment}</li>
  *     <li>{@link FilterChoiceActivity}</li>
  *     <li>{@link NewEventUploadFragment}</li>
@@ -42,10 +43,9 @@ public final class FragmentClickListener implements View.OnClickListener {
 			case 0: // NewEventAdapter.ContentCalendarHolder
 				((NewEventAdapter.ContentCalendarHolder) target).button.callOnClick();
 				break;
-			case 1: // ContentAdapter
-				if (target != null) {
-					((ContentAdapter) target).scrollToComments();
-				}
+			case 1: // ToolbarViewController: share the content's web page
+				((ToolbarViewController) target).activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND)
+						.setType("text/plain").putExtra(Intent.EXTRA_TEXT, ((ToolbarViewController) target).shareUrl), null));
 				break;
 			case 2: // SettingsFollowFragment
 				((SettingsFollowFragment) target).listener.showEditFollow(FeedModel.FeedType.ZONE);

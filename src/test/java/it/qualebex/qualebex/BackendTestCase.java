@@ -41,6 +41,7 @@ public abstract class BackendTestCase {
         // one Robolectric sandbox runs many tests: drop the process-wide singletons of the previous test
         reset(QualeBexSession.class, "sharedInstance");
         reset(CoreRest.class, "queue");
+        MainAppLauncher.setShowFeedWizard(false);
         // the consent notice was answered on an earlier run of the app (consent/ConsentTest starts without it)
         GartetroCMPInternal.setConsentShown(true);
     }

@@ -155,7 +155,7 @@ public final class ContentEndpoints {
     private JsonObject user(Request r) {
         Store.TokenInfo info = core.requireToken(r);
         JsonObject user = info.userId == null ? null : store.users.get(info.userId);
-        if (user == null) throw new ApiError("LOGIN_ERROR", "Devi accedere per continuare");
+        if (user == null) throw new ApiError("USER_NOT_LOGGED", "Devi accedere per continuare"); // a guest: not an expired token
         return user;
     }
 

@@ -250,17 +250,32 @@ final class FeedEndpoints {
         }
     }
 
-    /** POST subscription/list_for_object/?token&object_type&object_id: the object as a subscription, with the flag. */
+    /**
+     * POST subscription/list_for_object/?token&object_type&object_id: what can be followed about an object (a user: the
+     * user; an item: its topics and its author), with the user's flags. Guests see them unfollowed.
+     */
     JsonElement listForObject(Request r) {
         synchronized (store) {
-            JsonObject s = state(userId(r));
+            Store.TokenInfo info = core.checkToken(r);
+            JsonObject s = info == null || info.userId == null ? null : state(info.userId);
             String type = r.param("object_type", ""), id = r.param("object_id", "");
-            JsonObject user = store.users.get(id);
-            String name = user == null ? null : str(user, "display_name");
-            JsonObject sub = subscription(s, type, id, name);
-            sub.addProperty("not_subscribable", false);
             JsonArray reply = new JsonArray();
-            reply.add(sub);
+            if (type.equals("item")) {
+                for (JsonElement e : feed.getAsJsonArray("items")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (!str(item, "object_id").equals(id)) continue;
+                    for (JsonElement t : item.getAsJsonArray("topics")) {
+                        JsonObject topic = t.getAsJsonObject();
+                        reply.add(subscription(s, str(topic, "type"), str(topic, "id"), str(topic, "title")));
+                    }
+                    JsonObject author = item.getAsJsonObject("user");
+                    reply.add(subscription(s, "user", str(author, "id"), str(author, "name")));
+                }
+            } else {
+                JsonObject user = store.users.get(id);
+                reply.add(subscription(s, type, id, user == null ? authorName(id) : str(user, "display_name")));
+            }
+            for (JsonElement e : reply) e.getAsJsonObject().addProperty("not_subscribable", false);
             return ok(reply);
         }
     }

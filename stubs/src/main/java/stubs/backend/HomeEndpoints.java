@@ -51,7 +51,7 @@ final class HomeEndpoints {
             int elements = 0;
             for (JsonElement p : pages) elements += p.getAsJsonArray().size();
             JsonObject reply = new JsonObject();
-            reply.addProperty("pages", pages.size());
+            reply.addProperty("pages", pages.size() - 1); // the scroll pages after the first (the app pages on while pag < pages)
             reply.addProperty("elements", elements);
             reply.add("objects", objects);
             return reply;

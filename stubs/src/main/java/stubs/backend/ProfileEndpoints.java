@@ -121,14 +121,33 @@ public final class ProfileEndpoints {
         return reply;
     }
 
-    /** The articles a user published (UserContent), as {"objects":[...]}. */
+    /** The articles a user published (UserContent), as {"objects":[...]}: first the ones uploaded (newest first, pending = AWAITING). */
     JsonElement articles(String userId) {
         JsonArray objects = new JsonArray();
+        synchronized (store) {
+            JsonObject uploads = store.seed().getAsJsonObject("uploads");
+            if (uploads != null)
+                for (JsonElement e : uploads.getAsJsonArray("contents"))
+                    if (str(e.getAsJsonObject(), "user").equals(userId)) objects.add(uploaded(e.getAsJsonObject()));
+        }
         for (JsonElement e : data.getAsJsonArray("articles"))
             if (str(e.getAsJsonObject(), "user").equals(userId)) objects.add(e.deepCopy());
         JsonObject reply = ok(null);
         reply.add("objects", objects);
         return reply;
+    }
+
+    private static final Map<String, String> MODELS = Map.of("notifications", "Segnalazione Community",
+            "events", "Evento Community", "ads-and-deals", "Annuncio Community", "discussions", "Discussione Community");
+
+    /** An uploaded content (UploadEndpoints' shape) as a UserContent item. */
+    private static JsonObject uploaded(JsonObject c) {
+        JsonObject o = new JsonObject();
+        for (String key : new String[] {"id", "title", "description", "created_at"}) o.addProperty(key, str(c, key));
+        o.addProperty("model", MODELS.get(str(c, "object_type")));
+        o.addProperty("status", str(c, "status").equals("PENDING") ? "AWAITING" : str(c, "status"));
+        o.add("attachments", new JsonArray());
+        return o;
     }
 
     /** GET comment/list/?user=<id>[&limit=n]: the user's comments (Comment shape, with the article as object). */

@@ -15,7 +15,7 @@ import stubs.backend.BackendServer.ApiError;
  * api.md §2.12: {@code user/content/types/?type} (the categories of reports and of ads) and the multipart
  * {@code user/content/post/?token} of the four upload forms. The data is the "uploads" object of the seed (from
  * {@code backend/uploads.json}): {@code types} = the categories by object type, {@code contents} = what was published,
- * newest first, each with its author's id under {@code user}.
+ * newest first, each with its author's id under {@code user} and the form's fields as sent.
  */
 final class UploadEndpoints {
     /** The fields each object type needs (the app sends the missing ones as empty strings). */
@@ -71,8 +71,6 @@ final class UploadEndpoints {
             String type = r.param("type", "");
             JsonArray types = uploads().getAsJsonObject("types").getAsJsonArray(objectType);
             if (types != null && !type.isEmpty() && !hasName(types, type)) errors.addProperty("type", "Tipologia non valida");
-            if (objectType.equals("ads-and-deals") && !r.param("free", "0").equals("1") && r.param("price", "").isBlank())
-                errors.addProperty("price", "Indica un prezzo o scegli gratis");
             if (errors.size() > 0) {
                 JsonObject reply = BackendServer.error("INVALID_FIELDS", "Controlla i campi evidenziati");
                 reply.add("errors", errors);
@@ -85,6 +83,8 @@ final class UploadEndpoints {
             content.addProperty("object_type", objectType);
             content.addProperty("user", user.get("id").getAsString());
             content.addProperty("date", System.currentTimeMillis() / 1000);
+            content.addProperty("created_at", java.time.LocalDateTime.now().withNano(0).toString());
+            content.addProperty("status", "PENDING"); // published after the editors' approval
             r.params.forEach((name, values) -> {
                 if (!name.equals("token") && !name.equals("object_type")) content.addProperty(name, values.get(0));
             });

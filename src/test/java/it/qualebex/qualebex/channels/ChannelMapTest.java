@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -32,6 +34,8 @@ public class ChannelMapTest extends BackendTestCase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ChannelMapActivity.class.getName(), intent.getComponent().getClassName());
         ChannelMapActivity activity = Robolectric.buildActivity(ChannelMapActivity.class, intent).setup().get();
+        // a device with the GPS off: the map starts on the city's default position
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         activity.mapFragment.onMapReady(map.map);
         return activity;
     }

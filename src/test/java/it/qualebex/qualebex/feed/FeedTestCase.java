@@ -1,6 +1,12 @@
 package it.qualebex.qualebex.feed;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import it.qualebex.qualebex.BackendTestCase;
 import it.qualebex.qualebex.dataModels.UserModel;
@@ -54,5 +60,23 @@ public abstract class FeedTestCase extends BackendTestCase {
 
     protected static FeedFragment feed(MainActivity activity) {
         return (FeedFragment) activity.getCurrentFragment();
+    }
+
+    /** In a screen's view tree (laid out first), the smallest row showing the text that has the given button. */
+    protected static View row(View view, String text, int buttonId) {
+        if (view.getParent() == null || view.getParent() instanceof android.view.ViewParent && view.getRootView() == view) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 4000);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text, buttonId);
+                if (found != null) return found;
+            }
+            List<String> texts = new ArrayList<>();
+            collectTexts(view, texts);
+            if (texts.contains(text) && view.findViewById(buttonId) != null) return view;
+        }
+        return null;
     }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -15,6 +19,24 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import it.qualebex.qualebex.BackendTestCase;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.ChannelActivity;
+import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
+import it.qualebex.qualebex.ui.fragments.blocks.SingleVideoFragment;
+import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import it.qualebex.qualebex.ui.utils.FeatureDiscovery;
+import it.qualebex.qualebex.ui.tooltip.Tooltip;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import com.google.gson.JsonObject;
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
@@ -53,7 +75,6 @@ public class HomeTest extends BackendTestCase {
         assertEquals(List.of("headlines", "news-single", "ADVERT", "news-double", "video-single"), types(home));
         List<String> texts = new ArrayList<>();
         collectTexts(home.viewPager, texts);
-        System.out.println("TEXTS " + texts);
         assertTrue(texts.contains("Nuova rotatoria in viale Europa"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET home_page/v3.0/?token=" + storedGuestToken())));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST ad/v2/?section=home-page")));
@@ -81,5 +102,112 @@ public class HomeTest extends BackendTestCase {
                 "custom-html", "video-triple", "events", "photos", "news-single-light", "films", "blog-double", "reports",
                 "social-image", "social-video"), types(home));
         assertFalse(home.adapter.loadMore);
+    }
+
+    @Test
+    public void theBottomBarSwitchesTabsAndShowsTheUnreadBadge() {
+        JsonObject user = server.store().users.get("101").deepCopy(); // Mario's profile as user u1, who has one unread notification
+        user.addProperty("id", "u1");
+        user.remove("password");
+        server.store().users.put("u1", user.deepCopy());
+        user.addProperty("token", server.store().issueToken("robolectric-device", "u1").token);
+        user.addProperty("type", "e_mail");
+        QualeBexSession.getInstance(app()).updateSessionDetails(BackendTestCase::app, UserModel.fromJson(user.toString()), app());
+        home();
+        BottomBarHandler bar = activity.getBottomBarHandler();
+        View badge = bar.tabLayout.getTabAt(BottomBarHandler.NOTIFICATIONS_INDEX).getCustomView();
+        waitFor("the unread badge", () -> badge.findViewById(R.id.animation_container).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) badge.findViewById(R.id.notifications_count)).getText().toString());
+
+        Class<?>[] tabs = {FeedFragment.class, ChannelsFragment.class, NotificationsFragment.class, SettingsFragment.class, BlockPagerFragment.class};
+        int[] indexes = {BottomBarHandler.FEED_INDEX, BottomBarHandler.CHANNEL_INDEX, BottomBarHandler.NOTIFICATIONS_INDEX,
+                BottomBarHandler.PROFILE_INDEX, BottomBarHandler.HOME_INDEX};
+        for (int i = 0; i < tabs.length; i++) {
+            bar.getTabView(indexes[i]).performClick();
+            waitFor("tab " + indexes[i], () -> true);
+            assertEquals(tabs[i], activity.getCurrentFragment().getClass());
+        }
+    }
+
+    @Test
+    public void clickingABlockItemOpensTheArticle() {
+        BlockPagerFragment home = home();
+        View title = findText(home.viewPager, "Il mercato torna in piazza");
+        while (!title.hasOnClickListeners()) title = (View) title.getParent();
+        title.performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("item/show/?id=1002"));
+    }
+
+    @Test
+    public void theBlockActionOpensItsChannel() {
+        BlockPagerFragment home = home();
+        home.viewPager.setCurrentItem(3, false);
+        waitFor("the sport block", () -> home.adapter.findFragment(3) != null && home.adapter.findFragment(3).getView() != null);
+        ((BlockFragment) home.adapter.findFragment(3)).getToolbar().content.performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Tutto lo sport", ((Channel) intent.getParcelableExtra(ChannelActivity.CHANNEL_KEY)).getTitle());
+    }
+
+    @Test
+    public void theVideoBlockPlaysInlineFromTheStandInAndOpensFullScreen() {
+        BlockPagerFragment home = home();
+        home.viewPager.setCurrentItem(4, false);
+        waitFor("the video block", () -> home.adapter.findFragment(4) != null && home.adapter.findFragment(4).getView() != null);
+        SingleVideoFragment block = (SingleVideoFragment) home.adapter.findFragment(4);
+        assertTrue(block.videoPlayer.videoPlayer.player.getPlayWhenReady());
+        waitFor("the inline video request", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET /videos/1005.mp4")));
+
+        block.videoPlayer.playButton.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), intent.getComponent().getClassName());
+        server.clearRequests();
+        VideoFullscreenActivity fullscreen = Robolectric.buildActivity(VideoFullscreenActivity.class, intent).setup().get();
+        assertTrue(fullscreen.videoPlayer.player.getPlayWhenReady());
+        waitFor("the full-screen video request", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET /videos/1005.mp4")));
+    }
+
+    @Test
+    public void aFailedHomeLoadShowsTheErrorAndRetries() {
+        server.failPath("home_page/v3.0/");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> activity.getCurrentFragment() instanceof BlockPagerFragment);
+        BlockPagerFragment home = (BlockPagerFragment) activity.getCurrentFragment();
+        waitFor("the error", () -> home.retryLayout != null && home.retryLayout.getVisibility() == View.VISIBLE);
+        assertTrue(findText(home.retryLayout, app().getString(R.string.all_failed_try_again_msg)) != null);
+
+        server.clearFailPaths();
+        home.retryLayout.performClick();
+        waitFor("the home blocks", () -> !home.adapter.blocks.isEmpty());
+        assertEquals(View.GONE, home.retryLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.viewPager.getVisibility());
+    }
+
+    @Test
+    public void theFirstHomeShowsTheTooltipTourOnce() {
+        FeatureDiscovery.homeTooltipShown = false; // once per process: a fresh app process starts with false
+        home();
+        String[] titles = {app().getString(R.string.home_tooltip_title), app().getString(R.string.feed_tooltip_title),
+                app().getString(R.string.channel_tooltip_title), app().getString(R.string.notification_archive)};
+        for (String title : titles) {
+            waitFor("the tooltip " + title, () -> Tooltip.instance != null && Tooltip.instance.getView() != null
+                    && findText(Tooltip.instance.getView(), title) != null);
+            Tooltip.instance.getView().performClick();
+        }
+        waitFor("the end of the tour", () -> FeatureDiscovery.isFeatureDone(new PreferencesCtrl(app()), FeatureDiscovery.HOME_TOOLTIP));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

@@ -6,23 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.service.PushNotificationsService;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 74: the Notifications tab (list, unread badge, open a notification); the empty list. */
+/** Jobs 74, 75: the Notifications tab (list, unread badge, open a notification, a push reloads it); the empty list. */
 public class NotificationsTabTest extends NotificationsTestCase {
 
     private NotificationsFragment openTab(MainActivity main) {
@@ -56,6 +60,26 @@ public class NotificationsTabTest extends NotificationsTestCase {
         assertTrue(tab.notificationsAdapter.items.get(0).isRead());
         assertEquals(ContentActivity.class.getName(),
                 shadowOf((Application) app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushReceivedWhileTheTabIsOpenReloadsTheList() throws Exception {
+        signIn("u1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
+        NotificationsFragment tab = openTab(main);
+        waitUntil("the notifications", () -> tab.notificationsAdapter.getItemCount() == 2);
+
+        JsonObject fresh = new JsonObject();
+        fresh.addProperty("id", "n3");
+        fresh.addProperty("title", "Nuovo articolo nella tua zona");
+        fresh.addProperty("object_id", "1002");
+        fresh.addProperty("object_domain", "qualebex-localnews.example/~shared/do/api/mobile-app/");
+        synchronized (server.store()) {
+            server.store().seed().getAsJsonObject("notifications").getAsJsonArray("u1").add(fresh);
+        }
+        Robolectric.buildService(PushNotificationsService.class).create().get().onMessageReceived(new RemoteMessage(new Bundle()));
+        waitUntil("the reloaded list", () -> tab.notificationsAdapter.getItemCount() == 3);
     }
 
     @Test

@@ -36,6 +36,10 @@ public abstract class ProfileTestCase extends BackendTestCase {
         u.addProperty("address", "Via Roma");
         u.addProperty("number", "1");
         u.addProperty("zone", "Centro");
+        JsonObject gps = new JsonObject(); // a complete address has its position (the editor needs it to know the city)
+        gps.addProperty("latitude", "46.0637");
+        gps.addProperty("longitude", "13.2352");
+        u.add("gps", gps);
         u.addProperty("year", "1980");
         u.addProperty("gender", "m");
         u.addProperty("show_year", true);

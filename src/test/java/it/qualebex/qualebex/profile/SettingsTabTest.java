@@ -13,12 +13,20 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.settings.CitiesActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 79: the Profile tab, its rows, the log-out row; logged out, the sign-in button. */
 public class SettingsTabTest extends ProfileTestCase {
+
+    /** As SignTestCase: log-out also logs out of Facebook; Robolectric runs no init provider, so the SDK is set up here (background work dropped). */
+    @Before
+    public void initFacebookSdk() {
+        com.facebook.FacebookSdk.setExecutor(task -> { });
+        com.facebook.FacebookSdk.sdkInitialize(app());
+    }
 
     private static String nextStarted() {
         return Shadows.shadowOf((android.app.Application) app())

@@ -12,7 +12,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign in with e-mail and password (job 57). */
+/** Sign in with e-mail or phone number and password (job 57). */
 public class SignInTest extends SignTestCase {
 
     private SignActivity signIn(String email, String password) {
@@ -44,5 +44,21 @@ public class SignInTest extends SignTestCase {
         assertEquals("Password errata", ShadowToast.getTextOfLatestToast());
         assertFalse(QualeBexSession.getInstance(activity).isLoggedIn());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void signInWithPhoneNumberAndPassword() {
+        SignActivity activity = openSign(true);
+        activity.findViewById(R.id.signup_email_password_btn).performClick();
+        waitUntil("the phone page", () -> activity.findViewById(R.id.sign_in_phone_number) != null);
+        ((EditText) activity.findViewById(R.id.sign_in_phone_number)).setText("3331234567");
+        activity.findViewById(R.id.sign_in_phone_confirm_btn).performClick();
+        waitUntil("the password page", () -> activity.findViewById(R.id.sign_in_password_confirm_btn) != null);
+        ((EditText) activity.findViewById(R.id.sign_in_password)).setText("Anna2024");
+        activity.findViewById(R.id.sign_in_password_confirm_btn).performClick();
+
+        waitUntil("the session", () -> QualeBexSession.getInstance(activity).isLoggedIn());
+        assertEquals("102", QualeBexSession.getInstance(activity).getUser().getId());
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("type=msisdn") && r.contains("value=393331234567")));
     }
 }

@@ -1,10 +1,20 @@
 package it.qualebex.qualebex.sign;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.widget.EditText;
 
 import com.facebook.FacebookSdk;
 
+import java.util.List;
+import java.util.Locale;
+
 import it.qualebex.qualebex.BackendTestCase;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -28,5 +38,23 @@ public abstract class SignTestCase extends BackendTestCase {
                 .putExtra(SignActivity.NAVIGATION_KEY, false)
                 .putExtra(SignActivity.LOGIN_KEY, login);
         return Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+    }
+
+    /** The profile page: the names typed, the address typed then placed with the map picker (geocoded to Udine). */
+    static void fillProfile(SignActivity activity, String firstName, String lastName) {
+        waitUntil("the profile page", () -> activity.getCurrentFragment() instanceof SignUpProfileFragment);
+        SignUpProfileFragment profile = (SignUpProfileFragment) activity.getCurrentFragment();
+        ((EditText) activity.findViewById(R.id.profile_user_name)).setText(firstName);
+        ((EditText) activity.findViewById(R.id.profile_user_last_name)).setText(lastName);
+        ((EditText) activity.findViewById(R.id.profile_user_address)).setText("Via Mercatovecchio 7, Udine");
+        activity.findViewById(R.id.profile_user_address).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Address address = new Address(Locale.ITALY);
+        address.setLocality("Udine");
+        address.setThoroughfare("Via Mercatovecchio");
+        address.setSubThoroughfare("7");
+        shadowOf(profile.geocoder).setFromLocation(List.of(address));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("activity.loc.picker.latitude", 46.06).putExtra("activity.loc.picker.longitude", 13.23));
     }
 }

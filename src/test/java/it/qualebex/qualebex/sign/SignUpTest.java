@@ -3,27 +3,20 @@ package it.qualebex.qualebex.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.location.Address;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import java.util.List;
-import java.util.Locale;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.SignActivity;
-import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign up with e-mail: one-time code, password, profile (jobs 54, 55, 56) and its error paths. */
+/** Sign up with e-mail: one-time code, password, profile (jobs 54, 55, 56) and their error paths. */
 public class SignUpTest extends SignTestCase {
 
     private static final int[] CODE_FIELDS = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
@@ -54,20 +47,7 @@ public class SignUpTest extends SignTestCase {
         ((EditText) activity.findViewById(R.id.create_password_text)).setText("Nuova2024!");
         activity.findViewById(R.id.create_password_confirm_btn).performClick();
 
-        waitUntil("the profile page", () -> activity.getCurrentFragment() instanceof SignUpProfileFragment);
-        SignUpProfileFragment profile = (SignUpProfileFragment) activity.getCurrentFragment();
-        ((EditText) activity.findViewById(R.id.profile_user_name)).setText("Luca");
-        ((EditText) activity.findViewById(R.id.profile_user_last_name)).setText("Verdi");
-        // the address: the map picker answers with a position, the geocoder turns it into an address
-        activity.findViewById(R.id.profile_user_address).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        Address address = new Address(Locale.ITALY);
-        address.setLocality("Udine");
-        address.setThoroughfare("Via Mercatovecchio");
-        address.setSubThoroughfare("7");
-        shadowOf(profile.geocoder).setFromLocation(List.of(address));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putExtra("activity.loc.picker.latitude", 46.06).putExtra("activity.loc.picker.longitude", 13.23));
+        fillProfile(activity, "Luca", "Verdi");
         activity.findViewById(R.id.profile_confirm_btn_container).performClick();
 
         waitUntil("the session", () -> QualeBexSession.getInstance(activity).isLoggedIn());
@@ -100,5 +80,16 @@ public class SignUpTest extends SignTestCase {
 
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("già registrato"));
         assertFalse(server.store().sentCodes.containsKey("authenticate:e_mail:mario.rossi@example.org"));
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        SignActivity activity = openSign(false);
+        activity.findViewById(R.id.signup_google_btn).performClick();
+        waitUntil("the profile page", () -> activity.findViewById(R.id.profile_confirm_btn_container) != null);
+        activity.findViewById(R.id.profile_confirm_btn_container).performClick();
+
+        assertEquals(activity.getString(R.string.name_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("phase=commit")));
     }
 }

@@ -24,10 +24,14 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.UserCtrl;
+import it.qualebex.qualebex.core.models.usercontent.UserContent;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.activities.NewContentActivity;
@@ -60,22 +64,8 @@ public class PublishReportTest extends UploadTestCase {
         return list.getChildViewHolder(list.findViewWithTag(type));
     }
 
-    /** The map picker answers with a point, which the device's geocoder turns into an address. */
     private void pickPosition() {
-        Address address = new Address(Locale.ITALY);
-        address.setThoroughfare("Via Roma");
-        address.setSubThoroughfare("10");
-        address.setLocality("Udine");
-        address.setLatitude(46.0711);
-        address.setLongitude(13.2346);
-        shadowOf(form.geocoder).setFromLocation(List.of(address));
-        ((NewContentAdapter.ContentMapHolder) row(NewContent.ContentType.POSITION)).confirmBtn.performClick();
-        ShadowActivity.IntentForResult map = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MapActivity.class.getName(), map.intent.getComponent().getClassName());
-        shadowOf(screen).receiveResult(map.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(UploadFragment.LOCATION_PICK_LATITUDE, 46.0711)
-                .putExtra(UploadFragment.LOCATION_PICK_LONGITUDE, 13.2346));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pickPosition(screen, form.getNewContentRecycler(), form);
     }
 
     /** The gallery answers with a picture that the media store knows by its file path. */
@@ -98,16 +88,12 @@ public class PublishReportTest extends UploadTestCase {
     }
 
     private void fill(String title, String description) {
-        ((NewContentAdapter.ContentFormHolder) row(NewContent.ContentType.INPUT)).value.setText(title);
-        ((NewContentAdapter.ContentDescHolder) row(NewContent.ContentType.DESCRIPTION)).desc.setText(description);
+        type(form.getNewContentRecycler(), NewContent.ContentType.INPUT, R.id.new_content_form, title);
+        type(form.getNewContentRecycler(), NewContent.ContentType.DESCRIPTION, R.id.new_content_desc, description);
     }
 
     private void send() {
-        RecyclerView list = form.getNewContentRecycler();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.content_confirm_btn_container).performClick();
-        waitUntil("the upload's outcome", () -> form.uploadDialog.confirmButton.getVisibility() == View.VISIBLE);
+        send(form.getNewContentRecycler(), form);
     }
 
     @Test
@@ -128,6 +114,16 @@ public class PublishReportTest extends UploadTestCase {
         assertEquals("46.0711", stored.get("address_latitude").getAsString());
         assertEquals("u42", stored.get("user").getAsString());
         assertEquals("media_gallery[]", stored.getAsJsonArray("media").get(0).getAsJsonObject().get("field").getAsString());
+
+        // the author's own list ("my contents", UserArticlesFragment's UserCtrl.getArticles) now has it, awaiting approval
+        List<UserContent> mine = new ArrayList<>();
+        new UserCtrl(main).getArticles(new CoreController.ParsedResponse<List<UserContent>>() {
+            @Override public void onSuccess(List<UserContent> list) { mine.addAll(list); }
+            @Override public void onError(String error) { }
+        }, null);
+        waitUntil("my contents", () -> !mine.isEmpty());
+        assertEquals("Buca in via Roma", mine.get(0).getTitle());
+        assertEquals(UserContent.STATUS_AWAITING, mine.get(0).getStatus());
 
         form.uploadDialog.confirmButton.performClick();
         assertTrue(screen.isFinishing());

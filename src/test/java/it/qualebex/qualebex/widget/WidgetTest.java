@@ -68,7 +68,10 @@ public class WidgetTest extends BackendTestCase {
         View view = row.apply(app(), new FrameLayout(app()));
         assertEquals(saved.get(0).getTitle(), ((TextView) view.findViewById(R.id.widget_news_title)).getText().toString());
         assertFalse(saved.get(0).getTitle().isEmpty());
-        Intent tap = (Intent) view.getTag(android.content.res.Resources.getSystem().getIdentifier("fillInIntent", "id", "android"));
+        Object response = view.getTag(android.content.res.Resources.getSystem().getIdentifier("fillInIntent", "id", "android"));
+        java.lang.reflect.Field fillIn = response.getClass().getDeclaredField("mFillIntent");
+        fillIn.setAccessible(true);
+        Intent tap = (Intent) fillIn.get(response);
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
     }
 

@@ -43,7 +43,7 @@ public final class ArticleUrlListener extends CoreResponseListener {
         if (item == null) {
             response.onError("Id not found");
         } else {
-            String baseUrl = null;
+            String baseUrl = it.qualebex.qualebex.core.rest.APICtrl.url(""); // la base locale (null dava "nullitem/show/")
             if (url.contains("https://www.news-portal.example")) {
                 baseUrl = "https://www.news-portal.example/~shared/do/api/mobile-app/";
             }

@@ -64,7 +64,7 @@ public class APICtrl extends CoreRest {
     }
 
     public static String getBaseUrlFromDomain(String domain){
-        if(domain != null && domain.contains("it/~shared/do/api/mobile-app/")){
+        if(domain != null && (domain.contains("it/~shared/do/api/mobile-app/") || domain.startsWith("http"))){ // già un URL di base (anche .example)
             return domain;
         }
         else  if (domain == null || domain.isEmpty() || domain.equals(APICtrl.getDomain("https://www.localnews.example/~shared/do/api/mobile-app/"))) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import app.clicklisteners.ChannelTypeClickListener;
 

@@ -391,17 +391,19 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
     }
 
     public void sendComment(String commentText) {
-        final ContentNotificationActivity activity = (ContentNotificationActivity)getActivity();
+        // ospitato dalla ContentActivity (pagine) o dalla ContentNotificationActivity
+        final ContentActivity contentActivity = getActivity() instanceof ContentActivity ? (ContentActivity) getActivity() : null;
+        final java.util.function.Consumer<Boolean> activity = contentActivity != null ? contentActivity::showProgress : ((ContentNotificationActivity) getActivity())::showProgress;
 
         if (activity != null) {
-            activity.showProgress(true);
+            activity.accept(true);
 
             if (options != null) {
                 controller.create(options, replyTo, commentText, new CoreController.ParsedResponse() {
                     @Override
                     public void onSuccess(Object object) {
                         final Comment comment = (Comment) object;
-                        activity.showProgress(false);
+                        activity.accept(false);
                         if (comment != null) {
                             int position = adapter.insertComment(comment, replyTo);
                             layoutManager.scrollToPositionWithOffset(position, 0);
@@ -428,7 +430,7 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
 
                     @Override
                     public void onError(String message) {
-                        activity.showProgress(false);
+                        activity.accept(false);
                         Toast.makeText(getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
                     }
                 });

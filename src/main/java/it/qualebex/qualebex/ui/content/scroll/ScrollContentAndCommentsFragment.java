@@ -305,7 +305,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
                     emptyIcon.setVisibility(View.GONE);
                     icon.setVisibility(View.GONE);
                 }
-                sendButton.setOnClickListener(v -> sendComment(commentEditText.getText().toString()));
+                sendButton.setOnClickListener(new app.ui.listeners.ProductClickHandler(this, 2)); // invio o modifica (editPending)
             } else {
                 //utente non loggato
                 icon.setVisibility(View.VISIBLE);

@@ -1,0 +1,263 @@
+package it.qualebex.qualebex.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import it.qualebex.qualebex.BackendTestCase;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.GalleryActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The article screen against the stand-in: body, author, tags, relateds, comments, toolbar, link resolution. */
+@Config(qualifiers = "w400dp-h3000dp") // a tall screen: the whole article and its comments are laid out
+public class ContentTest extends BackendTestCase {
+
+    private static final String API = "https://www.localnews.example/~shared/do/api/mobile-app/";
+
+    private MainActivity main;
+
+    /** Starts the app, optionally signs a user in as the sign-in screens do, and opens the article as the app does. */
+    private ContentActivity open(String id, boolean signedIn) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
+        if (signedIn) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", "u7");
+            user.addProperty("type", "email");
+            user.addProperty("email", "luca@example.it");
+            user.addProperty("first_name", "Luca");
+            user.addProperty("last_name", "Verdi");
+            user.addProperty("display_name", "Luca V.");
+            user.addProperty("password", "segreta1");
+            server.store().users.put("u7", user);
+            user.addProperty("token", server.store().issueToken("robolectric-device", "u7").token);
+            QualeBexSession.getInstance(main).updateSessionDetails(main, new UserModel(new JSONObject(user.toString())), main);
+        }
+        ContentActivity.openUrl(API + "item/show/?id=" + id, 0, main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        waitUntil("the article", () -> activity.adapter != null || activity.isFinishing());
+        return activity;
+    }
+
+    private static List<String> texts(ContentActivity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private JsonArray stored(String key) {
+        synchronized (server.store()) {
+            return server.store().seed().getAsJsonObject("content").get(key).getAsJsonArray().deepCopy();
+        }
+    }
+
+    @Test
+    public void anArticleShowsItsBodyAuthorTagsRelatedsAndComments() throws Exception {
+        ContentActivity activity = open("1001", false);
+        waitUntil("the comments", () -> texts(activity).contains("Era ora"));
+
+        List<String> texts = texts(activity);
+        for (String shown : new String[] {"Nuova rotatoria in viale Europa", "La nuova rotatoria di viale Europa apre al traffico lunedì.",
+                "Mario Rossi", "Cronaca", "Il mercato torna in piazza", "Finalmente!", "Anna Bianchi"})
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET item/list?related_by_item=1001")));
+    }
+
+    @Test
+    public void aSignedInUserPostsAComment() throws Exception {
+        ContentActivity activity = open("1001", true);
+        waitUntil("the comment bar", () -> activity.findViewById(R.id.comment_edit) != null);
+        EditText input = activity.findViewById(R.id.comment_edit);
+        input.setText("Bella notizia");
+        activity.findViewById(R.id.comment_send_button).performClick();
+
+        waitUntil("the posted comment", () -> stored("comments").size() == 3 && input.getText().length() == 0);
+        assertTrue(texts(activity).contains("Bella notizia"));
+        JsonObject posted = stored("comments").get(2).getAsJsonObject();
+        assertEquals("Bella notizia", posted.get("content").getAsString());
+        assertEquals("u7", posted.get("user_id").getAsString());
+        assertFalse(posted.has("parent"));
+    }
+
+    @Test
+    public void anEmptyCommentCannotBeSent() throws Exception {
+        ContentActivity activity = open("1001", true);
+        waitUntil("the comment bar", () -> activity.findViewById(R.id.comment_send_button) != null);
+
+        assertFalse(activity.findViewById(R.id.comment_send_button).isClickable());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("comment/post/")));
+    }
+
+    @Test
+    public void closedCommentsAreShownWithoutTheCommentBar() throws Exception {
+        ContentActivity activity = open("1002", true);
+        waitUntil("the article", () -> texts(activity).contains("Il mercato del sabato torna in piazza Libertà."));
+
+        View input = activity.findViewById(R.id.comment_edit);
+        assertTrue(input == null || !input.isShown());
+    }
+
+    /** The views with this id under the article, in layout order. */
+    private static List<View> all(View root, int id, List<View> out) {
+        if (root.getId() == id) out.add(root);
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) all(((android.view.ViewGroup) root).getChildAt(i), id, out);
+        return out;
+    }
+
+    @Test
+    public void aCommentIsLikedAndReported() throws Exception {
+        ContentActivity activity = open("1001", true);
+        waitUntil("the comments", () -> texts(activity).contains("Era ora"));
+        View root = activity.getWindow().getDecorView();
+
+        all(root, R.id.comment_like_btn, new ArrayList<>()).get(0).performClick();
+        waitUntil("the saved like", () -> { synchronized (server.store()) {
+            JsonObject likes = server.store().seed().getAsJsonObject("content").getAsJsonObject("comment_reactions");
+            return likes.has("c1") && likes.getAsJsonArray("c1").toString().equals("[\"u7\"]"); } });
+
+        all(root, R.id.comment_report_btn, new ArrayList<>()).get(0).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        waitUntil("the report", () -> stored("flags").size() == 1);
+        JsonObject flag = stored("flags").get(0).getAsJsonObject();
+        assertEquals("c1", flag.get("id").getAsString());
+        assertEquals("u7", flag.get("user_id").getAsString());
+        waitUntil("the confirmation", () -> app().getString(R.string.report_sent).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLikeWhileLoggedOutOpensTheSignIn() throws Exception {
+        ContentActivity activity = open("1001", false);
+        waitUntil("the comments", () -> texts(activity).contains("Era ora"));
+
+        all(activity.getWindow().getDecorView(), R.id.comment_like_btn, new ArrayList<>()).get(0).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("comment/reaction/add/")));
+    }
+
+    @Test
+    public void theHeadImageOpensTheGallery() throws Exception {
+        ContentActivity activity = open("1001", false);
+        waitUntil("the head image", () -> activity.findViewById(R.id.pager) != null
+                && ((android.view.ViewGroup) activity.findViewById(R.id.pager)).getChildCount() > 0);
+        ((android.view.ViewGroup) activity.findViewById(R.id.pager)).getChildAt(0).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        assertEquals("1 / 1", ((android.widget.TextView) gallery.findViewById(R.id.act1_header_title)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInUserSavesTheArticle() throws Exception {
+        ContentActivity activity = open("1001", true);
+        waitUntil("the footer", () -> !all(activity.findViewById(R.id.content_pager), R.id.bookmark_btn, new ArrayList<>()).isEmpty()
+                && server.requests().stream().anyMatch(r -> r.startsWith("GET user/like/status/")));
+        all(activity.findViewById(R.id.content_pager), R.id.bookmark_btn, new ArrayList<>()).get(0).performClick();
+
+        waitUntil("the saved article", () -> { synchronized (server.store()) {
+            JsonObject likes = server.store().seed().getAsJsonObject("content").getAsJsonObject("likes");
+            return likes.has("u7") && likes.getAsJsonObject("u7").has("1001"); } });
+    }
+
+    @Test
+    public void aUserEditsTheirComment() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("id", "c9");
+        mine.addProperty("item", "1001");
+        mine.addProperty("content", "Testo sbagliato");
+        mine.addProperty("author", "Luca V.");
+        mine.addProperty("user_id", "u7");
+        mine.addProperty("created_at", "2024-05-02T09:00:00");
+        synchronized (server.store()) {
+            server.store().seed().getAsJsonObject("content").getAsJsonArray("comments").add(mine);
+        }
+        ContentActivity activity = open("1001", true);
+        waitUntil("my comment", () -> texts(activity).contains("Testo sbagliato"));
+        for (View text : all(activity.findViewById(R.id.content_pager), R.id.comment_text, new ArrayList<>()))
+            if (((android.widget.TextView) text).getText().toString().equals("Testo sbagliato"))
+                ((View) text.getParent()).findViewById(R.id.container).performClick(); // the comment's tap area
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // copy, edit
+        EditText input = activity.findViewById(R.id.comment_edit);
+        assertEquals("Testo sbagliato", input.getText().toString());
+        input.setText("Testo giusto");
+        activity.findViewById(R.id.comment_send_button).performClick();
+
+        waitUntil("the edited comment", () -> stored("comments").get(2).getAsJsonObject().get("content").getAsString().equals("Testo giusto"));
+        waitUntil("the list updated", () -> texts(activity).contains("Testo giusto") && !texts(activity).contains("Testo sbagliato"));
+    }
+
+    @Test
+    public void aReactionOnAPostIsSavedAndCounted() throws Exception {
+        ContentActivity activity = open("3001", true);
+        waitUntil("the like button", () -> activity.toolbarController.likeButton.getVisibility() == View.VISIBLE);
+        assertEquals("1", activity.toolbarController.likeCount.getText().toString());
+
+        activity.toolbarController.likeButton.performClick();
+        waitUntil("the saved reaction", () -> server.requests().stream().anyMatch(r -> r.startsWith("POST item/reaction/add/")));
+        waitUntil("the reply", () -> { synchronized (server.store()) {
+            return server.store().seed().getAsJsonObject("content").getAsJsonObject("item_reactions").getAsJsonArray("3001").size() == 2; } });
+        assertEquals("2", activity.toolbarController.likeCount.getText().toString());
+        // the author box of a user post asks the author's public profile
+        waitUntil("the author's profile", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET user/show/?id=u2")));
+        assertTrue(texts(activity).contains("Anna Bianchi"));
+    }
+
+    @Test
+    public void theShareButtonSharesTheWebPage() throws Exception {
+        ContentActivity activity = open("1001", false);
+        waitUntil("the share button", () -> activity.toolbarController.shareButton.getVisibility() == View.VISIBLE);
+        activity.toolbarController.shareButton.performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.localnews.example/cronaca/rotatoria.html", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anArticleLinkIsResolvedByItsApiHeader() throws Exception {
+        ContentActivity activity = open("1001", false);
+        new LinkRedirectCtrl(activity).openLink("https://www.localnews.example/economia/mercato.html");
+        waitUntil("the resolved article", () -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(API + "item/show/?id=1002", next.getStringExtra(ContentActivity.URL_KEY));
+        assertTrue(server.requests().contains("HEAD /economia/mercato.html?"));
+    }
+
+    @Test
+    public void anArticleThatFailsToLoadClosesWithAMessage() throws Exception {
+        ContentActivity activity = open("9999", false);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(app().getString(R.string.error_loading), ShadowToast.getTextOfLatestToast());
+    }
+}

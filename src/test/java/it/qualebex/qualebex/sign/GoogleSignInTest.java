@@ -1,0 +1,49 @@
+package it.qualebex.qualebex.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.fragments.ProfileThankYouFragment;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import org.junit.Test;
+
+/**
+ * Google (job 58): the Google sign-in screen is the SDK's; the test answers its intent with the account it would
+ * return, and the app's own result callback and sign-up run against the stand-in.
+ */
+public class GoogleSignInTest extends SignTestCase {
+
+    @Test
+    public void signUpWithGoogle() {
+        SignActivity activity = openSign(false);
+        activity.findViewById(R.id.signup_google_btn).performClick();
+        waitUntil("the profile page", () -> activity.getCurrentFragment() instanceof SignUpProfileFragment);
+        Intent googleSignIn = shadowOf(activity).getNextStartedActivity();
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-7", "google-id-token-7", "paolo.gialli@example.org",
+                "Paolo Gialli", "Paolo", "Gialli", null, 4102444800L, "g-7", new HashSet<>());
+        shadowOf(activity).receiveResult(googleSignIn, Activity.RESULT_OK, new Intent()
+                .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        SignUpProfileFragment profile = (SignUpProfileFragment) activity.getCurrentFragment();
+        assertEquals("Paolo", profile.firstNameInput.getText().toString());
+
+        fillProfile(activity, "Paolo", "Gialli");
+        activity.findViewById(R.id.profile_confirm_btn_container).performClick();
+
+        waitUntil("the thank-you page", () -> activity.getCurrentFragment() instanceof ProfileThankYouFragment);
+        JsonObject user = server.store().users.get(QualeBexSession.getInstance(activity).getUser().getId());
+        assertEquals("google-id-token-7", user.get("oauth_google").getAsString());
+        assertEquals("Udine", user.get("city").getAsString());
+    }
+}
