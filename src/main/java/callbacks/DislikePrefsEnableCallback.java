@@ -7,10 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Esito del salvataggio delle preferenze editoriali ("enableDislike" per ogni argomento scelto).
+ * Esito del salvataggio delle preferenze editoriali ("enableDislike" per ogni argomento scelto);
+ * base anche di {@link DislikesToggleCallback} e {@link FollowPrefsEnableCallback}.
  * Per ogni richiesta riporta true se e' andata a buon fine, nello stesso ordine.
  */
-public final class DislikePrefsEnableCallback implements MultipleCoreRequests.MultipleCoreRequestsResponse {
+public class DislikePrefsEnableCallback implements MultipleCoreRequests.MultipleCoreRequestsResponse {
     public final MultipleCoreRequests.CtrlRequest[] requests;
     public final CoreController.ParsedResponse<List<Boolean>> callback;
 

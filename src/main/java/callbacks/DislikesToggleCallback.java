@@ -3,28 +3,14 @@ package callbacks;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.MultipleCoreRequests;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Esito del cambio di stato dei dislike ("toggleDislike" per ogni elemento).
- * Per ogni richiesta riporta true se e' andata a buon fine, nello stesso ordine.
+ * Esito del cambio di stato dei dislike ("toggleDislike" per ogni elemento), come {@link DislikePrefsEnableCallback}.
  */
-public final class DislikesToggleCallback implements MultipleCoreRequests.MultipleCoreRequestsResponse {
-    public final MultipleCoreRequests.CtrlRequest[] requests;
-    public final CoreController.ParsedResponse<List<Boolean>> callback;
+public final class DislikesToggleCallback extends DislikePrefsEnableCallback {
 
     public DislikesToggleCallback(MultipleCoreRequests.CtrlRequest[] requests, CoreController.ParsedResponse<List<Boolean>> callback) {
-        this.requests = requests;
-        this.callback = callback;
-    }
-
-    @Override
-    public final void onAllFinished(boolean finished) {
-        List<Boolean> results = new ArrayList<>();
-        for (MultipleCoreRequests.CtrlRequest request : this.requests) {
-            results.add(request.getResult() != null);
-        }
-        this.callback.onSuccess(results);
+        super(requests, callback);
     }
 }

@@ -3,28 +3,14 @@ package callbacks;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.MultipleCoreRequests;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Esito del salvataggio degli argomenti seguiti ("enableFollow" per ogni argomento scelto).
- * Per ogni richiesta riporta true se e' andata a buon fine, nello stesso ordine.
+ * Esito del salvataggio degli argomenti seguiti ("enableFollow" per ogni argomento scelto), come {@link DislikePrefsEnableCallback}.
  */
-public final class FollowPrefsEnableCallback implements MultipleCoreRequests.MultipleCoreRequestsResponse {
-    public final MultipleCoreRequests.CtrlRequest[] requests;
-    public final CoreController.ParsedResponse<List<Boolean>> callback;
+public final class FollowPrefsEnableCallback extends DislikePrefsEnableCallback {
 
     public FollowPrefsEnableCallback(MultipleCoreRequests.CtrlRequest[] requests, CoreController.ParsedResponse<List<Boolean>> callback) {
-        this.requests = requests;
-        this.callback = callback;
-    }
-
-    @Override
-    public final void onAllFinished(boolean finished) {
-        List<Boolean> results = new ArrayList<>();
-        for (MultipleCoreRequests.CtrlRequest request : this.requests) {
-            results.add(request.getResult() != null);
-        }
-        this.callback.onSuccess(results);
+        super(requests, callback);
     }
 }

@@ -13,8 +13,9 @@ import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
 /**
  * Token FCM pronto: disattiva le notifiche push sul server (disableNotifications).
+ * Base dei listener del token FCM di {@link PushNotificationCtrl}: le sottoclassi cambiano solo la richiesta in {@link #send}.
  */
-public final class DisableNotificationsTokenListener implements OnCompleteListener<String> {
+public class DisableNotificationsTokenListener implements OnCompleteListener<String> {
 
     public final PushNotificationCtrl ctrl;
     public final CoreController.ParsedResponse<Void> completion;
@@ -27,16 +28,25 @@ public final class DisableNotificationsTokenListener implements OnCompleteListen
     }
 
     @Override
-    public void onComplete(@NonNull Task<String> task) {
+    public final void onComplete(@NonNull Task<String> task) {
         if (!task.isSuccessful() || task.getResult() == null) {
             completion.onError(task.getException() != null ? task.getException().getMessage() : "FCM token not available");
             return;
         }
-        ctrl.rest.disableNotifications(token, task.getResult(), new CoreDefaultErrorResponseListener<JSONObject>(completion) {
+        send(task.getResult());
+    }
+
+    protected void send(String notificationToken) {
+        ctrl.rest.disableNotifications(token, notificationToken, completeOnSuccess());
+    }
+
+    /** Risposta del server che chiude con completion.onSuccess(null). */
+    protected final CoreDefaultErrorResponseListener<JSONObject> completeOnSuccess() {
+        return new CoreDefaultErrorResponseListener<JSONObject>(completion) {
             @Override
             public void onSuccess(JSONObject response) {
                 completion.onSuccess(null);
             }
-        });
+        };
     }
 }

@@ -1,10 +1,5 @@
 package pushpreferences;
 
-import androidx.annotation.NonNull;
-
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -12,29 +7,20 @@ import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.qualebex.core.models.NotificationPreference;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+import pushdisable.DisableNotificationsTokenListener;
 
 /**
  * Token FCM pronto: scarica le preferenze delle notifiche e riempie preferencesByKey ("global" e' l'interruttore generale).
  */
-public final class FetchNotificationPreferencesTokenListener implements OnCompleteListener<String> {
-
-    public final PushNotificationCtrl ctrl;
-    public final CoreController.ParsedResponse<Void> completion;
-    public final String token;
+public final class FetchNotificationPreferencesTokenListener extends DisableNotificationsTokenListener {
 
     public FetchNotificationPreferencesTokenListener(PushNotificationCtrl ctrl, CoreController.ParsedResponse<Void> completion, String token) {
-        this.ctrl = ctrl;
-        this.completion = completion;
-        this.token = token;
+        super(ctrl, completion, token);
     }
 
     @Override
-    public void onComplete(@NonNull Task<String> task) {
-        if (!task.isSuccessful() || task.getResult() == null) {
-            completion.onError(task.getException() != null ? task.getException().getMessage() : "FCM token not available");
-            return;
-        }
-        ctrl.rest.getNotificationPreferences(token, task.getResult(), new CoreDefaultErrorResponseListener<JSONObject>(completion) {
+    protected void send(String notificationToken) {
+        ctrl.rest.getNotificationPreferences(token, notificationToken, new CoreDefaultErrorResponseListener<JSONObject>(completion) {
             @Override
             public void onSuccess(JSONObject response) {
                 if (!response.optBoolean("success", true)) {

@@ -1,42 +1,15 @@
 package pushtasks;
 
-import androidx.annotation.NonNull;
-
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-
-import org.json.JSONObject;
-
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.network.CoreController;
-import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+import pushdisable.DisableNotificationsTokenListener;
 
 /**
  * Token FCM pronto: disattiva le notifiche push sul server (disableNotificationsIfNeeded).
  */
-public final class LoadUserListsCallback implements OnCompleteListener<String> {
-
-    public final PushNotificationCtrl ctrl;
-    public final CoreController.ParsedResponse<Void> completion;
-    public final String token;
+public final class LoadUserListsCallback extends DisableNotificationsTokenListener {
 
     public LoadUserListsCallback(PushNotificationCtrl ctrl, CoreController.ParsedResponse<Void> completion, String token) {
-        this.ctrl = ctrl;
-        this.completion = completion;
-        this.token = token;
-    }
-
-    @Override
-    public void onComplete(@NonNull Task<String> task) {
-        if (!task.isSuccessful() || task.getResult() == null) {
-            completion.onError(task.getException() != null ? task.getException().getMessage() : "FCM token not available");
-            return;
-        }
-        ctrl.rest.disableNotifications(token, task.getResult(), new CoreDefaultErrorResponseListener<JSONObject>(completion) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                completion.onSuccess(null);
-            }
-        });
+        super(ctrl, completion, token);
     }
 }

@@ -1,42 +1,20 @@
 package pushtasks;
 
-import androidx.annotation.NonNull;
-
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-
-import org.json.JSONObject;
-
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.network.CoreController;
-import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+import pushdisable.DisableNotificationsTokenListener;
 
 /**
  * Token FCM pronto: registra il token e attiva le notifiche push sul server (enableNotifications).
  */
-public final class SearchResultsCallback implements OnCompleteListener<String> {
-
-    public final PushNotificationCtrl ctrl;
-    public final CoreController.ParsedResponse<Void> completion;
-    public final String token;
+public final class SearchResultsCallback extends DisableNotificationsTokenListener {
 
     public SearchResultsCallback(PushNotificationCtrl ctrl, CoreController.ParsedResponse<Void> completion, String token) {
-        this.ctrl = ctrl;
-        this.completion = completion;
-        this.token = token;
+        super(ctrl, completion, token);
     }
 
     @Override
-    public void onComplete(@NonNull Task<String> task) {
-        if (!task.isSuccessful() || task.getResult() == null) {
-            completion.onError(task.getException() != null ? task.getException().getMessage() : "FCM token not available");
-            return;
-        }
-        ctrl.rest.enableNotifications(token, task.getResult(), new CoreDefaultErrorResponseListener<JSONObject>(completion) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                completion.onSuccess(null);
-            }
-        });
+    protected void send(String notificationToken) {
+        ctrl.rest.enableNotifications(token, notificationToken, completeOnSuccess());
     }
 }

@@ -1,45 +1,22 @@
 package t6;
 
-import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
-import android.widget.Toast;
 
 import it.qualebex.qualebex.core.models.ContentId;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.network.CoreController;
 
 /**
  * Scelta del motivo di segnalazione di un commento dal bottom sheet del feed.
  */
-public final class CommentReportClickListener implements DialogInterface.OnClickListener {
-
-    public final FeedDialogViewCtrl viewCtrl;
-    public final ArrayAdapter<String> adapter;
-    public final ContentId contentId;
+public final class CommentReportClickListener extends ContentReportClickListener {
 
     public CommentReportClickListener(FeedDialogViewCtrl viewCtrl, ArrayAdapter<String> adapter, ContentId contentId) {
-        this.viewCtrl = viewCtrl;
-        this.adapter = adapter;
-        this.contentId = contentId;
+        super(viewCtrl, adapter, contentId);
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
-        String reason = adapter.getItem(which);
-        dialog.dismiss();
-        viewCtrl.feedSheetDialog.onCloseDialog();
-
-        viewCtrl.commentsCtrl.report(APICtrl.getBaseUrlFromDomain(contentId.getDomain()), "", contentId.getId(), reason, new CoreController.ParsedResponse<String>() {
-            @Override
-            public void onSuccess(String description) {
-                Toast.makeText(viewCtrl.activity, description, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onError(String message) {
-                Toast.makeText(viewCtrl.activity, message, Toast.LENGTH_SHORT).show();
-            }
-        });
+    protected void report(String baseUrl, String reason, CoreController.ParsedResponse<String> response) {
+        viewCtrl.commentsCtrl.report(baseUrl, "", contentId.getId(), reason, response);
     }
 }

@@ -11,8 +11,9 @@ import it.qualebex.network.CoreController;
 
 /**
  * Scelta del motivo di segnalazione di un contenuto dal bottom sheet del feed.
+ * {@link CommentReportClickListener} cambia solo la richiesta in {@link #report}.
  */
-public final class ContentReportClickListener implements DialogInterface.OnClickListener {
+public class ContentReportClickListener implements DialogInterface.OnClickListener {
 
     public final FeedDialogViewCtrl viewCtrl;
     public final ArrayAdapter<String> adapter;
@@ -25,14 +26,12 @@ public final class ContentReportClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         String reason = adapter.getItem(which);
         dialog.dismiss();
         viewCtrl.feedSheetDialog.onCloseDialog();
 
-        // FeedCtrl.reportContent(id, reason, message) passa i suoi parametri ad APICtrl.reportContent(domain, token, id, reason):
-        // il primo e' il prefisso dell'URL, il secondo l'id del contenuto, il terzo il motivo
-        viewCtrl.feedCtrl.reportContent(APICtrl.getBaseUrlFromDomain(contentId.getDomain()), contentId.getId(), reason, new CoreController.ParsedResponse<String>() {
+        report(APICtrl.getBaseUrlFromDomain(contentId.getDomain()), reason, new CoreController.ParsedResponse<String>() {
             @Override
             public void onSuccess(String description) {
                 Toast.makeText(viewCtrl.activity, description, Toast.LENGTH_SHORT).show();
@@ -43,5 +42,11 @@ public final class ContentReportClickListener implements DialogInterface.OnClick
                 Toast.makeText(viewCtrl.activity, message, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    protected void report(String baseUrl, String reason, CoreController.ParsedResponse<String> response) {
+        // FeedCtrl.reportContent(id, reason, message) passa i suoi parametri ad APICtrl.reportContent(domain, token, id, reason):
+        // il primo e' il prefisso dell'URL, il secondo l'id del contenuto, il terzo il motivo
+        viewCtrl.feedCtrl.reportContent(baseUrl, contentId.getId(), reason, response);
     }
 }

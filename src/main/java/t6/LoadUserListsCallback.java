@@ -8,19 +8,26 @@ import it.qualebex.network.CoreController;
 
 /**
  * Risposta di addLike dal bottom sheet del feed: il contenuto e' ora tra i salvati.
+ * Con liked = false ({@link ProfileResultCallback}) e' la risposta di removeLike.
  */
-public final class LoadUserListsCallback implements CoreController.ParsedResponse<String> {
+public class LoadUserListsCallback implements CoreController.ParsedResponse<String> {
 
     public final FeedDialogViewCtrl viewCtrl;
+    private final boolean liked;
 
     public LoadUserListsCallback(FeedDialogViewCtrl viewCtrl) {
+        this(viewCtrl, true);
+    }
+
+    protected LoadUserListsCallback(FeedDialogViewCtrl viewCtrl, boolean liked) {
         this.viewCtrl = viewCtrl;
+        this.liked = liked;
     }
 
     @Override
     public void onSuccess(String description) {
-        viewCtrl.liked = true;
-        viewCtrl.feedItems = Feed.getMagazineTypeItemList(viewCtrl.activity, true);
+        viewCtrl.liked = liked;
+        viewCtrl.feedItems = Feed.getMagazineTypeItemList(viewCtrl.activity, liked);
         viewCtrl.feedSheetDialog.setData(viewCtrl.feedItems);
         viewCtrl.feedSheetDialog.onCloseDialog();
         if (description != null && !description.isEmpty()) {

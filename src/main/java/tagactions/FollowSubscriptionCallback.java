@@ -11,20 +11,27 @@ import it.qualebex.network.rest.CoreResponseListener;
 
 /**
  * Iscrizione al tag riuscita: il tag risulta seguito.
+ * Con subscribed = false ({@link RemoveSubscriptionCallback}) e' la rimozione dell'iscrizione.
  */
-public final class FollowSubscriptionCallback extends CoreResponseListener<String> {
+public class FollowSubscriptionCallback extends CoreResponseListener<String> {
 
     public final TagsViewController controller;
     public final FeedModel tag;
+    private final boolean subscribed;
 
     public FollowSubscriptionCallback(TagsViewController controller, FeedModel tag) {
+        this(controller, tag, true);
+    }
+
+    protected FollowSubscriptionCallback(TagsViewController controller, FeedModel tag, boolean subscribed) {
         this.controller = controller;
         this.tag = tag;
+        this.subscribed = subscribed;
     }
 
     @Override
     public void onSuccess(String response) {
-        tag.setIsSubscribe(true);
+        tag.setIsSubscribe(subscribed);
         if (controller.adapter != null) {
             controller.adapter.notifyDataSetChanged();
         }

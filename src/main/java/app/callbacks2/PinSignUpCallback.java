@@ -20,8 +20,9 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 /**
  * Upload observer of the phone number + pin sign-up with a profile picture ({@code UserController.signUpAndUpload})
  * started by {@link SignUpProfileFragment}: on success the session is saved and the profile completed.
+ * {@link SignUpWithCallbackHandler} (Facebook / Google) differs only in {@link #onProgress}.
  */
-public final class PinSignUpCallback implements RequestObserverDelegate {
+public class PinSignUpCallback implements RequestObserverDelegate {
     public final SignUpProfileFragment fragment;
     public final String[] imageName;
 
@@ -37,7 +38,7 @@ public final class PinSignUpCallback implements RequestObserverDelegate {
 
     @Override
     public void onSuccess(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
-        Log.d(PinSignUpCallback.class.getSimpleName(), serverResponse.getBodyString());
+        Log.d(getClass().getSimpleName(), serverResponse.getBodyString());
         try {
             JSONObject json = new JSONObject(serverResponse.getBodyString());
             if (!json.optBoolean("success")) {

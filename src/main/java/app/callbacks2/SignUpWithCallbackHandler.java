@@ -1,77 +1,23 @@
 package app.callbacks2;
 
-import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
-import android.widget.Toast;
 
 import net.gotev.uploadservice.data.UploadInfo;
-import net.gotev.uploadservice.network.ServerResponse;
-import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.analytics.QualeBexAnalytics;
-import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
 /**
  * Upload observer of the Facebook or Google sign-up with a profile picture ({@code UserController.signUpAndUpload})
  * started by {@link SignUpProfileFragment}: on success the session is saved and the profile completed.
  */
-public final class SignUpWithCallbackHandler implements RequestObserverDelegate {
-    public final SignUpProfileFragment fragment;
-    public final String[] imageName;
+public final class SignUpWithCallbackHandler extends PinSignUpCallback {
 
     public SignUpWithCallbackHandler(SignUpProfileFragment fragment, String[] imageName) {
-        this.fragment = fragment;
-        this.imageName = imageName;
+        super(fragment, imageName);
     }
 
     @Override
     public void onProgress(Context context, UploadInfo uploadInfo) {
         fragment.progressBar.setProgress(uploadInfo.getProgressPercent());
-    }
-
-    @Override
-    public void onSuccess(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
-        Log.d(SignUpWithCallbackHandler.class.getSimpleName(), serverResponse.getBodyString());
-        try {
-            JSONObject json = new JSONObject(serverResponse.getBodyString());
-            if (!json.optBoolean("success")) {
-                fragment.showProgress(false);
-                Toast.makeText(context, json.optString("code"), Toast.LENGTH_LONG).show();
-                return;
-            }
-            UserModel model = new UserModel(json.getJSONObject("response"));
-            if (fragment.getActivity() != null) {
-                QualeBexAnalytics analytics = QualeBexAnalytics.getInstance(fragment.getActivity().getApplicationContext());
-                analytics.trackUserLoggedInWithUserPass(model);
-                analytics.trackSubscribedProperties("loggedUser", "true");
-            }
-            fragment.showProgress(false);
-            fragment.session.updateSessionDetails(fragment, model, context);
-            if (fragment.profileEventListener != null)
-                fragment.profileEventListener.onProfileCompleted();
-        } catch (JSONException e) {
-            fragment.showProgress(false);
-            Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public void onError(Context context, UploadInfo uploadInfo, Throwable exception) {
-        fragment.showProgress(false);
-        Toast.makeText(context, exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onCompleted(Context context, UploadInfo uploadInfo) {
-    }
-
-    @Override
-    public void onCompletedWhileNotObserving() {
     }
 }

@@ -3,8 +3,6 @@ package it.qualebex.qualebex.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonPrimitive;
 
@@ -22,39 +20,18 @@ public class FeedMenuTest extends FeedTestCase {
         MainActivity activity = openFeed(createUser(USER));
         FeedFragment feed = feed(activity);
         waitUntil("the feed items", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);
-        layout(feed.recycler);
+        layoutList(feed.recycler);
         // the first card is Anna's post (3001, the most recent)
         feed.recycler.getChildAt(0).findViewById(R.id.profile_top_menu).performClick();
         BottomFeedSheetDialog sheet = activity.getFeedSheetDialog();
         waitUntil("the menu", () -> sheet.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED);
 
-        choose(sheet, activity.getString(R.string.feed_discussion_bottom_menu_title_3)); // "block": asks to confirm
+        chooseInSheet(sheet, activity.getString(R.string.feed_discussion_bottom_menu_title_3)); // "block": asks to confirm
         waitUntil("the confirmation", () -> sheet.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED);
-        choose(sheet, activity.getString(R.string.feed_user_bottom_menu_title_2));
+        chooseInSheet(sheet, activity.getString(R.string.feed_user_bottom_menu_title_2));
         waitUntil("the blocked user", () -> feedState(USER).getAsJsonArray("ignored").contains(new JsonPrimitive("u2")));
         waitUntil("the feed without her posts", () -> feed.adapter.getItemCount() == 1);
 
         assertEquals("1001", feed.adapter.feeds.get(0).getContentId().getId());
-    }
-
-    private static void layout(RecyclerView recycler) {
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 1920);
-    }
-
-    private static void choose(BottomFeedSheetDialog sheet, String title) {
-        RecyclerView menu = (RecyclerView) sheet.container.getChildAt(sheet.container.getChildCount() - 1);
-        layout(menu);
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            java.util.List<String> texts = new java.util.ArrayList<>();
-            collectTexts(menu.getChildAt(i), texts);
-            seen.append(texts);
-            if (texts.contains(title)) {
-                menu.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(title + " not in the menu: " + seen);
     }
 }

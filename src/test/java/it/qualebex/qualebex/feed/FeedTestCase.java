@@ -8,7 +8,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import it.qualebex.qualebex.BackendTestCase;
+import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
@@ -78,5 +81,28 @@ public abstract class FeedTestCase extends BackendTestCase {
             if (texts.contains(text) && view.findViewById(buttonId) != null) return view;
         }
         return null;
+    }
+
+    /** Lays out a list (a feed, a bottom sheet menu) so that its rows exist. */
+    protected static void layoutList(RecyclerView recycler) {
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+    }
+
+    /** Clicks the row of the bottom sheet's current menu showing the title. */
+    protected static void chooseInSheet(BottomFeedSheetDialog sheet, String title) {
+        RecyclerView menu = (RecyclerView) sheet.container.getChildAt(sheet.container.getChildCount() - 1);
+        layoutList(menu);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(menu.getChildAt(i), texts);
+            seen.append(texts);
+            if (texts.contains(title)) {
+                menu.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the menu: " + seen);
     }
 }

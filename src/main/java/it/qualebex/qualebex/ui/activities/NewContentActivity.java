@@ -1,46 +1,29 @@
 package it.qualebex.qualebex.ui.activities;
 
-import android.content.Context;
-import android.location.Address;
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
-import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.dataModels.NewContentError;
 import it.qualebex.qualebex.ui.fragments.NewContentUploadFragment;
-import it.qualebex.qualebex.ui.fragments.NewTypeUploadFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.listener.NewTypeUploadEventListener;
-import it.qualebex.qualebex.ui.listener.UploadListener;
-import it.qualebex.qualebex.utils.CityHelper;
-import it.qualebex.qualebex.utils.MapUtil;
 
 /**
  * Nuova segnalazione: scelta della tipologia, poi il form di {@link NewContentUploadFragment}.
  */
-public class NewContentActivity extends PermissionsActivity implements NewTypeUploadEventListener, UploadListener {
+public class NewContentActivity extends UploadActivity<NewContentUploadFragment> implements NewTypeUploadEventListener {
+
+    public NewContentActivity() {
+        super(R.layout.act2_activity_new_content, R.id.act2_new_content_container, NewContentUploadFragment.class);
+    }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.act2_activity_new_content);
-
-        if (savedInstanceState == null) {
-            Bundle bundle = new Bundle();
-            bundle.putString(NewTypeUploadFragment.UPLOAD_TYPE, UploadFragment.UploadType.CONTENT.name());
-            NewTypeUploadFragment fragment = new NewTypeUploadFragment();
-            fragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.act2_new_content_container, fragment)
-                    .commit();
-        }
+    protected Fragment newFirstFragment() {
+        return newTypeUploadFragment(UploadFragment.UploadType.CONTENT);
     }
 
     /**
@@ -48,88 +31,36 @@ public class NewContentActivity extends PermissionsActivity implements NewTypeUp
      */
     @Override
     public void uploadNewContent(String title, String name) {
-        Bundle bundle = new Bundle();
-        bundle.putString(NewTypeUploadFragment.TITLE_KEY, title);
-        bundle.putString(NewTypeUploadFragment.ID_KEY, name);
-        NewContentUploadFragment fragment = new NewContentUploadFragment();
-        fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.act2_new_content_container, fragment)
-                .addToBackStack(NewContentUploadFragment.class.getSimpleName())
-                .commit();
-    }
-
-    @Nullable
-    public final NewContentUploadFragment getUploadFragment() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.act2_new_content_container);
-        return fragment instanceof NewContentUploadFragment ? (NewContentUploadFragment) fragment : null;
+        openUploadFragment(title, name);
     }
 
     @Override
-    public void showProgress(boolean show) {
-        NewContentUploadFragment fragment = getUploadFragment();
-        if (fragment != null) {
-            fragment.showProgress(show);
-        }
+    protected NewContentUploadFragment newUploadFragment() { return new NewContentUploadFragment(); }
+
+    @Override
+    protected RecyclerView getNewContentRecycler(NewContentUploadFragment fragment) { return fragment.getNewContentRecycler(); }
+
+    @Override
+    protected void showProgress(NewContentUploadFragment fragment, boolean show) { fragment.showProgress(show); }
+
+    @Override
+    protected void setCoordinates(NewContentUploadFragment fragment, LatLng latLng) { fragment.setCoordinates(latLng); }
+
+    @Override
+    protected void checkIsFormError(NewContentUploadFragment fragment, NewContentError error) { fragment.checkIsFormError(error); }
+
+    @Override
+    protected void onShowEditBtn(RecyclerView.ViewHolder mediaHolder, boolean isEmpty) {
+        ((NewContentAdapter.ContentMediaHolder) mediaHolder).onShowEditBtn(isEmpty);
     }
 
     @Override
-    public void onShowEditMedia(boolean isEmpty) {
-        NewContentUploadFragment fragment = getUploadFragment();
-        if (fragment == null) {
-            return;
-        }
-        View item = fragment.getNewContentRecycler().findViewWithTag(NewContent.ContentType.MEDIA);
-        if (item != null) {
-            ((NewContentAdapter.ContentMediaHolder) fragment.getNewContentRecycler().getChildViewHolder(item)).onShowEditBtn(isEmpty);
-        }
+    protected void onEditBtnAction(RecyclerView.ViewHolder mediaHolder, boolean isEditing) {
+        ((NewContentAdapter.ContentMediaHolder) mediaHolder).onEditBtnAction(isEditing);
     }
 
     @Override
-    public void onEditMediaType(boolean isEditing) {
-        NewContentUploadFragment fragment = getUploadFragment();
-        if (fragment == null) {
-            return;
-        }
-        View item = fragment.getNewContentRecycler().findViewWithTag(NewContent.ContentType.MEDIA);
-        if (item != null) {
-            ((NewContentAdapter.ContentMediaHolder) fragment.getNewContentRecycler().getChildViewHolder(item)).onEditBtnAction(isEditing);
-        }
-    }
-
-    @Override
-    public void setPosition(Address address) {
-        NewContentUploadFragment fragment = getUploadFragment();
-        if (fragment == null) {
-            return;
-        }
-        LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
-        fragment.setCoordinates(latLng);
-        View item = fragment.getNewContentRecycler().findViewWithTag(NewContent.ContentType.POSITION);
-        if (item != null) {
-            ((NewContentAdapter.ContentMapHolder) fragment.getNewContentRecycler().getChildViewHolder(item))
-                    .setFormEdit(buildAddressValue(this, address), MapUtil.getAddress(this, address), latLng);
-        }
-    }
-
-    @Override
-    public void checkIsFormError(NewContentError error) {
-        NewContentUploadFragment fragment = getUploadFragment();
-        if (fragment != null) {
-            fragment.checkIsFormError(error);
-        }
-    }
-
-    /**
-     * Valore del campo posizione nel formato letto dai form al momento dell'invio:
-     * "via -numero, -città -(provincia)".
-     */
-    public static String buildAddressValue(Context context, Address address) {
-        String street = address.getThoroughfare() != null ? address.getThoroughfare() : "";
-        String number = address.getSubThoroughfare() != null ? address.getSubThoroughfare() : "";
-        String city = address.getLocality() != null ? address.getLocality() : "";
-        CityHelper cityHelper = CityHelper.newInstance(context);
-        String province = cityHelper != null ? cityHelper.getProvinceForCity(city) : "";
-        return String.format("%s -%s, -%s -(%s)", street, number, city, province);
+    protected void setFormEdit(RecyclerView.ViewHolder mapHolder, String value, String address, LatLng latLng) {
+        ((NewContentAdapter.ContentMapHolder) mapHolder).setFormEdit(value, address, latLng);
     }
 }

@@ -1,97 +1,50 @@
 package it.qualebex.qualebex.ui.activities;
 
-import android.location.Address;
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
-import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.dataModels.NewContentError;
 import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
-import it.qualebex.qualebex.ui.listener.UploadListener;
-import it.qualebex.qualebex.utils.MapUtil;
 
 /**
  * Nuovo evento: form di {@link NewEventUploadFragment}.
  */
-public class NewEventUploadActivity extends PermissionsActivity implements UploadListener {
+public class NewEventUploadActivity extends UploadActivity<NewEventUploadFragment> {
 
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.act2_activity_new_event_upload);
-
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.act2_new_event_upload_container, new NewEventUploadFragment())
-                    .commit();
-        }
-    }
-
-    @Nullable
-    public final NewEventUploadFragment getUploadFragment() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.act2_new_event_upload_container);
-        return fragment instanceof NewEventUploadFragment ? (NewEventUploadFragment) fragment : null;
+    public NewEventUploadActivity() {
+        super(R.layout.act2_activity_new_event_upload, R.id.act2_new_event_upload_container, NewEventUploadFragment.class);
     }
 
     @Override
-    public void showProgress(boolean show) {
-        NewEventUploadFragment fragment = getUploadFragment();
-        if (fragment != null) {
-            fragment.showProgress(show);
-        }
+    protected NewEventUploadFragment newUploadFragment() { return new NewEventUploadFragment(); }
+
+    @Override
+    protected RecyclerView getNewContentRecycler(NewEventUploadFragment fragment) { return fragment.getNewContentRecycler(); }
+
+    @Override
+    protected void showProgress(NewEventUploadFragment fragment, boolean show) { fragment.showProgress(show); }
+
+    @Override
+    protected void setCoordinates(NewEventUploadFragment fragment, LatLng latLng) { fragment.setCoordinates(latLng); }
+
+    @Override
+    protected void checkIsFormError(NewEventUploadFragment fragment, NewContentError error) { fragment.checkIsFormError(error); }
+
+    @Override
+    protected void onShowEditBtn(RecyclerView.ViewHolder mediaHolder, boolean isEmpty) {
+        ((NewEventAdapter.ContentMediaHolder) mediaHolder).onShowEditBtn(isEmpty);
     }
 
     @Override
-    public void onShowEditMedia(boolean isEmpty) {
-        NewEventUploadFragment fragment = getUploadFragment();
-        if (fragment == null) {
-            return;
-        }
-        View item = fragment.getNewContentRecycler().findViewWithTag(NewContent.ContentType.MEDIA);
-        if (item != null) {
-            ((NewEventAdapter.ContentMediaHolder) fragment.getNewContentRecycler().getChildViewHolder(item)).onShowEditBtn(isEmpty);
-        }
+    protected void onEditBtnAction(RecyclerView.ViewHolder mediaHolder, boolean isEditing) {
+        ((NewEventAdapter.ContentMediaHolder) mediaHolder).onEditBtnAction(isEditing);
     }
 
     @Override
-    public void onEditMediaType(boolean isEditing) {
-        NewEventUploadFragment fragment = getUploadFragment();
-        if (fragment == null) {
-            return;
-        }
-        View item = fragment.getNewContentRecycler().findViewWithTag(NewContent.ContentType.MEDIA);
-        if (item != null) {
-            ((NewEventAdapter.ContentMediaHolder) fragment.getNewContentRecycler().getChildViewHolder(item)).onEditBtnAction(isEditing);
-        }
-    }
-
-    @Override
-    public void setPosition(Address address) {
-        NewEventUploadFragment fragment = getUploadFragment();
-        if (fragment == null) {
-            return;
-        }
-        LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
-        fragment.setCoordinates(latLng);
-        View item = fragment.getNewContentRecycler().findViewWithTag(NewContent.ContentType.POSITION);
-        if (item != null) {
-            ((NewEventAdapter.ContentMapHolder) fragment.getNewContentRecycler().getChildViewHolder(item))
-                    .setFormEdit(NewContentActivity.buildAddressValue(this, address), MapUtil.getAddress(this, address), latLng);
-        }
-    }
-
-    @Override
-    public void checkIsFormError(NewContentError error) {
-        NewEventUploadFragment fragment = getUploadFragment();
-        if (fragment != null) {
-            fragment.checkIsFormError(error);
-        }
+    protected void setFormEdit(RecyclerView.ViewHolder mapHolder, String value, String address, LatLng latLng) {
+        ((NewEventAdapter.ContentMapHolder) mapHolder).setFormEdit(value, address, latLng);
     }
 }
