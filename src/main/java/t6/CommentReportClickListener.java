@@ -3,6 +3,7 @@ package t6;
 import android.widget.ArrayAdapter;
 
 import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.network.CoreController;
 
@@ -16,7 +17,7 @@ public final class CommentReportClickListener extends ContentReportClickListener
     }
 
     @Override
-    protected void report(String baseUrl, String reason, CoreController.ParsedResponse<String> response) {
-        viewCtrl.commentsCtrl.report(baseUrl, "", contentId.getId(), reason, response);
+    protected void report(String reason, CoreController.ParsedResponse<String> response) {
+        viewCtrl.commentsCtrl.report(APICtrl.getBaseUrlFromDomain(contentId.getDomain()), "", contentId.getId(), reason, response);
     }
 }

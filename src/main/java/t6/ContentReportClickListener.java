@@ -5,7 +5,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import it.qualebex.qualebex.core.models.ContentId;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.network.CoreController;
 
@@ -31,7 +30,7 @@ public class ContentReportClickListener implements DialogInterface.OnClickListen
         dialog.dismiss();
         viewCtrl.feedSheetDialog.onCloseDialog();
 
-        report(APICtrl.getBaseUrlFromDomain(contentId.getDomain()), reason, new CoreController.ParsedResponse<String>() {
+        report(reason, new CoreController.ParsedResponse<String>() {
             @Override
             public void onSuccess(String description) {
                 Toast.makeText(viewCtrl.activity, description, Toast.LENGTH_SHORT).show();
@@ -44,9 +43,8 @@ public class ContentReportClickListener implements DialogInterface.OnClickListen
         });
     }
 
-    protected void report(String baseUrl, String reason, CoreController.ParsedResponse<String> response) {
-        // FeedCtrl.reportContent(id, reason, message) passa i suoi parametri ad APICtrl.reportContent(domain, token, id, reason):
-        // il primo e' il prefisso dell'URL, il secondo l'id del contenuto, il terzo il motivo
-        viewCtrl.feedCtrl.reportContent(baseUrl, contentId.getId(), reason, response);
+    protected void report(String reason, CoreController.ParsedResponse<String> response) {
+        // dai menu delle card (SignInClickListener, FeedProfileClickListener) l'id del contenuto arriva come dominio, l'id e' l'autore
+        viewCtrl.feedCtrl.reportContent(contentId.getDomain(), reason, "", response);
     }
 }

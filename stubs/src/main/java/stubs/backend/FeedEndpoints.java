@@ -334,12 +334,14 @@ final class FeedEndpoints {
         }
     }
 
-    /** POST item/flag/?token&id&object_type=item&reason: records the report. */
+    /** POST item/flag/?token&id&object_type=item&reason: records the report (who, what, why) under feed.flags. */
     JsonElement flag(Request r) {
         synchronized (store) {
-            core.checkToken(r);
+            Store.TokenInfo info = core.checkToken(r);
             if (!feed.has("flags")) feed.add("flags", new JsonArray());
             JsonObject f = new JsonObject();
+            f.addProperty("user_id", info == null ? null : info.userId);
+            f.addProperty("object_type", r.param("object_type", "item"));
             f.addProperty("id", r.param("id", ""));
             f.addProperty("reason", r.param("reason", ""));
             feed.getAsJsonArray("flags").add(f);

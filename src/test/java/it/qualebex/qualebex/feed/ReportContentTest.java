@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: "Segnala contenuto" in the "…" menu of a feed card, then a reason: the backend records the report. */
+/** Job 22: "Segnala contenuto" in the "…" menu of a feed card, then a reason: the stand-in records the report. */
 public class ReportContentTest extends FeedTestCase {
 
     @Test
@@ -39,7 +39,9 @@ public class ReportContentTest extends FeedTestCase {
 
         JsonArray flags = seed.getAsJsonArray("flags");
         assertEquals(1, flags.size());
-        assertEquals("3001", flags.get(0).getAsJsonObject().get("id").getAsString());
-        assertEquals("Spam o scam/truffa", flags.get(0).getAsJsonObject().get("reason").getAsString());
+        JsonObject flag = flags.get(0).getAsJsonObject();
+        assertEquals(USER, flag.get("user_id").getAsString());
+        assertEquals("3001", flag.get("id").getAsString());
+        assertEquals("Spam o scam/truffa", flag.get("reason").getAsString());
     }
 }

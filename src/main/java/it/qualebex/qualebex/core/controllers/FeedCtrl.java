@@ -308,7 +308,7 @@ public class FeedCtrl extends DislikeCtrl {
     }
 
     public void reportContent(String id, String reason, String message, final CoreController.ParsedResponse<String> listener) {
-        ((APICtrl) this.rest).reportContent(id, getToken(), reason, message, new CoreDefaultErrorResponseListener(listener) {
+        ((APICtrl) this.rest).reportContent(APICtrl.url(""), getToken(), id, reason, new CoreDefaultErrorResponseListener(listener) {
             public final void onSuccess(Object apiResponse) {
                 listener.onSuccess(((JSONObject) apiResponse).optString("description", "OK"));
             }
