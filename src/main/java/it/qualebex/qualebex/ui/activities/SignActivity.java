@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -15,6 +17,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import it.qualebex.network.CoreController;
@@ -22,7 +25,10 @@ import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
+import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
+import it.qualebex.qualebex.dataAdapters.OnBoardingAdapter;
 import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.dataModels.OnBoarding;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.fragments.CreatePasswordFragment;
 import it.qualebex.qualebex.ui.fragments.ProfileThankYouFragment;
@@ -32,6 +38,7 @@ import it.qualebex.qualebex.ui.fragments.SignUpFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpUserCodeFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
+import it.qualebex.qualebex.ui.listener.OnBoardingEventListener;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
 import it.qualebex.qualebex.ui.listener.SignEventListener;
 import it.qualebex.qualebex.utils.FilePicker;
@@ -41,7 +48,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
  * Flusso di accesso / registrazione: scelta del metodo, email o telefono con codice,
  * password, profilo e pagina di ringraziamento.
  */
-public class SignActivity extends PermissionsActivity implements SignEventListener, ProfileEventListener {
+public class SignActivity extends PermissionsActivity implements SignEventListener, ProfileEventListener, OnBoardingEventListener {
 
     public static final String NAVIGATION_KEY = "navigation_key";
     public static final String LOGIN_KEY = "login_key";
@@ -51,6 +58,7 @@ public class SignActivity extends PermissionsActivity implements SignEventListen
     public boolean loginMode;
     public CallbackManager callbackManager;
     public UserController userController;
+    public ViewPager onBoardingPager;
 
     /**
      * @param navigation true quando il flusso parte dall'intro (mostra "salta" in fondo)
@@ -98,7 +106,55 @@ public class SignActivity extends PermissionsActivity implements SignEventListen
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.act2_sign_container, fragment)
                     .commit();
+            if (navigationKey) {
+                showOnBoarding();
+            }
         }
+    }
+
+    /**
+     * Intro: la pagina di benvenuto e quella delle notifiche, sopra la registrazione.
+     */
+    public final void showOnBoarding() {
+        ArrayList<OnBoarding> pages = new ArrayList<>();
+        pages.add(new OnBoarding(getString(R.string.sign_onboarding_title), getString(R.string.sign_onboarding_desc),
+                getString(R.string.sign_onboarding_continue), getString(R.string.sign_onboarding_logo_desc), null));
+        pages.add(new OnBoarding(getString(R.string.sign_onboarding_notification_title), getString(R.string.sign_onboarding_notification_desc),
+                getString(R.string.sign_onboarding_notification_enable), getString(R.string.sign_onboarding_notification_skip), null));
+        onBoardingPager = findViewById(R.id.sign_onboarding_pager);
+        onBoardingPager.setAdapter(new OnBoardingAdapter(pages, this));
+        onBoardingPager.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Pagina successiva dell'intro; dopo l'ultima resta la registrazione.
+     */
+    @Override
+    public void onContinue() {
+        int next = onBoardingPager.getCurrentItem() + 1;
+        if (next < onBoardingPager.getAdapter().getCount()) {
+            onBoardingPager.setCurrentItem(next);
+        } else {
+            onBoardingPager.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Attiva le notifiche push del dispositivo (come l'interruttore delle impostazioni) e prosegue.
+     */
+    @Override
+    public void enableNotification() {
+        new PushNotificationCtrl(this).enableNotifications(new CoreController.ParsedResponse<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+            }
+
+            @Override
+            public void onError(String message) {
+                Toast.makeText(SignActivity.this, message, Toast.LENGTH_LONG).show();
+            }
+        });
+        onContinue();
     }
 
     public final void showFragment(Fragment fragment) {

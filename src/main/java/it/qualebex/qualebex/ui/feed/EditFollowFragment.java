@@ -209,6 +209,7 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
 
         MultipleCoreRequests.CtrlRequest req1  = new MultipleCoreRequests.CtrlRequest(feedCtrl,"getUserDislikes", new Object[]{"", FeedModel.getFeedType(feedType)});
         new MultipleCoreRequests(req1).start(new DislikesResponseListener(this,req1));
+        if(feedType == FeedModel.FeedType.USER) feedCtrl.getIgnoreUserList(new responses.IgnoreUserListResponseListener(this));
 
     }
 
@@ -262,6 +263,8 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
     @Override
     public void onUserIgnore(User user, boolean unignore)
     {
+        if(unignore) feedCtrl.removeIgnoreUserList(user.getId(), new responses.IgnoreUserResponseListener(this, user, false));
+        else feedCtrl.addIgnoreUserList(user.getId(), new responses.IgnoreUserResponseListener(this, user, true));
 
     }
 

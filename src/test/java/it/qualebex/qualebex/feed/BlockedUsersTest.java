@@ -1,0 +1,25 @@
+package it.qualebex.qualebex.feed;
+
+import android.view.View;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 23: the blocked users on the "Bloccati" page of the followed users; unblocking one. */
+public class BlockedUsersTest extends FeedTestCase {
+
+    @Test
+    public void unblockingABlockedUser() throws Exception {
+        QualeBexSession.getInstance(app()).updateSessionDetails(() -> app(), createUser(USER), app());
+        feedState(USER).getAsJsonArray("ignored").add("u1");
+        EditUserFollowActivity activity = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil("the blocked user", () -> row(root, "Mario Rossi", R.id.tag_btn_not_ignore_container) != null);
+
+        row(root, "Mario Rossi", R.id.tag_btn_not_ignore_container).findViewById(R.id.tag_btn_not_ignore_container).performClick();
+        waitUntil("the user unblocked", () -> feedState(USER).getAsJsonArray("ignored").isEmpty());
+    }
+}
