@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -58,13 +59,14 @@ public abstract class BackendTestCase {
         f.set(null, null);
     }
 
-    /** Runs the main looper until the condition holds (the app's network replies arrive on other threads). */
+    /** Runs the main looper until the condition holds (the app's network replies arrive on other threads); the app's
+     *  clock moves on with the wait, so what it posts with a delay runs as on a device. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline)
                 fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
