@@ -12,6 +12,7 @@ import org.threeten.bp.zone.ZoneRulesInitializer;
 import java.io.InputStream;
 
 import com.gartetro.iab.GartetroCMP;
+import com.gartetro.iab.GartetroCMPChangeListener;
 import com.gartetro.iab.GartetroCMPConfig;
 
 import app.timezone.TzdbZoneRulesInitializer;
@@ -19,9 +20,10 @@ import it.qualebex.network.rest.RewrittenUrlLoader;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.service.DMPJSInterface;
+import it.qualebex.qualebex.ui.utils.AppInfo;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
-public class MainAppLauncher extends Application {
+public class MainAppLauncher extends Application implements GartetroCMPChangeListener {
 
     private static boolean zoneRulesReady;
     private static boolean showFeedWizard;
@@ -59,8 +61,16 @@ public class MainAppLauncher extends Application {
 
         GartetroCMP.initialize(this, GartetroCMPConfig.builder().gdprEnabled(true).jsonFile("gartetro_cmp.json").build());
         QualeBexSession.getInstance(this).onAppStart(this);
+        new AppInfo(this).onAppLunch(this);
         QualeBexAnalytics.createInstance(this);
+        GartetroCMP.registerChangeListener(this);
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new RewrittenUrlLoader.Factory());
+    }
+
+    // le analytics seguono il consenso appena cambia
+    @Override
+    public void onConsentChanged() {
+        QualeBexAnalytics.createInstance(this);
     }
 
     public QualeBexWebAnalytics getAnalytics() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.utils.AppInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,13 @@ public class StartTest extends BackendTestCase {
         assertNotNull(token);
         assertTrue(server.isValidToken(token));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST start/") && r.contains("token=" + token)));
+    }
+
+    @Test
+    public void theAppStartIsCountedWithItsVersion() {
+        launch();
+        assertEquals(1, new AppInfo(app()).startsCount());
+        assertEquals("7.0.5", app().getSharedPreferences("app.version", Context.MODE_PRIVATE).getString("version.name", null));
     }
 
     @Test

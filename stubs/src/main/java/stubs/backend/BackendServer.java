@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@code /~shared/do/api/mobile-app/} prefix are dropped, double slashes collapsed, and the rest (e.g. {@code start/})
  * looked up in the route table ({@link Endpoints#register}). Paths outside the API keep their leading slash as key
  * (e.g. {@code /images/v2015/brand/logo-inverse.png}). The API root with {@code ?_=name} is looked up as {@code ?_=name}.
- * Logical errors are HTTP 200 + JSON error envelope; unknown paths HTTP 404 + JSON error envelope.
+ * Logical errors are HTTP 200 + JSON error envelope; unknown paths HTTP 404 + JSON error envelope, except image paths
+ * (.png, .jpg, .jpeg, .gif, .webp): the art is not at hand, they are answered with a blank 1x1 PNG.
  */
 public final class BackendServer {
     /** An endpoint: returns the JSON to send (null = empty body). */
@@ -46,6 +47,8 @@ public final class BackendServer {
 
     public static final String API_PREFIX = "/~shared/do/api/mobile-app/";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    private static final byte[] BLANK_PNG = java.util.Base64.getDecoder()
+            .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
 
     private final HttpServer http;
     private final Store store = new Store();
@@ -130,6 +133,10 @@ public final class BackendServer {
             if (h == null) h = routes.get(k);
             if (failing.contains(k)) {
                 send(ex, 500, error("SERVER_ERROR", "Errore del server (simulato)"), req);
+            } else if (h == null && k.toLowerCase().matches(".*\\.(png|jpe?g|gif|webp)")) {
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, BLANK_PNG.length);
+                ex.getResponseBody().write(BLANK_PNG);
             } else if (h == null) {
                 send(ex, 404, error("NOT_FOUND", "Risorsa non trovata: " + rel), req);
             } else {

@@ -3,6 +3,8 @@ package it.qualebex.qualebex.service;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -49,7 +51,7 @@ public class DMPJSInterface {
                 + JSONObject.quote(eventName) + ", "
                 + JSONObject.quote(payload) + ", "
                 + JSONObject.quote(dmp) + ");";
-        webView.post(() -> webView.evaluateJavascript(script, null));
+        new Handler(Looper.getMainLooper()).post(() -> webView.evaluateJavascript(script, null));
     }
 
     /**

@@ -24,6 +24,7 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 6, 7, 88: the consent notice at the first start, and the analytics it gates. */
 public class ConsentTest extends BackendTestCase {
@@ -33,18 +34,23 @@ public class ConsentTest extends BackendTestCase {
         GartetroCMPInternal.setConsentShown(false);
     }
 
+    private ActivityController<MainActivity> main;
+
     private Intent startAndTakeNextScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the main screen", () -> main.get().getBottomBarHandler() != null);
         return shadowOf((Application) app()).getNextStartedActivity();
     }
 
+    /** Answers the notice over the main screen, then comes back to the main screen. */
     private void answerNotice(int button) {
         Intent notice = startAndTakeNextScreen();
         assertEquals(ConsentActivity.class.getName(), notice.getComponent().getClassName());
+        main.pause().stop();
         ConsentActivity activity = Robolectric.buildActivity(ConsentActivity.class, notice).setup().get();
         activity.findViewById(button).performClick();
         assertTrue(activity.isFinishing());
+        main.restart().resume();
     }
 
     @Test
@@ -54,7 +60,7 @@ public class ConsentTest extends BackendTestCase {
         assertTrue(GartetroCMP.isConsentGiven());
         assertTrue(GartetroCMP.isPurposeEnabled(1) && GartetroCMP.isPurposeEnabled(4) && GartetroCMP.isPurposeEnabled(5));
         assertFalse(GartetroCMP.getStorage().getConsentString().isEmpty());
-        assertNotNull(QualeBexAnalytics.createInstance(app()).firebaseAnalytics);
+        assertNotNull(QualeBexAnalytics.getInstance(app()).firebaseAnalytics);
         // answered: the next start does not ask again
         assertNull(startAndTakeNextScreen());
     }
@@ -65,7 +71,7 @@ public class ConsentTest extends BackendTestCase {
 
         assertFalse(GartetroCMP.isConsentGiven());
         assertFalse(GartetroCMP.isPurposeEnabled(1));
-        assertNull(QualeBexAnalytics.createInstance(app()).firebaseAnalytics);
+        assertNull(QualeBexAnalytics.getInstance(app()).firebaseAnalytics);
         assertNull(startAndTakeNextScreen());
     }
 

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import it.qualebex.qualebex.BackendTestCase;
+import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
@@ -86,6 +87,13 @@ public class ContentTest extends BackendTestCase {
                 "Mario Rossi", "Cronaca", "Il mercato torna in piazza", "Finalmente!", "Anna Bianchi"})
             assertTrue(shown + " in " + texts, texts.contains(shown));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET item/list?related_by_item=1001")));
+    }
+
+    @Test
+    public void theOpenedArticleIsPassedToTheDmpPage() throws Exception { // job 90
+        open("1001", false);
+        waitUntil("the article on the DMP page", () -> String.valueOf(shadowOf(((MainAppLauncher) app()).getDMP().webView)
+                .getLastEvaluatedJavascript()).startsWith("window.putData && window.putData(\"ITEM\""));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -78,6 +79,8 @@ public class HomeTest extends BackendTestCase {
         assertTrue(texts.contains("Nuova rotatoria in viale Europa"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET home_page/v3.0/?token=" + storedGuestToken())));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST ad/v2/?section=home-page")));
+        // the header logo, a blank placeholder on the stand-in
+        waitFor("the header logo", () -> ((ImageView) home.getView().findViewById(R.id.headline_logo)).getDrawable() != null);
     }
 
     @Test

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
-import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import org.junit.Test;
@@ -55,31 +53,31 @@ public class PushSettingsTest extends NotificationsTestCase {
         assertTrue(server.store().users.get("u1").get("newsletter").getAsBoolean());
     }
 
+    /** Opens the settings and waits for the global switch, shown once the preferences are loaded from the server. */
+    private NotificationSettingsActivity openGlobalSwitch() {
+        NotificationSettingsActivity settings = openSettings();
+        waitUntil("the global switch", () -> settings.globalSwitch.getVisibility() == View.VISIBLE);
+        return settings;
+    }
+
     @Test
-    public void turningTheGlobalPreferenceOffAndOnIsKeptOnTheServer() throws Exception {
+    public void turningTheGlobalSwitchOffAndOnIsKeptOnTheServer() throws Exception {
         signIn("u1");
-        PushNotificationCtrl ctrl = openSettings().pushNotificationCtrl;
-        AtomicInteger done = new AtomicInteger();
-        CoreController.ParsedResponse<Void> count = new CoreController.ParsedResponse<Void>() {
-            @Override public void onSuccess(Void v) { done.incrementAndGet(); }
-            @Override public void onError(String e) { throw new AssertionError(e); }
-        };
+        NotificationSettingsActivity settings = openGlobalSwitch();
+        assertTrue(settings.globalSwitch.isChecked());
 
-        ctrl.fetchNotificationPreferences(count);
-        waitUntil("the preferences", () -> done.get() == 1);
-        assertTrue(ctrl.isGlobalEnabled());
+        settings.globalSwitch.performClick();
+        waitUntil("global off", () -> edits() == 1);
+        settings = openGlobalSwitch();
+        assertFalse(settings.globalSwitch.isChecked());
 
-        ctrl.enableGlobalNotifications(false, count);
-        waitUntil("global off", () -> done.get() == 2);
-        ctrl.fetchNotificationPreferences(count);
-        waitUntil("the preferences again", () -> done.get() == 3);
-        assertFalse(ctrl.isGlobalEnabled());
+        settings.globalSwitch.performClick();
+        waitUntil("global on", () -> edits() == 2);
+        assertTrue(openGlobalSwitch().globalSwitch.isChecked());
+    }
 
-        ctrl.enableGlobalNotifications(true, count);
-        waitUntil("global on", () -> done.get() == 4);
-        ctrl.fetchNotificationPreferences(count);
-        waitUntil("the preferences once more", () -> done.get() == 5);
-        assertTrue(ctrl.isGlobalEnabled());
+    private long edits() {
+        return server.requests().stream().filter(r -> r.startsWith("POST user/notification/preferences/edit")).count();
     }
 
     @Test

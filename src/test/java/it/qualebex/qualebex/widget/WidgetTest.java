@@ -19,6 +19,7 @@ import java.util.List;
 import it.qualebex.qualebex.BackendTestCase;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.widget.FetchNewsService;
 import it.qualebex.qualebex.ui.widget.HomeNewsProvider;
 import it.qualebex.qualebex.ui.widget.WidgetItemNews;
@@ -26,7 +27,7 @@ import it.qualebex.qualebex.ui.widget.WidgetNewsHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 85: the "latest news" home-screen widget; no saved news yet; a failed fetch keeps the old list. */
+/** Job 85: the "latest news" home-screen widget, a tap opens its article; no saved news yet; a failed fetch keeps the old list. */
 public class WidgetTest extends BackendTestCase {
 
     /** Adds the widget to the home screen: the provider's update shows the saved list and asks for the latest news. */
@@ -51,7 +52,7 @@ public class WidgetTest extends BackendTestCase {
     }
 
     @Test
-    public void theWidgetShowsTheLatestNewsAndATapOpensTheApp() throws Exception {
+    public void theWidgetShowsTheLatestNewsAndATapOpensTheArticle() throws Exception {
         addWidget();
         int before = server.requests().size();
         runFetchJob();
@@ -73,6 +74,12 @@ public class WidgetTest extends BackendTestCase {
         fillIn.setAccessible(true);
         Intent tap = (Intent) fillIn.get(response);
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra(ContentActivity.URL_KEY).endsWith("item/show/?id=" + saved.get(0).getId()));
     }
 
     @Test

@@ -22,9 +22,11 @@ import org.json.JSONObject;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.AppStartCtrl;
+import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
@@ -32,6 +34,7 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import it.qualebex.qualebex.ui.widget.WidgetItemNews;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.CoreActivity;
 
@@ -89,6 +92,12 @@ public class MainActivity extends CoreActivity implements BottomBarHandler.OnBot
 
         selectTab(BottomBarHandler.HOME_INDEX);
         GartetroCMP.askConsent(this);
+
+        // riga del widget toccata: apre la sua notizia
+        WidgetItemNews widgetItem = (WidgetItemNews) getIntent().getSerializableExtra("it.qualebex.qualebex.widget.data");
+        if (widgetItem != null) {
+            ContentActivity.openUrl(ContentCtrl.getContentUrl(widgetItem.getBaseUrl(), widgetItem.getId()), 0, this);
+        }
     }
 
     public void showUpdatePrompt(String body) {

@@ -23,6 +23,7 @@ public class NotificationSettingsActivity extends CoreActivity {
 
     public PushNotificationCtrl pushNotificationCtrl;
     public SwitchCompat pushSwitch;
+    public SwitchCompat globalSwitch;
     public SwitchCompat newsletterSwitch;
     public View progressContainer;
 
@@ -38,12 +39,28 @@ public class NotificationSettingsActivity extends CoreActivity {
         findViewById(R.id.act2_notification_settings_back).setOnClickListener(v -> finish());
         progressContainer = findViewById(R.id.progress_container);
         pushSwitch = findViewById(R.id.act2_notification_settings_push);
+        globalSwitch = findViewById(R.id.act2_notification_settings_global);
         newsletterSwitch = findViewById(R.id.act2_notification_settings_newsletter);
 
         pushNotificationCtrl = new PushNotificationCtrl(this);
 
         pushSwitch.setChecked(pushNotificationCtrl.isEnabled());
         pushSwitch.setOnCheckedChangeListener(this::onPushChanged);
+
+        // l'interruttore generale si mostra con le preferenze caricate dal server
+        pushNotificationCtrl.fetchNotificationPreferences(new CoreController.ParsedResponse<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                globalSwitch.setChecked(pushNotificationCtrl.isGlobalEnabled());
+                globalSwitch.setOnCheckedChangeListener(NotificationSettingsActivity.this::onGlobalChanged);
+                globalSwitch.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onError(String message) {
+                Toast.makeText(NotificationSettingsActivity.this, message, Toast.LENGTH_LONG).show();
+            }
+        });
 
         if (QualeBexSession.getInstance(this).isLoggedIn()) {
             progressContainer.setVisibility(View.VISIBLE);
@@ -82,6 +99,19 @@ public class NotificationSettingsActivity extends CoreActivity {
         } else {
             pushNotificationCtrl.disableNotifications(completion);
         }
+    }
+
+    public final void onGlobalChanged(CompoundButton button, boolean checked) {
+        pushNotificationCtrl.enableGlobalNotifications(checked, new CoreController.ParsedResponse<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+            }
+
+            @Override
+            public void onError(String message) {
+                Toast.makeText(NotificationSettingsActivity.this, message, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     public final void onNewsletterChanged(CompoundButton button, boolean checked) {

@@ -136,7 +136,7 @@ public class BlockPagerFragment extends CoreFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (getActivity() != null) analytics.trackScreen(getActivity(), "Home Page");
+        if (getActivity() != null) QualeBexAnalytics.getInstance(getContext()).trackScreen(getActivity(), "Home Page");
     }
 
     @Override
