@@ -23,6 +23,7 @@ import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.json.JSONObject;
@@ -68,6 +69,12 @@ public class ContentTest extends BackendTestCase {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    private int stored(String key, String id) {
+        synchronized (server.store()) {
+            return server.store().seed().getAsJsonObject("content").getAsJsonObject(key).getAsJsonArray(id).size();
+        }
     }
 
     private JsonArray stored(String key) {
@@ -229,6 +236,54 @@ public class ContentTest extends BackendTestCase {
         // the author box of a user post asks the author's public profile
         waitUntil("the author's profile", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET user/show/?id=u2")));
         assertTrue(texts(activity).contains("Anna Bianchi"));
+    }
+
+    @Test
+    public void aReactionOnAPostIsTakenBack() throws Exception {
+        ContentActivity activity = open("3001", true);
+        waitUntil("the like button", () -> activity.toolbarController.likeButton.getVisibility() == View.VISIBLE);
+        activity.toolbarController.likeButton.performClick();
+        waitUntil("the saved reaction", () -> stored("item_reactions", "3001") == 2);
+        long replied = System.currentTimeMillis() + 500;
+        waitUntil("the reply", () -> System.currentTimeMillis() > replied);
+
+        activity.toolbarController.likeButton.performClick();
+        waitUntil("the reaction taken back", () -> server.requests().stream().anyMatch(r -> r.startsWith("POST item/reaction/remove/"))
+                && stored("item_reactions", "3001") == 1);
+        assertEquals("1", activity.toolbarController.likeCount.getText().toString());
+    }
+
+    @Test
+    public void theToolbarShowsTheCommentCountWhenTheArticleOpens() throws Exception {
+        ContentActivity activity = open("1001", false);
+        waitUntil("the comments", () -> texts(activity).contains("Era ora"));
+
+        assertEquals(View.VISIBLE, activity.toolbarController.commentsCount.getVisibility());
+        assertEquals("2", activity.toolbarController.commentsCount.getText().toString());
+    }
+
+    @Test
+    public void aFilmOpensWithItsCoverPlayer() throws Exception {
+        ContentActivity activity = open("1060", false);
+        waitUntil("the film", () -> texts(activity).contains("Un viaggio tra le montagne"));
+
+        assertTrue(texts(activity).contains("Film 1"));
+        assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.player_view)).getChildCount() > 0);
+    }
+
+    @Test
+    public void tablesDetailsAndTheFilmTrailerAreShown() throws Exception {
+        ContentActivity article = open("1003", false);
+        waitUntil("the article", () -> texts(article).contains("La squadra vince due a uno in trasferta."));
+        waitUntil("the table", () -> texts(article).contains("Udinese") && texts(article).contains("40"));
+        assertTrue(texts(article).stream().anyMatch(t -> t.contains("Il tabellino")));
+
+        ContentActivity film = open("1060", false);
+        waitUntil("the trailer", () -> film.findViewById(R.id.click_view) != null);
+        film.findViewById(R.id.click_view).performClick();
+        Intent intent = shadowOf(film).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://www.localnews.example/videos/1060.mp4", intent.getStringExtra("videoPath"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
@@ -199,6 +200,69 @@ public class HomeTest extends BackendTestCase {
             Tooltip.instance.getView().performClick();
         }
         waitFor("the end of the tour", () -> FeatureDiscovery.isFeatureDone(new PreferencesCtrl(app()), FeatureDiscovery.HOME_TOOLTIP));
+    }
+
+    /** Scrolls on block by block from the current one, loading the next pages, until a block of this type shows. */
+    private static View scrollTo(BlockPagerFragment home, String type) {
+        for (int i = home.viewPager.getCurrentItem(); ; i++) {
+            int position = i;
+            home.viewPager.setCurrentItem(position, false);
+            waitFor("block " + position, () -> home.adapter.findFragment(position) != null
+                    && home.adapter.findFragment(position).getView() != null);
+            if (home.adapter.isLoadMore(position)) {
+                int before = home.adapter.blocks.size();
+                waitFor("the next page", () -> home.adapter.blocks.size() > before);
+            } else if (home.adapter.blocks.get(position).getType().equals(type))
+                return home.adapter.findFragment(position).getView();
+        }
+    }
+
+    /** Lets a second of the app's clock go by (the pager's delayed loads). */
+    private static void aSecondLater() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void retryingAfterAFailedNextPageLoadsOnlyTheFirstPage() {
+        BlockPagerFragment home = home();
+        server.failPath("home_page/v3.0/scroll/");
+        home.viewPager.setCurrentItem(home.adapter.blocks.size(), false);
+        waitFor("the error", () -> home.retryLayout.getVisibility() == View.VISIBLE);
+
+        server.clearFailPaths();
+        server.clearRequests();
+        home.retryLayout.performClick();
+        waitFor("the home blocks", () -> !home.adapter.blocks.isEmpty());
+        aSecondLater();
+
+        assertTrue(server.requests().stream().noneMatch(r -> r.startsWith("GET home_page/v3.0/scroll/")));
+        assertEquals(5, home.adapter.blocks.size());
+    }
+
+    @Test
+    public void theLikeTipShowsWhenTheUserMovesOnToABlockWithLikes() {
+        FeatureDiscovery.blockTooltipShown = false; // once per process
+        new PreferencesCtrl(app()).getEditor().putBoolean("DISCOVER_HOME_TIP", true).commit(); // the home tour, seen on an earlier run
+        BlockPagerFragment home = home();
+        scrollTo(home, "news-double");
+
+        String title = app().getString(R.string.save_your_favourite_items);
+        waitFor("the like tip", () -> Tooltip.instance != null && Tooltip.instance.getView() != null
+                && findText(Tooltip.instance.getView(), title) != null);
+    }
+
+    @Test
+    public void theEventsArrowAndABlogPostOpenTheirScreens() {
+        BlockPagerFragment home = home();
+        scrollTo(home, "events").findViewById(R.id.action_arrow).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EventsActivity.class.getName(), intent.getComponent().getClassName());
+
+        scrollTo(home, "blog-double").findViewById(R.id.first_item_opinion).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("item/show/?id=1070"));
     }
 
     private static View findText(View view, String text) {

@@ -51,6 +51,7 @@ public abstract class LoadMoreBlockAdapter extends FragmentStateAdapter {
      * alla pagina "carica altro", chiede i blocchi successivi.
      */
     public void onPageScrolled(int position) {
+        int oldPosition = currentPosition;
         if (currentPosition != position) {
             Fragment previous = findFragment(currentPosition);
             if (previous instanceof BlockFragment) {
@@ -61,6 +62,7 @@ public abstract class LoadMoreBlockAdapter extends FragmentStateAdapter {
         Fragment current = findFragment(position);
         if (current instanceof BlockFragment) {
             ((BlockFragment) current).onShow();
+            ((BlockFragment) current).onSelect(oldPosition, position);
         }
         if (isLoadMore(position)) {
             loadPages(position);
@@ -85,6 +87,7 @@ public abstract class LoadMoreBlockAdapter extends FragmentStateAdapter {
     public void setBlocks(ArrayList<Block> blocks) {
         this.blocks.clear();
         this.blocks.addAll(blocks);
+        loadMore = false;
         currentPosition = -1;
         notifyDataSetChanged();
     }

@@ -3,6 +3,7 @@ package it.qualebex.qualebex.ui.content;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Layout;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.IdRes;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.content.ContentLoadedCallback;
@@ -21,10 +23,12 @@ import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.controllers.LikeCtrl;
+import it.qualebex.qualebex.core.models.Reaction;
 import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
+import it.qualebex.qualebex.service.LikeBroadcastReceiver;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.common.ImpressionsViewCtrl;
 import it.qualebex.qualebex.ui.content.relateds.RelatedViewController;
@@ -39,7 +43,7 @@ import it.qualebex.network.uielements.CoreActivity;
  * le opzioni dei commenti e la reaction ({@link ContentLoadedCallback}), poi lo mostra nel pager
  * attraverso {@link ContentAdapter} (scroll con commenti oppure pagine).
  */
-public class ContentActivity extends CoreActivity implements LikesViewCtrl.LikesContainer {
+public class ContentActivity extends CoreActivity implements LikesViewCtrl.LikesContainer, LikeBroadcastReceiver.OnFeedContentEvent {
 
     public static final String URL_KEY = "content.url";
     public static final String CATEGORY_TYPE_SOURCE_KEY = "category_type_source";
@@ -67,6 +71,8 @@ public class ContentActivity extends CoreActivity implements LikesViewCtrl.Likes
     public ToolbarViewController toolbarController;
     public QualeBexAnalytics analytics;
     public ContentAdapter adapter;
+    public LikeBroadcastReceiver likeReceiver;
+    public MultipleCoreRequests.CtrlRequest reactionRequest;
 
     public ViewPager2 recyclerView;
     public View progressView;
@@ -139,6 +145,9 @@ public class ContentActivity extends CoreActivity implements LikesViewCtrl.Likes
         feedSheetDialog = new BottomFeedSheetDialog(this, (LinearLayout) findViewById(R.id.bottom_sheet_dialog_container));
         toolbarController = new ToolbarViewController(this);
         analytics = QualeBexAnalytics.getInstance(this);
+        // like e commenti fatti qui tornano come broadcast col nome della activity
+        likeReceiver = new LikeBroadcastReceiver(this, null, this, null, null);
+        LocalBroadcastManager.getInstance(this).registerReceiver(likeReceiver, new IntentFilter(getClass().getSimpleName()));
 
         recyclerView = findViewById(R.id.content_pager);
         progressView = findViewById(R.id.progress_container);
@@ -156,7 +165,7 @@ public class ContentActivity extends CoreActivity implements LikesViewCtrl.Likes
         MultipleCoreRequests.CtrlRequest primaryFeedsRequest = new MultipleCoreRequests.CtrlRequest(subscriptionCtrl, "getListForObject", "", "item", itemId);
         MultipleCoreRequests.CtrlRequest secondaryFeedsRequest = new MultipleCoreRequests.CtrlRequest(subscriptionCtrl, "getListForObject", APICtrl.TODAY_DOMAIN, "item", itemId);
         MultipleCoreRequests.CtrlRequest optionsRequest = new MultipleCoreRequests.CtrlRequest(new CommentsCtrl(this), "getOptions", baseUrl, itemId);
-        MultipleCoreRequests.CtrlRequest reactionRequest = new MultipleCoreRequests.CtrlRequest(likeCtrl, "getReaction", itemId);
+        reactionRequest = new MultipleCoreRequests.CtrlRequest(likeCtrl, "getReaction", itemId);
 
         new MultipleCoreRequests(contentRequest, adsRequest, primaryFeedsRequest, secondaryFeedsRequest, optionsRequest, reactionRequest)
                 .start(new ContentLoadedCallback(this, contentRequest, adsRequest, primaryFeedsRequest, secondaryFeedsRequest,
@@ -175,6 +184,7 @@ public class ContentActivity extends CoreActivity implements LikesViewCtrl.Likes
     @Override
     protected void onDestroy() {
         statusCtrl.destroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(likeReceiver);
         cancelAllRequests();
         super.onDestroy();
     }
@@ -204,6 +214,22 @@ public class ContentActivity extends CoreActivity implements LikesViewCtrl.Likes
 
     public String getContentId() {
         return itemId;
+    }
+
+    @Override
+    public void onLike(String objectId, boolean liked, int likesCount) {
+        if (itemId.equals(objectId)) {
+            Reaction reaction = (Reaction) reactionRequest.getResult();
+            reaction.setReaction(liked);
+            reaction.setReactions(likesCount);
+        }
+    }
+
+    @Override
+    public void onComment(String objectId, int commentCount) {
+        if (itemId.equals(objectId)) {
+            updateCommentsCount(commentCount);
+        }
     }
 
     /* impaginazione: quanto testo entra nel layout di prova della pagina */

@@ -72,7 +72,6 @@ public class TableViewController {
 
         public void setData(Map<Integer, List<String>> newData) {
 
-            this.data.clear();
             this.data = newData;
 
             //Calcolo la larghezza

@@ -5,10 +5,12 @@ import android.util.Log;
 import it.qualebex.qualebex.core.models.content.body.BlockQuote;
 import it.qualebex.qualebex.core.models.content.body.BodyItem;
 import it.qualebex.qualebex.core.models.content.body.BulletList;
+import it.qualebex.qualebex.core.models.content.body.Details;
 import it.qualebex.qualebex.core.models.content.body.Gallery;
 import it.qualebex.qualebex.core.models.content.body.Heading;
 import it.qualebex.qualebex.core.models.content.body.Image;
 import it.qualebex.qualebex.core.models.content.body.Paragraph;
+import it.qualebex.qualebex.core.models.content.body.Table;
 import it.qualebex.qualebex.core.models.content.body.Video;
 import it.qualebex.qualebex.core.models.content.body.WebContent;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
@@ -74,6 +76,22 @@ public class ContentBody
             av.put("#" + i, new BlockQuote(this.baseUrl, eBs));
             eBs.children().remove();
             eBs.attr("id", i);
+        }
+
+        for(Element t: doc.getElementsByTag("table"))
+        {
+            String i    = "table_" + av.size();
+            av.put("#" + i, new Table(this.baseUrl, t.getElementsByTag("tr")));
+            t.children().remove();
+            t.attr("id", i);
+        }
+
+        for(Element d: doc.getElementsByTag("details"))
+        {
+            String i    = "details_" + av.size();
+            av.put("#" + i, new Details(this.baseUrl, d.getElementsByTag("summary").first(), Jsoup.parse(d.html()), d.hasAttr("open")));
+            d.children().remove();
+            d.attr("id", i);
         }
 
         Elements scripts = doc.getElementsByTag("script");

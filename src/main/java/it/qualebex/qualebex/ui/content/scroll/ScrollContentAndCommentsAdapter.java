@@ -102,6 +102,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerContentAdapter {
         commentsPresenter = presenter;
         isLoading = false;
         commentsCount = presenter.getCount();
+        activity.updateCommentsCount(commentsCount);
         setCountText(commentsCountView, commentsCount);
         notifyDataSetChanged();
     }

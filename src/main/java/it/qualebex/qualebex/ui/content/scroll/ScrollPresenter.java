@@ -187,6 +187,9 @@ if(details.getBody()!=null)
                 for(int i=0;i<rooms.size();i++)
                     items.add(new FilmRoomHolder.FilmRoomItem(rooms.get(i), (i != rooms.size() - 1)));
             }
+
+            if (!filmInfo.getTrailerUrl().isEmpty())
+                items.add(new FilmTrailerHolder.FilmTrailerItem(filmInfo.getTrailerUrl(), details.getImage()));
         }
 
         if (details.getEventInfo() != null) {
