@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import com.gartetro.iab.internal.GartetroCMPInternal;
 import it.qualebex.network.rest.CoreRest;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,8 @@ public abstract class BackendTestCase {
         reset(QualeBexSession.class, "sharedInstance");
         reset(CoreRest.class, "queue");
         MainAppLauncher.setShowFeedWizard(false);
+        FeedFragment.setIsNeedWizard(false); // the feed's flags, static as the launcher's
+        FeedFragment.setIsFromSettings(false);
         // the consent notice was answered on an earlier run of the app (consent/ConsentTest starts without it)
         GartetroCMPInternal.setConsentShown(true);
     }

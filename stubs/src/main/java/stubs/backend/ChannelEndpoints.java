@@ -50,10 +50,21 @@ public final class ChannelEndpoints {
 
     // ---- channels ----
 
+    /** The channels; the "last-items" channel's {@code last_item} is the newest item of the store. */
     JsonElement channels(Request r) {
         core.checkToken(r);
+        JsonArray channels = data.getAsJsonArray("channels").deepCopy();
+        List<JsonObject> found = select(it -> true);
+        found.sort(Comparator.comparing((JsonObject it) -> it.get("created_at").getAsString()).reversed());
+        for (JsonElement c : channels)
+            if ("last-items".equals(c.getAsJsonObject().get("type").getAsString()) && !found.isEmpty()) {
+                JsonObject last = new JsonObject();
+                last.addProperty("title", found.get(0).get("title").getAsString());
+                last.addProperty("image", found.get(0).has("image") ? found.get(0).get("image").getAsString() : "");
+                c.getAsJsonObject().add("last_item", last);
+            }
         JsonObject reply = new JsonObject();
-        reply.add("objects", data.getAsJsonArray("channels").deepCopy());
+        reply.add("objects", channels);
         return reply;
     }
 

@@ -127,6 +127,8 @@ public final class ContentEndpoints {
             item.addProperty("comments_status", "OPEN");
             item.addProperty("views", 0);
             for (String key : new String[] {"attributes", "tags", "categories", "relateds", "attachments"}) item.add(key, new JsonArray());
+            if (found.has("attributes") && found.get("attributes").isJsonObject()) // a channel item's attributes, as its lists give them
+                item.add("attributes", ChannelEndpoints.details(found).get("attributes"));
             item.addProperty("content", "<p>" + item.get("description").getAsString() + "</p>");
             return item;
         }
@@ -138,6 +140,8 @@ public final class ContentEndpoints {
         if (e.isJsonObject()) {
             JsonObject o = e.getAsJsonObject();
             if (o.has("id") && o.has("title") && o.get("id").isJsonPrimitive() && o.get("id").getAsString().equals(id)) return o;
+            if (o.has("object") && o.get("object").isJsonObject() && o.has("title") && id.equals(o.getAsJsonObject("object").get("id").getAsString()))
+                return o; // a featured channel: its object is the item
             for (Map.Entry<String, JsonElement> entry : o.entrySet()) {
                 JsonObject f = find(entry.getValue(), id);
                 if (f != null) return f;

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.BackendTestCase;
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import java.util.ArrayList;
@@ -17,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 43: the Channels tab shows the latest item, the featured channels and the channel list. */
+/** Job 43: the Channels tab shows the latest item, the featured channels (which open their item) and the channel list. */
 public class ChannelsTabTest extends BackendTestCase {
 
     /** Starts the app and opens the Channels tab as a user does, waiting for its lists. */
@@ -43,10 +46,27 @@ public class ChannelsTabTest extends BackendTestCase {
 
         List<String> texts = new ArrayList<>();
         collectTexts(fragment.recyclerView, texts);
-        assertTrue(texts.toString(), texts.contains("Incidente in viale Venezia"));
+        assertEquals("L'Udinese vince il derby", // the newest item of the store
+                ((TextView) fragment.recyclerView.findViewById(R.id.channel_header_subtitle)).getText().toString());
         assertTrue(texts.toString(), texts.contains("Speciale elezioni"));
         assertTrue(texts.toString(), texts.contains("Cronaca"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET item/featured/list?limit=2")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET item/list/latest/?pag=1")));
+    }
+
+    @Test
+    public void aFeaturedChannelOpensItsItem() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChannelsFragment fragment = openChannelsTab(activity);
+        fragment.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.channel_events_subtitle_1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+
+        waitUntil("the featured item", () -> {
+            List<String> texts = new ArrayList<>();
+            collectTexts(content.getWindow().getDecorView(), texts);
+            return texts.contains("Speciale elezioni");
+        });
+        assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("id=2001"));
     }
 }

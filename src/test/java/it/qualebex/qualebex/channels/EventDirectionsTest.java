@@ -13,11 +13,13 @@ import it.qualebex.qualebex.BackendTestCase;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
+import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Job 48: the place of an event opens the directions to it in the maps app. */
+/** Job 48: the place of an event (also of one from the agenda) opens the directions to it in the maps app. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen: the event's info box is laid out
 public class EventDirectionsTest extends BackendTestCase {
 
@@ -47,5 +49,23 @@ public class EventDirectionsTest extends BackendTestCase {
         Intent directions = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?daddr=45.6983,9.6773", directions.getDataString());
+    }
+
+    @Test
+    public void anEventOfTheAgendaShowsItsPlaceAndDirections() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChannelsFragment channels = ChannelsTabTest.openChannelsTab(main);
+        channels.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.channel_events_subtitle_1).performClick();
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil("the events", () -> events.eventsFragment.adapter != null && events.eventsFragment.adapter.contents.size() == 2);
+        ChannelsTabTest.layout(events.eventsFragment.getRecyclerView());
+        events.eventsFragment.getRecyclerView().getChildAt(0).findViewById(R.id.click_view).performClick(); // Concerto di Natale in Duomo
+        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, shadowOf(events).getNextStartedActivity()).setup().get();
+        waitUntil("the event's place", () -> find(activity.getWindow().getDecorView(), R.id.place_layout) != null);
+        View place = find(activity.getWindow().getDecorView(), R.id.place_layout);
+        assertTrue(place.isShown() && place.getHeight() > 0);
+
+        place.performClick();
+        assertEquals("http://maps.google.com/maps?daddr=46.063,13.238", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -11,11 +11,13 @@ import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Job 21: the "…" menu of a feed card: block the author, whose posts leave the feed. */
 public class FeedMenuTest extends FeedTestCase {
 
     @Test
+    @Config(qualifiers = "h3000dp") // a tall screen: both cards are laid out when the first one goes
     public void blockingTheAuthorFromTheCardMenuHidesHerPosts() throws Exception {
         MainActivity activity = openFeed(createUser(USER));
         FeedFragment feed = feed(activity);

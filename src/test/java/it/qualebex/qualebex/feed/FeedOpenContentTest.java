@@ -1,20 +1,27 @@
 package it.qualebex.qualebex.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import it.qualebex.qualebex.core.controllers.ContentCtrl;
-import it.qualebex.qualebex.core.rest.APICtrl;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 24 and 19: a feed card opens its content; a content opened from a subscription tracks it as read. */
+/** Jobs 24 and 19: a feed card opens its content, its comment icon the comments; a profile feed card tracks the subscription as read. */
 public class FeedOpenContentTest extends FeedTestCase {
 
     @Test
@@ -33,14 +40,44 @@ public class FeedOpenContentTest extends FeedTestCase {
     }
 
     @Test
-    public void aSubscriptionContentTracksTheSubscriptionAsRead() throws Exception {
+    public void theCommentIconOfACardOpensItsComments() throws Exception {
         MainActivity activity = openFeed(createUser(USER));
-        // as a profile feed card opens it (FeedDialogViewCtrl.onShowContent(FeedType, ...))
-        ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(""), "1001"), 11, 0, true, "f1", activity);
+        FeedFragment feed = feed(activity);
+        waitUntil("the feed items", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);
+        layoutList(feed.recycler);
+        feed.recycler.getChildAt(1).findViewById(R.id.feed_comment_btn).performClick(); // 1001
+
         Intent intent = shadowOf((Application) app()).getNextStartedActivity();
-        Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        assertTrue(intent.getBooleanExtra(ContentActivity.OPEN_COMMENTS_KEY, false));
+        assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("id=1001"));
+    }
+
+    @Test
+    public void aProfileFeedCardTracksTheSubscriptionAsRead() throws Exception {
+        MainActivity activity = openFeed(createUser(USER));
+        activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
+        waitUntil("the profile tab", () -> activity.getCurrentFragment() instanceof SettingsFragment && activity.getCurrentFragment().getView() != null);
+        activity.getCurrentFragment().getView().findViewById(R.id.users_from).performClick();
+        UsersListActivity users = next(UsersListActivity.class);
+        waitUntil("the users of Centro", () -> users.users.size() == 1); // Mario R. (101)
+        RecyclerView list = users.findViewById(R.id.act2_users_list_recycler);
+        layoutList(list);
+        list.getChildAt(0).performClick();
+        PublicProfileActivity profile = next(PublicProfileActivity.class);
+        waitUntil("Mario's activity", () -> profile.profileFragment.getProfileFeedFragment().adapter != null
+                && profile.profileFragment.getProfileFeedFragment().adapter.getItemCount() == 1);
+        RecyclerView cards = profile.profileFragment.getProfileFeedFragment().recycler;
+        layoutList(cards);
+        cards.getChildAt(0).performClick();
+        next(ContentActivity.class);
 
         waitUntil("the track", () -> feedState(USER).has("tracked"));
-        assertEquals("f1", feedState(USER).getAsJsonArray("tracked").get(0).getAsString());
+        assertEquals("3001", feedState(USER).getAsJsonArray("tracked").get(0).getAsString());
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf((Application) app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

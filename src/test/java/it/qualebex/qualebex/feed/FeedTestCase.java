@@ -19,11 +19,15 @@ import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The feed's tests: a signed-in user (u100, whose follows the stand-in's feed.json seeds) and the Feed tab. */
 public abstract class FeedTestCase extends BackendTestCase {
 
     protected static final String USER = "u100";
+
+    /** The main screen opened by openFeed (to pause and resume it, as when another screen goes over it and away). */
+    protected ActivityController<MainActivity> main;
 
     /** The user's feed state in the stand-in (follows, ignored, dislikes, wizard_completed). */
     protected JsonObject feedState(String userId) {
@@ -51,7 +55,8 @@ public abstract class FeedTestCase extends BackendTestCase {
 
     /** Starts the app, signs the user in as the sign-in screen does, and opens the Feed tab. */
     protected MainActivity openFeed(UserModel user) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         waitUntil("the main screen", () -> activity.getBottomBarHandler() != null);
         if (user != null)
             QualeBexSession.getInstance(activity).updateSessionDetails(activity, user, activity);

@@ -12,15 +12,19 @@ import com.google.gson.JsonPrimitive;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: a user who has never set up the feed goes through the wizard and follows what he picks. */
+/** Jobs 17 and 41: a user who has never set up the feed goes through the wizard and follows what he picks; the editorial wizard. */
 public class FeedWizardTest extends FeedTestCase {
 
     @Test
     public void aNewUserPicksWhatToFollowInTheWizard() throws Exception {
-        openFeed(createUser("u200"));
+        FeedFragment feed = feed(openFeed(createUser("u200")));
         waitUntil("the wizard", () -> shadowOf((android.app.Application) app()).peekNextStartedActivity() != null);
         Intent intent = shadowOf((android.app.Application) app()).getNextStartedActivity();
         assertEquals(FeedWizardActivity.class.getName(), intent.getComponent().getClassName());
@@ -36,6 +40,20 @@ public class FeedWizardTest extends FeedTestCase {
         assertTrue(follows.toString(), follows.contains(new JsonPrimitive("tag:cronaca")));
         assertTrue(follows.toString(), follows.contains(new JsonPrimitive("tag:sport")));
         assertTrue(feedState("u200").get("wizard_completed").getAsBoolean());
+
+        main.pause().resume(); // back to the feed: it loads what the user now follows
+        waitUntil("the feed items", () -> feed.adapter.getItemCount() == 1 && !feed.isLoading);
+        assertEquals("1001", feed.adapter.feeds.get(0).getContentId().getId()); // tag:cronaca
+    }
+
+    @Test
+    public void theMainScreenStartsTheEditorialWizardForASignedInUser() throws Exception {
+        QualeBexSession.getInstance(app()).updateSessionDetails(() -> app(), createUser(USER), app());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> activity.getBottomBarHandler() != null);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorialPrefsActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     private static void pick(FeedWizardActivity wizard, String title) {

@@ -12,10 +12,12 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.EditFollowActivity;
 import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 84 (and 20): from the Feed tab's title to the followed topics, with the suggestions. */
+/** Jobs 84 (and 20) and 80: from the Feed tab's title to the followed topics, with the suggestions; the feed's order. */
 public class SettingsFollowTest extends FeedTestCase {
 
     @Test
@@ -32,6 +34,24 @@ public class SettingsFollowTest extends FeedTestCase {
                 && row(root, "Sport", R.id.item_follow_btn_container) != null);
         assertEquals(View.VISIBLE, row(root, "Cronaca", R.id.item_unfollow_btn_container).findViewById(R.id.item_unfollow_btn_container).getVisibility());
         assertEquals(View.VISIBLE, row(root, "Sport", R.id.item_follow_btn_container).findViewById(R.id.item_follow_btn_container).getVisibility());
+    }
+
+    @Test
+    public void theFeedOrderChosenFromTheFeedTitle() throws Exception {
+        MainActivity activity = openFeed(createUser(USER));
+        FeedFragment feed = feed(activity);
+        waitUntil("the recent feed", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);
+        activity.findViewById(R.id.feed_toolbar_title).performClick();
+        View root = next(EditZoneActivity.class).getWindow().getDecorView();
+        waitUntil("the feed's options", () -> row(root, "Più vicini", R.id.edit_zone_radio) != null);
+
+        row(root, "Più vicini", R.id.edit_zone_item).findViewById(R.id.edit_zone_item).performClick(); // disabled
+        assertEquals(app().getString(R.string.edit_zone_dialog_info), ShadowToast.getTextOfLatestToast());
+        row(root, "Più popolari", R.id.edit_zone_item).findViewById(R.id.edit_zone_item).performClick();
+        main.pause().resume(); // back to the feed
+        waitUntil("the popular feed", () -> server.requests().stream().anyMatch(r -> r.startsWith("POST subscription/news/") && r.contains("sort=popular"))
+                && feed.adapter.getItemCount() == 2 && !feed.isLoading);
+        assertEquals("1001", feed.adapter.feeds.get(0).getContentId().getId()); // two comments, 3001 none
     }
 
     private static Activity next(Class<? extends Activity> type) {

@@ -4,7 +4,9 @@ import android.view.View;
 
 import app.callbacks2.ResetPasswordResponseListener;
 
+import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
+import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.feed.holder.FeedHolder;
 import it.qualebex.qualebex.ui.fragments.ResetPasswordFragment;
 
@@ -32,9 +34,12 @@ public final class ButtonClickListener implements View.OnClickListener {
 			case 2: // CommentsFragment: login per commentare
 				SignActivity.openSign(((CommentsFragment) target).getContext(), false, false);
 				break;
-			case 3: // FeedHolder: il commento apre l'elemento
-				((FeedHolder) target).itemView.callOnClick();
+			case 3: { // FeedHolder: il commento apre i commenti dell'elemento
+				FeedHolder holder = (FeedHolder) target;
+				FeedModel feedModel = ((FeedAdapter) holder.getBindingAdapter()).feeds.get(holder.getBindingAdapterPosition());
+				holder.clickListener.onShowComment(feedModel.getFeedAction(), feedModel.getFeedModel(), feedModel.getContentId().getDomain(), feedModel.getContentId().getId(), feedModel.getDestinationCommentId());
 				break;
+			}
 			default: { // ResetPasswordFragment: conferma la nuova password
 				ResetPasswordFragment fragment = (ResetPasswordFragment) target;
 				if (fragment.password != null) {

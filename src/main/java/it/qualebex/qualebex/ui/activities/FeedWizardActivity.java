@@ -24,7 +24,6 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
-import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.FollowResponseListener;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
@@ -83,8 +82,8 @@ public class FeedWizardActivity extends CoreActivity {
             feedCtrl.completeSubscriptionWizard(new CoreResponseListener<Boolean>() {
                 @Override
                 public void onSuccess(Boolean completed) {
+                    // needsWizard resta vero: al ritorno FeedFragment.onResume ricarica il feed
                     MainAppLauncher.setShowFeedWizard(false);
-                    FeedFragment.setIsNeedWizard(false);
                     finish();
                 }
 

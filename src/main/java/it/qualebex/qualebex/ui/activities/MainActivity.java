@@ -23,15 +23,18 @@ import org.json.JSONObject;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.AppStartCtrl;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.CoreActivity;
 
@@ -88,6 +91,10 @@ public class MainActivity extends CoreActivity implements BottomBarHandler.OnBot
         LocalBroadcastManager.getInstance(this).registerReceiver(feedReceiver, new IntentFilter("MainActivity"));
 
         selectTab(BottomBarHandler.HOME_INDEX);
+        // le preferenze editoriali dell'utente registrato, finché needsToStart lo chiede
+        if (QualeBexSession.getInstance(this).isLoggedIn() && EditorialPrefsActivity.needsToStart(new PreferencesCtrl(getContext()))) {
+            EditorialPrefsActivity.start(this, 0);
+        }
         GartetroCMP.askConsent(this);
     }
 

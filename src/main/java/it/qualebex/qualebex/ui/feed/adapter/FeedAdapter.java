@@ -35,7 +35,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return this.feeds.get(position).getId().hashCode();
     }
 
     @Override
