@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.RequestQueue;
 import com.gartetro.iab.internal.GartetroCMPInternal;
 import it.qualebex.network.rest.CoreRest;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
@@ -51,7 +52,12 @@ public abstract class BackendTestCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // what is still in flight must not answer into the next test's screens
+        Field queue = CoreRest.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null)
+            ((RequestQueue) queue.get(null)).cancelAll(request -> true);
         server.stop();
         System.clearProperty("qualebex.server");
     }
