@@ -44,6 +44,7 @@ public final class GoogleSignInResultCallback implements ActivityResultCallback 
 
                 // Signed in successfully, show authenticated UI.
                 this_.googleToken = account.getIdToken();
+                this_.signUpView.signInWithGoogle(this_.googleToken);
                 this_.emailField.setText(account.getEmail());
 
                 if (account.getDisplayName() != null) {

@@ -5,6 +5,7 @@ import android.view.View;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataAdapters.OnBoardingAdapter;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
@@ -81,7 +82,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 			default: { // UserArticleHolder: open the article
 				UserArticleHolder holder = (UserArticleHolder) target;
 				if (holder.content != null)
-					ContentActivity.openUrl(ContentCtrl.getContentUrl(null, holder.content.getId()), 0, holder.itemView.getContext());
+					ContentActivity.openUrl(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(holder.content.domain), holder.content.getId()), 0, holder.itemView.getContext());
 				break;
 			}
 		}

@@ -48,7 +48,8 @@ public final class ConfirmClickListener3 implements View.OnClickListener {
 			}
 			case 8: { // SignInWithPasswordFragment: forgot password
 				SignInWithPasswordFragment fragment = (SignInWithPasswordFragment) target;
-				fragment.startActivity(new Intent(fragment.getContext(), ResetPasswordActivity.class));
+				fragment.startActivity(new Intent(fragment.getContext(), ResetPasswordActivity.class)
+						.putExtra(ResetPasswordActivity.RESET_TYPE, ResetPasswordActivity.ResetType.PHONE.name()));
 				break;
 			}
 			default: // WalkthroughDialog

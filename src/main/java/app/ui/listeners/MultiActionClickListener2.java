@@ -11,6 +11,7 @@ import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataHolder.ChannelListHolder;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
@@ -49,7 +50,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             case 3: {
                 SignUpProfileFragment fragment = (SignUpProfileFragment) target;
                 if (fragment.filePicker == null) {
-                    fragment.filePicker = new FilePicker((ProfileActivity) fragment.getActivity(), fragment);
+                    fragment.filePicker = new FilePicker((SignActivity) fragment.getActivity(), fragment);
                 }
                 CharSequence[] options = {fragment.getString(R.string.choose_avatar), fragment.getString(R.string.take_photo),
                         fragment.getString(R.string.choose_photo_from_lib), fragment.getString(R.string.cancel)};

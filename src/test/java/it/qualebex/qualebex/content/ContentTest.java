@@ -227,7 +227,7 @@ public class ContentTest extends BackendTestCase {
             return server.store().seed().getAsJsonObject("content").getAsJsonObject("item_reactions").getAsJsonArray("3001").size() == 2; } });
         assertEquals("2", activity.toolbarController.likeCount.getText().toString());
         // the author box of a user post asks the author's public profile
-        waitUntil("the author's profile", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET user/show/?id=u2")));
+        waitUntil("the author's profile", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET user/show/?id=102")));
         assertTrue(texts(activity).contains("Anna Bianchi"));
     }
 

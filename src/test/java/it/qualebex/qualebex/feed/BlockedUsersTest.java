@@ -14,12 +14,12 @@ public class BlockedUsersTest extends FeedTestCase {
     @Test
     public void unblockingABlockedUser() throws Exception {
         QualeBexSession.getInstance(app()).updateSessionDetails(() -> app(), createUser(USER), app());
-        feedState(USER).getAsJsonArray("ignored").add("u1");
+        feedState(USER).getAsJsonArray("ignored").add("101");
         EditUserFollowActivity activity = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitUntil("the blocked user", () -> row(root, "Mario Rossi", R.id.tag_btn_not_ignore_container) != null);
+        waitUntil("the blocked user", () -> row(root, "Mario R.", R.id.tag_btn_not_ignore_container) != null);
 
-        row(root, "Mario Rossi", R.id.tag_btn_not_ignore_container).findViewById(R.id.tag_btn_not_ignore_container).performClick();
+        row(root, "Mario R.", R.id.tag_btn_not_ignore_container).findViewById(R.id.tag_btn_not_ignore_container).performClick();
         waitUntil("the user unblocked", () -> feedState(USER).getAsJsonArray("ignored").isEmpty());
     }
 }

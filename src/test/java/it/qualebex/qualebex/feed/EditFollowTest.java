@@ -24,7 +24,7 @@ public class EditFollowTest extends FeedTestCase {
         waitUntil("followed and suggested users", () -> row(root, "Anna Bianchi", R.id.item_follow_btn_container) != null && row(root, "Mario Rossi", R.id.item_follow_btn_container) != null);
 
         row(root, "Mario Rossi", R.id.item_follow_btn_container).findViewById(R.id.item_follow_btn_container).performClick();
-        waitUntil("the new follow", () -> feedState(USER).getAsJsonArray("follows").contains(new JsonPrimitive("user:u1")));
-        assertTrue(feedState(USER).getAsJsonArray("follows").contains(new JsonPrimitive("user:u2")));
+        waitUntil("the new follow", () -> feedState(USER).getAsJsonArray("follows").contains(new JsonPrimitive("user:101")));
+        assertTrue(feedState(USER).getAsJsonArray("follows").contains(new JsonPrimitive("user:102")));
     }
 }

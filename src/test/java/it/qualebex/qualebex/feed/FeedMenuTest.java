@@ -29,7 +29,7 @@ public class FeedMenuTest extends FeedTestCase {
         chooseInSheet(sheet, activity.getString(R.string.feed_discussion_bottom_menu_title_3)); // "block": asks to confirm
         waitUntil("the confirmation", () -> sheet.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED);
         chooseInSheet(sheet, activity.getString(R.string.feed_user_bottom_menu_title_2));
-        waitUntil("the blocked user", () -> feedState(USER).getAsJsonArray("ignored").contains(new JsonPrimitive("u2")));
+        waitUntil("the blocked user", () -> feedState(USER).getAsJsonArray("ignored").contains(new JsonPrimitive("102")));
         waitUntil("the feed without her posts", () -> feed.adapter.getItemCount() == 1);
 
         assertEquals("1001", feed.adapter.feeds.get(0).getContentId().getId());

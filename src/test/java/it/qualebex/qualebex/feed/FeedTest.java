@@ -26,7 +26,7 @@ public class FeedTest extends FeedTestCase {
         feed.recycler.layout(0, 0, 1080, 4000);
         List<String> texts = new ArrayList<>();
         collectTexts(feed.recycler, texts);
-        // followed: the tag "cronaca" and the user u2; not the zone "Centro" (item 1002)
+        // followed: the tag "cronaca" and the user 102; not the zone "Centro" (item 1002)
         assertTrue(texts.toString(), texts.contains("Chi ha visto il mio gatto?"));
         assertTrue(texts.toString(), texts.contains("Nuova rotatoria in viale Europa"));
         assertFalse(texts.contains("Il mercato torna in piazza"));

@@ -7,7 +7,10 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.activities.ContactUserActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 /** Jobs 46, 66 and 67: users from my zone, a user's public profile, a private message to a user. */
@@ -25,7 +28,7 @@ public class PublicProfileTest extends ProfileTestCase {
         recycler.getChildAt(0).performClick();
         PublicProfileActivity profile = next(PublicProfileActivity.class);
         waitUntil("Mario's profile and activity", () -> texts(profile.getWindow().getDecorView()).contains("Buca in via Roma"));
-        assertTrue(texts(profile.getWindow().getDecorView()).contains("Mario R."));
+        assertTrue(texts(profile.getWindow().getDecorView()).contains("Mario Rossi"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET user/activity/?user=101")));
     }
 
@@ -44,5 +47,50 @@ public class PublicProfileTest extends ProfileTestCase {
         assertEquals("7", sent.get("from").getAsString());
         assertEquals("101", sent.get("to").getAsString());
         assertEquals("La bici è ancora disponibile?", sent.get("text").getAsString());
+    }
+
+    @Test
+    public void myProfileListsMyReports() throws Exception {
+        signIn();
+        com.google.gson.JsonObject report = new com.google.gson.JsonObject(); // a report Giulia sent, awaiting approval
+        report.addProperty("id", "ugc1");
+        report.addProperty("object_type", "notifications");
+        report.addProperty("user", "7");
+        report.addProperty("title", "Lampione spento in via Roma");
+        report.addProperty("created_at", "2024-05-05T10:00:00");
+        report.addProperty("status", "PENDING");
+        server.store().seed().getAsJsonObject("uploads").getAsJsonArray("contents").add(report);
+        openProfileTab().getView().findViewById(R.id.show_profile).performClick();
+        PublicProfileActivity profile = next(PublicProfileActivity.class);
+        waitUntil("my report", () -> texts(profile.findViewById(R.id.act2_public_profile_articles)).contains("Lampione spento in via Roma"));
+        assertTrue(texts(profile.findViewById(R.id.act2_public_profile_articles)).contains(profile.getString(R.string.awaiting)));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp") // the whole ad is laid out, down to its contact button
+    public void theSellerOfAnAdInHisProfileGetsTheMessage() throws Exception {
+        signIn();
+        openProfileTab().getView().findViewById(R.id.users_from).performClick();
+        UsersListActivity list = next(UsersListActivity.class);
+        waitUntil("the users of Centro", () -> list.users.size() == 1);
+        ((RecyclerView) list.findViewById(R.id.act2_users_list_recycler)).getChildAt(0).performClick();
+        PublicProfileActivity profile = next(PublicProfileActivity.class);
+        RecyclerView articles = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
+        waitUntil("Mario's report and ad", () -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 2);
+        articles.measure(0, 0);
+        articles.layout(0, 0, 1080, 4000);
+        assertTrue(texts(articles.getChildAt(1)).contains("Vendo bicicletta da città"));
+        articles.getChildAt(1).findViewById(R.id.click_view).performClick();
+
+        ContentActivity ad = next(ContentActivity.class);
+        waitUntil("the contact button", () -> ad.findViewById(R.id.feed_page_contact) != null);
+        ad.findViewById(R.id.feed_page_contact).performClick();
+        ContactUserActivity contact = next(ContactUserActivity.class);
+        contact.messageInput.setText("La bici è ancora disponibile?");
+        contact.findViewById(R.id.act1_send_btn).performClick();
+        waitUntil("the message sent", contact::isFinishing);
+        com.google.gson.JsonObject sent = server.store().seed().getAsJsonObject("profile").getAsJsonArray("messages").get(0).getAsJsonObject();
+        assertEquals("101", sent.get("to").getAsString());
+        assertEquals("5001", sent.get("object_id").getAsString());
     }
 }

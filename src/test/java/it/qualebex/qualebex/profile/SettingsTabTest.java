@@ -61,4 +61,11 @@ public class SettingsTabTest extends ProfileTestCase {
         tab.getView().findViewById(R.id.signIn_button).performClick();
         assertEquals(SignActivity.class.getName(), nextStarted());
     }
+
+    @Test
+    public void theZoneRowsKeepTheSpaceBeforeTheZone() throws Exception {
+        signIn();
+        java.util.List<String> texts = texts(openProfileTab().getView());
+        assertTrue(texts.toString(), texts.contains("Notizie da Centro") && texts.contains("Utenti da Centro"));
+    }
 }

@@ -2,6 +2,7 @@ package it.qualebex.qualebex.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.facebook.AccessToken;
 import com.google.gson.JsonObject;
@@ -44,5 +45,12 @@ public class FacebookSignInTest extends SignTestCase {
         waitUntil("the session", () -> QualeBexSession.getInstance(again).isLoggedIn());
         assertEquals(id, QualeBexSession.getInstance(again).getUser().getId());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theFacebookButtonOpensFacebookLogin() {
+        SignActivity activity = openSign(false);
+        activity.findViewById(R.id.signup_facebook_btn).performClick();
+        assertEquals("com.facebook.FacebookActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

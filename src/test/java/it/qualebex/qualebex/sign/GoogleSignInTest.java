@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,8 +43,25 @@ public class GoogleSignInTest extends SignTestCase {
         activity.findViewById(R.id.profile_confirm_btn_container).performClick();
 
         waitUntil("the thank-you page", () -> activity.getCurrentFragment() instanceof ProfileThankYouFragment);
+        assertLabelled(activity, R.id.profile_thank_you_confirm_btn, R.id.profile_thank_you_skip);
         JsonObject user = server.store().users.get(QualeBexSession.getInstance(activity).getUser().getId());
         assertEquals("google-id-token-7", user.get("oauth_google").getAsString());
         assertEquals("Udine", user.get("city").getAsString());
+    }
+
+    @Test
+    public void aReturningGoogleUserIsSignedIn() {
+        server.store().users.get("101").addProperty("oauth_google", "google-id-token-8"); // Mario signed up with Google before
+        SignActivity activity = openSign(true);
+        activity.findViewById(R.id.signup_google_btn).performClick();
+        waitUntil("the profile page", () -> activity.getCurrentFragment() instanceof SignUpProfileFragment);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-8", "google-id-token-8", "mario.rossi@example.org",
+                "Mario Rossi", "Mario", "Rossi", null, 4102444800L, "g-8", new HashSet<>());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+
+        waitUntil("the session", () -> QualeBexSession.getInstance(activity).isLoggedIn());
+        assertEquals("101", QualeBexSession.getInstance(activity).getUser().getId());
+        assertTrue(activity.isFinishing());
     }
 }

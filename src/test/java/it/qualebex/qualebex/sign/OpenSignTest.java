@@ -2,6 +2,7 @@ package it.qualebex.qualebex.sign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,25 @@ public class OpenSignTest extends SignTestCase {
         java.util.List<String> texts = new java.util.ArrayList<>();
         collectTexts(view, texts);
         return texts.contains(text);
+    }
+
+    @Test
+    public void theFeedCardsAndTheSignInPagesHaveTheirTexts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
+        main.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.FEED_INDEX).select();
+        waitUntil("the sign-in invitation", () -> main.findViewById(R.id.sign_up_phone_confirm_btn_container) != null);
+        for (int card : new int[] {R.id.sign_up_phone_confirm_btn_container, R.id.feed_follow_confirm_btn_container, R.id.feed_onboard_confirm_btn_container})
+            assertNotEquals("", ((TextView) ((ViewGroup) main.findViewById(card)).getChildAt(0)).getText().toString());
+        main.findViewById(R.id.sign_up_phone_confirm_btn_container).performClick();
+
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        sign.findViewById(R.id.signup_sign_in_btn).performClick();
+        waitUntil("the sign-in page", () -> sign.findViewById(R.id.sign_in_phone_number) != null);
+        assertLabelled(sign, R.id.sign_in_email_confirm_btn, R.id.sign_in_forgot_password_btn, R.id.sign_in_phone_confirm_btn);
+        ((EditText) sign.findViewById(R.id.sign_in_phone_number)).setText("3331234567");
+        sign.findViewById(R.id.sign_in_phone_confirm_btn).performClick();
+        waitUntil("the password page", () -> sign.findViewById(R.id.sign_in_password_confirm_btn) != null);
+        assertLabelled(sign, R.id.sign_in_password_confirm_btn, R.id.sign_in_password_forgot_btn);
     }
 }

@@ -45,4 +45,20 @@ public class ResetPasswordTest extends SignTestCase {
         assertEquals("Ricordata77", server.store().users.get("101").get("password").getAsString());
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST user/recover/") && r.contains("phase=commit")));
     }
+
+    @Test
+    public void forgotPasswordOnThePhonePageResetsByPhone() {
+        SignActivity sign = openSign(true);
+        sign.findViewById(R.id.signup_email_password_btn).performClick();
+        waitUntil("the phone page", () -> sign.findViewById(R.id.sign_in_phone_number) != null);
+        ((EditText) sign.findViewById(R.id.sign_in_phone_number)).setText("3331234567");
+        sign.findViewById(R.id.sign_in_phone_confirm_btn).performClick();
+        waitUntil("the password page", () -> sign.findViewById(R.id.sign_in_password_forgot_btn) != null);
+        sign.findViewById(R.id.sign_in_password_forgot_btn).performClick();
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
+
+        ((EditText) activity.findViewById(R.id.sign_up_phone_number)).setText("3331234567");
+        activity.findViewById(R.id.reset_password_phone_confirm_btn).performClick();
+        waitUntil("the code by SMS", () -> server.store().sentCodes.containsKey("recover:msisdn:393331234567"));
+    }
 }

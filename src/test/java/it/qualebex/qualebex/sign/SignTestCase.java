@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 
@@ -16,6 +17,7 @@ import it.qualebex.qualebex.BackendTestCase;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import org.junit.Assert;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -38,6 +40,12 @@ public abstract class SignTestCase extends BackendTestCase {
                 .putExtra(SignActivity.NAVIGATION_KEY, false)
                 .putExtra(SignActivity.LOGIN_KEY, login);
         return Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+    }
+
+    /** Each of these views shows a text (a label given by its layout). */
+    static void assertLabelled(Activity activity, int... ids) {
+        for (int id : ids)
+            Assert.assertNotEquals(activity.getResources().getResourceEntryName(id), "", ((TextView) activity.findViewById(id)).getText().toString());
     }
 
     /** The profile page: the names typed, the address typed then placed with the map picker (geocoded to Udine). */

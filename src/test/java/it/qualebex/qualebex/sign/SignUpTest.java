@@ -3,7 +3,10 @@ package it.qualebex.qualebex.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -14,6 +17,7 @@ import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign up with e-mail: one-time code, password, profile (jobs 54, 55, 56) and their error paths. */
@@ -27,6 +31,7 @@ public class SignUpTest extends SignTestCase {
         activity.findViewById(R.id.signup_email_password_btn).performClick();
         waitUntil("the e-mail page", () -> activity.findViewById(R.id.sign_up_email) != null);
         ((EditText) activity.findViewById(R.id.sign_up_email)).setText(email);
+        assertLabelled(activity, R.id.sign_up_email_confirm_btn, R.id.sign_up_phone_confirm_btn);
         activity.findViewById(R.id.sign_up_email_confirm_btn).performClick();
         return activity;
     }
@@ -44,10 +49,12 @@ public class SignUpTest extends SignTestCase {
         typeCode(activity, server.store().sentCodes.get(key));
 
         waitUntil("the password page", () -> activity.findViewById(R.id.create_password_text) != null);
+        assertLabelled(activity, R.id.create_password_confirm_btn);
         ((EditText) activity.findViewById(R.id.create_password_text)).setText("Nuova2024!");
         activity.findViewById(R.id.create_password_confirm_btn).performClick();
 
         fillProfile(activity, "Luca", "Verdi");
+        assertLabelled(activity, R.id.profile_confirm_btn_container);
         activity.findViewById(R.id.profile_confirm_btn_container).performClick();
 
         waitUntil("the session", () -> QualeBexSession.getInstance(activity).isLoggedIn());
@@ -91,5 +98,20 @@ public class SignUpTest extends SignTestCase {
 
         assertEquals(activity.getString(R.string.name_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("phase=commit")));
+    }
+
+    @Test
+    public void thePhotoButtonOpensTheGallery() {
+        shadowOf((Application) app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        SignActivity activity = openSign(false);
+        activity.findViewById(R.id.signup_google_btn).performClick();
+        waitUntil("the profile page", () -> activity.findViewById(R.id.profile_image_upload) != null);
+        activity.findViewById(R.id.profile_image_upload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // "choose from the library"
+
+        java.util.List<String> started = new java.util.ArrayList<>(); // Google's sign-in screen, then the picker
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
+            started.add(next.getAction());
+        assertTrue(started.toString(), started.contains(Intent.ACTION_PICK));
     }
 }

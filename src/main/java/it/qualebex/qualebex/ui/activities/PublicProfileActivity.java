@@ -28,6 +28,7 @@ import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
 import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.qualebex.ui.profile.PublicProfileFragment;
+import it.qualebex.qualebex.ui.profile.UserArticlesFragment;
 import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -99,6 +100,7 @@ public class PublicProfileActivity extends CoreActivity {
             profileFragment = PublicProfileFragment.newInstance(authorId, personalProfile);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.act2_public_profile_container, profileFragment)
+                    .replace(R.id.act2_public_profile_articles, UserArticlesFragment.getInstance(authorId))
                     .commit();
         } else {
             profileFragment = (PublicProfileFragment) getSupportFragmentManager().findFragmentById(R.id.act2_public_profile_container);

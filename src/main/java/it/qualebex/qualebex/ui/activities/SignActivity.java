@@ -192,6 +192,27 @@ public class SignActivity extends PermissionsActivity implements SignEventListen
         });
     }
 
+    /**
+     * Google ha risposto: se l'utente esiste si entra, altrimenti resta il profilo da completare.
+     */
+    public final void signInWithGoogle(String googleToken) {
+        userController.signInWithGoogle(googleToken, new CoreController.ParsedResponse<UserModel>() {
+            @Override
+            public void onSuccess(UserModel model) {
+                QualeBexSession.getInstance(SignActivity.this).updateSessionDetails(SignActivity.this, model, SignActivity.this);
+                onSignInTracking(userController.getSignUpType(SignUpType.GOOGLE), model.getToken());
+                onComplete();
+            }
+
+            @Override
+            public void onError(String message) {
+                if (!UserController.USER_NOT_REGISTERED.equalsIgnoreCase(message)) {
+                    Toast.makeText(SignActivity.this, message, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
     public final void showSignUpProfile(SignUpType signUpType, String data, String pin, String password) {
         Bundle bundle = new Bundle();
         bundle.putString("data.key", data);
