@@ -268,6 +268,16 @@ public class HomeTest extends BackendTestCase {
         assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("item/show/?id=1070"));
     }
 
+    @Test
+    public void theAdPixelLoadsWhenItsBlockShows() { // job 14: the pixel (render false) sits before "news-double"
+        BlockPagerFragment home = home();
+        scrollTo(home, "ADVERT");
+        assertEquals(null, shadowOf(home.impressionsCtrl.webView).getLastLoadedUrl());
+
+        scrollTo(home, "news-double");
+        assertEquals("https://www.localnews.example/pixel/home.gif", shadowOf(home.impressionsCtrl.webView).getLastLoadedUrl());
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup)
