@@ -72,7 +72,7 @@ public class FeedOpenContentTest extends FeedTestCase {
         next(ContentActivity.class);
 
         waitUntil("the track", () -> feedState(USER).has("tracked"));
-        assertEquals("3001", feedState(USER).getAsJsonArray("tracked").get(0).getAsString());
+        assertEquals("3002", feedState(USER).getAsJsonArray("tracked").get(0).getAsString());
     }
 
     private static <T extends Activity> T next(Class<T> type) {
