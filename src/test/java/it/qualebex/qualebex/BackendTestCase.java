@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -53,7 +54,11 @@ public abstract class BackendTestCase {
 
     @After
     public void stopBackend() throws Exception {
-        // what is still in flight must not answer into the next test's screens
+        // the screens of this test go with it (no late layout of theirs runs in the next test), and what is still in
+        // flight must not answer into the next test's screens
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames())
+            windows.removeView(windows.getRootView(name), true);
         Field queue = CoreRest.class.getDeclaredField("queue");
         queue.setAccessible(true);
         if (queue.get(null) != null)
