@@ -87,17 +87,7 @@ public class HomeTest extends BackendTestCase {
     @Test
     public void scrollingToTheEndLoadsTheNextPagesAndShowsEveryBlockType() {
         BlockPagerFragment home = home();
-
-        for (int i = 0; i < home.adapter.getItemCount(); i++) {
-            int position = i;
-            home.viewPager.setCurrentItem(position, false);
-            waitFor("block " + position, () -> home.adapter.findFragment(position) != null
-                    && home.adapter.findFragment(position).getView() != null);
-            if (home.adapter.isLoadMore(position)) {
-                int before = home.adapter.blocks.size();
-                waitFor("the next page", () -> home.adapter.blocks.size() > before || !home.adapter.loadMore);
-            }
-        }
+        scrollTo(home, "social-video"); // the last block of the last page
 
         assertEquals(3, server.requests().stream().filter(r -> r.startsWith("GET home_page/v3.0/")).count());
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET home_page/v3.0/scroll/?pag=1&")));
