@@ -27,8 +27,7 @@ public class PublicProfileTest extends ProfileTestCase {
         androidx.recyclerview.widget.RecyclerView recycler = list.findViewById(R.id.act2_users_list_recycler);
         recycler.getChildAt(0).performClick();
         PublicProfileActivity profile = next(PublicProfileActivity.class);
-        waitUntil("Mario's profile and activity", () -> texts(profile.getWindow().getDecorView()).contains("Buca in via Roma"));
-        assertTrue(texts(profile.getWindow().getDecorView()).contains("Mario Rossi"));
+        waitUntil("Mario's profile and activity", () -> texts(profile.getWindow().getDecorView()).containsAll(java.util.List.of("Buca in via Roma", "Mario Rossi")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET user/activity/?user=101")));
     }
 
