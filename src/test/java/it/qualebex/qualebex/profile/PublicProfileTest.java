@@ -71,8 +71,9 @@ public class PublicProfileTest extends ProfileTestCase {
         signIn();
         openProfileTab().getView().findViewById(R.id.users_from).performClick();
         UsersListActivity list = next(UsersListActivity.class);
-        waitUntil("the users of Centro", () -> list.users.size() == 1);
-        ((RecyclerView) list.findViewById(R.id.act2_users_list_recycler)).getChildAt(0).performClick();
+        RecyclerView users = list.findViewById(R.id.act2_users_list_recycler);
+        waitUntil("the users of Centro, laid out", () -> list.users.size() == 1 && users.getChildCount() == 1);
+        users.getChildAt(0).performClick();
         PublicProfileActivity profile = next(PublicProfileActivity.class);
         RecyclerView articles = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
         waitUntil("Mario's report and ad", () -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 2);

@@ -70,7 +70,7 @@ public class SignUpTest extends SignTestCase {
     public void aWrongCodeIsRefusedAndTheFieldsCleared() {
         SignActivity activity = requestCode("luca.verdi@example.org");
         String key = "authenticate:e_mail:luca.verdi@example.org";
-        waitUntil("the code", () -> server.store().sentCodes.containsKey(key));
+        waitUntil("the code and its message", () -> server.store().sentCodes.containsKey(key) && ShadowToast.getLatestToast() != null);
         String wrong = server.store().sentCodes.get(key).equals("000000") ? "111111" : "000000";
         typeCode(activity, wrong);
 
