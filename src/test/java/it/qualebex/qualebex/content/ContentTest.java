@@ -87,7 +87,7 @@ public class ContentTest extends BackendTestCase {
     @Test
     public void anArticleShowsItsBodyAuthorTagsRelatedsAndComments() throws Exception {
         ContentActivity activity = open("1001", false);
-        waitUntil("the comments", () -> texts(activity).contains("Era ora"));
+        waitUntil("the comments and the relateds", () -> texts(activity).containsAll(List.of("Era ora", "Il mercato torna in piazza")));
 
         List<String> texts = texts(activity);
         for (String shown : new String[] {"Nuova rotatoria in viale Europa", "La nuova rotatoria di viale Europa apre al traffico lunedì.",
@@ -106,13 +106,13 @@ public class ContentTest extends BackendTestCase {
     @Test
     public void aSignedInUserPostsAComment() throws Exception {
         ContentActivity activity = open("1001", true);
-        waitUntil("the comment bar", () -> activity.findViewById(R.id.comment_edit) != null);
+        waitUntil("the comment bar and the comments", () -> activity.findViewById(R.id.comment_edit) != null && texts(activity).contains("Era ora"));
         EditText input = activity.findViewById(R.id.comment_edit);
         input.setText("Bella notizia");
         activity.findViewById(R.id.comment_send_button).performClick();
 
-        waitUntil("the posted comment", () -> stored("comments").size() == 3 && input.getText().length() == 0);
-        assertTrue(texts(activity).contains("Bella notizia"));
+        waitUntil("the posted comment", () -> stored("comments").size() == 3 && input.getText().length() == 0
+                && texts(activity).contains("Bella notizia"));
         JsonObject posted = stored("comments").get(2).getAsJsonObject();
         assertEquals("Bella notizia", posted.get("content").getAsString());
         assertEquals("u7", posted.get("user_id").getAsString());
@@ -195,7 +195,7 @@ public class ContentTest extends BackendTestCase {
     public void aSignedInUserSavesTheArticle() throws Exception {
         ContentActivity activity = open("1001", true);
         waitUntil("the footer", () -> !all(activity.findViewById(R.id.content_pager), R.id.bookmark_btn, new ArrayList<>()).isEmpty()
-                && server.requests().stream().anyMatch(r -> r.startsWith("GET user/like/status/")));
+                && !activity.statusCtrl.statuses.get(0).isLoading()); // the like status has answered
         all(activity.findViewById(R.id.content_pager), R.id.bookmark_btn, new ArrayList<>()).get(0).performClick();
 
         waitUntil("the saved article", () -> { synchronized (server.store()) {
@@ -242,8 +242,8 @@ public class ContentTest extends BackendTestCase {
             return server.store().seed().getAsJsonObject("content").getAsJsonObject("item_reactions").getAsJsonArray("3001").size() == 2; } });
         assertEquals("2", activity.toolbarController.likeCount.getText().toString());
         // the author box of a user post asks the author's public profile
-        waitUntil("the author's profile", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET user/show/?id=102")));
-        assertTrue(texts(activity).contains("Anna Bianchi"));
+        waitUntil("the author's profile", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET user/show/?id=102"))
+                && texts(activity).contains("Anna Bianchi"));
     }
 
     @Test
@@ -252,8 +252,7 @@ public class ContentTest extends BackendTestCase {
         waitUntil("the like button", () -> activity.toolbarController.likeButton.getVisibility() == View.VISIBLE);
         activity.toolbarController.likeButton.performClick();
         waitUntil("the saved reaction", () -> stored("item_reactions", "3001") == 2);
-        long replied = System.currentTimeMillis() + 500;
-        waitUntil("the reply", () -> System.currentTimeMillis() > replied);
+        waitUntil("the reply", () -> ((it.qualebex.qualebex.core.models.Reaction) activity.reactionRequest.getResult()).isReaction());
 
         activity.toolbarController.likeButton.performClick();
         waitUntil("the reaction taken back", () -> server.requests().stream().anyMatch(r -> r.startsWith("POST item/reaction/remove/"))

@@ -29,7 +29,8 @@ public class FeedMenuTest extends FeedTestCase {
         waitUntil("the menu", () -> sheet.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED);
 
         chooseInSheet(sheet, activity.getString(R.string.feed_discussion_bottom_menu_title_3)); // "block": asks to confirm
-        waitUntil("the confirmation", () -> sheet.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED);
+        waitUntil("the confirmation", () -> sheet.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_EXPANDED
+                && sheet.adapter.feeds.get(0).getTitle().equals(activity.getString(R.string.feed_user_bottom_menu_title_2)));
         chooseInSheet(sheet, activity.getString(R.string.feed_user_bottom_menu_title_2));
         waitUntil("the blocked user", () -> feedState(USER).getAsJsonArray("ignored").contains(new JsonPrimitive("102")));
         waitUntil("the feed without her posts", () -> feed.adapter.getItemCount() == 1);

@@ -34,7 +34,7 @@ public class FeedWizardTest extends FeedTestCase {
         pick(wizard, "Sport");                                      // national topics
         waitUntil("the zones", () -> wizard.step == 2 && !wizard.items.isEmpty());
         wizard.findViewById(R.id.act1_wizard_next_btn).performClick(); // no zone: the last step may be left empty
-        waitUntil("the end of the wizard", wizard::isFinishing);
+        waitUntil("the end of the wizard and its two follows", () -> wizard.isFinishing() && feedState("u200").getAsJsonArray("follows").size() == 2);
 
         JsonArray follows = feedState("u200").getAsJsonArray("follows");
         assertTrue(follows.toString(), follows.contains(new JsonPrimitive("tag:cronaca")));

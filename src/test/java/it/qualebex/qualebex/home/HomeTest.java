@@ -75,6 +75,7 @@ public class HomeTest extends BackendTestCase {
         BlockPagerFragment home = home();
 
         assertEquals(List.of("headlines", "news-single", "ADVERT", "news-double", "video-single"), types(home));
+        waitFor("the first block", () -> findText(home.viewPager, "Nuova rotatoria in viale Europa") != null);
         List<String> texts = new ArrayList<>();
         collectTexts(home.viewPager, texts);
         assertTrue(texts.contains("Nuova rotatoria in viale Europa"));
@@ -126,6 +127,7 @@ public class HomeTest extends BackendTestCase {
     @Test
     public void clickingABlockItemOpensTheArticle() {
         BlockPagerFragment home = home();
+        waitFor("the second block", () -> findText(home.viewPager, "Il mercato torna in piazza") != null);
         View title = findText(home.viewPager, "Il mercato torna in piazza");
         while (!title.hasOnClickListeners()) title = (View) title.getParent();
         title.performClick();
