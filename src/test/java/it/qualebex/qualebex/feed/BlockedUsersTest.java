@@ -6,7 +6,6 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 23: the blocked users on the "Bloccati" page of the followed users; unblocking one. */
 public class BlockedUsersTest extends FeedTestCase {
@@ -15,7 +14,7 @@ public class BlockedUsersTest extends FeedTestCase {
     public void unblockingABlockedUser() throws Exception {
         QualeBexSession.getInstance(app()).updateSessionDetails(() -> app(), createUser(USER), app());
         feedState(USER).getAsJsonArray("ignored").add("101");
-        EditUserFollowActivity activity = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
+        EditUserFollowActivity activity = startLaidOut(EditUserFollowActivity.class, "user/ignore/list/");
         View root = activity.getWindow().getDecorView();
         waitUntil("the blocked user", () -> row(root, "Mario R.", R.id.tag_btn_not_ignore_container) != null);
 

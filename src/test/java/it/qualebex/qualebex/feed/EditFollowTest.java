@@ -11,7 +11,6 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 20 and 18: the followed users with suggestions; following a suggested user. */
 public class EditFollowTest extends FeedTestCase {
@@ -19,7 +18,7 @@ public class EditFollowTest extends FeedTestCase {
     @Test
     public void followingASuggestedUser() throws Exception {
         QualeBexSession.getInstance(app()).updateSessionDetails(() -> app(), createUser(USER), app());
-        EditUserFollowActivity activity = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
+        EditUserFollowActivity activity = startLaidOut(EditUserFollowActivity.class, "subscription/list/");
         View root = activity.getWindow().getDecorView();
         waitUntil("followed and suggested users", () -> row(root, "Anna Bianchi", R.id.item_follow_btn_container) != null && row(root, "Mario Rossi", R.id.item_follow_btn_container) != null);
 

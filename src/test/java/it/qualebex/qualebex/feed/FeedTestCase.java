@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import stubs.backend.BackendServer;
 
 /** The feed's tests: a signed-in user (u100, whose follows the stand-in's feed.json seeds) and the Feed tab. */
 public abstract class FeedTestCase extends BackendTestCase {
@@ -63,6 +66,21 @@ public abstract class FeedTestCase extends BackendTestCase {
         activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.FEED_INDEX).select();
         waitUntil("the feed tab", () -> activity.getCurrentFragment() instanceof FeedFragment
                 && ((FeedFragment) activity.getCurrentFragment()).getView() != null);
+        return activity;
+    }
+
+    /** Starts a screen as a device shows it: the stand-in's replies on the path wait for its first layout (Robolectric,
+     *  slow at a JVM's first screen, can hand a reply over before a ViewPager has made the page that shows it). */
+    protected <T extends android.app.Activity> T startLaidOut(Class<T> screen, String path) {
+        CountDownLatch laidOut = new CountDownLatch(1);
+        BackendServer.Handler handler = server.handler(path);
+        server.route(path, request -> {
+            laidOut.await(15, TimeUnit.SECONDS);
+            return handler.handle(request);
+        });
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        row(activity.getWindow().getDecorView(), "", 0); // lays the screen out
+        laidOut.countDown();
         return activity;
     }
 
