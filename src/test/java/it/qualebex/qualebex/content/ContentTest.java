@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -270,6 +271,31 @@ public class ContentTest extends BackendTestCase {
     }
 
     @Test
+    public void theToolbarCountsEveryPostedComment() throws Exception { // job 28
+        ContentActivity activity = open("1001", true);
+        waitUntil("the comment bar and the comments", () -> activity.findViewById(R.id.comment_edit) != null && texts(activity).contains("Era ora"));
+        EditText input = activity.findViewById(R.id.comment_edit);
+        for (int posted = 3; posted <= 4; posted++) {
+            int count = posted;
+            input.setText("Commento " + count);
+            activity.findViewById(R.id.comment_send_button).performClick();
+            waitUntil("the posted comment", () -> stored("comments").size() == count && input.getText().length() == 0);
+        }
+        assertEquals("4", activity.toolbarController.commentsCount.getText().toString());
+    }
+
+    @Test
+    public void aLikeOnASecondScreenOfAPostLeavesTheFirstWhoseReactionFailed() throws Exception { // jobs 28, 39
+        server.failPath("item/reaction/status/");
+        open("3001", true);
+        server.clearFailPaths();
+        ContentActivity second = open("3001", true);
+        waitUntil("the like button", () -> second.toolbarController.likeButton.getVisibility() == View.VISIBLE);
+        second.toolbarController.likeButton.performClick();
+        waitUntil("the reply", () -> ((it.qualebex.qualebex.core.models.Reaction) second.reactionRequest.getResult()).isReaction());
+    }
+
+    @Test
     public void aFilmOpensWithItsCoverPlayer() throws Exception {
         ContentActivity activity = open("1060", false);
         waitUntil("the film", () -> texts(activity).contains("Un viaggio tra le montagne"));
@@ -291,6 +317,17 @@ public class ContentTest extends BackendTestCase {
         Intent intent = shadowOf(film).getNextStartedActivity();
         assertEquals(VideoFullscreenActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://www.localnews.example/videos/1060.mp4", intent.getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void detailsWithoutASummaryOpenAsText() throws Exception { // job 25
+        synchronized (server.store()) {
+            for (JsonElement item : server.store().seed().getAsJsonObject("content").getAsJsonArray("items"))
+                if (item.getAsJsonObject().get("id").getAsString().equals("1003"))
+                    item.getAsJsonObject().addProperty("content", "<details><p>Reti: Rossi al 12'.</p></details>");
+        }
+        ContentActivity article = open("1003", false);
+        waitUntil("the details", () -> texts(article).contains("Reti: Rossi al 12'."));
     }
 
     @Test

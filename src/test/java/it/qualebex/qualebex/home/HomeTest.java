@@ -44,11 +44,13 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The News tab: the home blocks with the ads merged in, paging, every block type, the failures. */
 public class HomeTest extends BackendTestCase {
 
     private MainActivity activity;
+    private ActivityController<MainActivity> main;
 
     /** Like waitUntil, letting the app's delayed posts (the pager's 300-500 ms loads) come due as time goes by. */
     static void waitFor(String what, BooleanSupplier condition) {
@@ -59,7 +61,12 @@ public class HomeTest extends BackendTestCase {
     }
 
     private BlockPagerFragment home() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return shownHome();
+    }
+
+    private BlockPagerFragment shownHome() {
+        activity = main.get();
         waitUntil("the main screen", () -> activity.getCurrentFragment() instanceof BlockPagerFragment);
         BlockPagerFragment home = (BlockPagerFragment) activity.getCurrentFragment();
         waitFor("the home blocks", () -> home.adapter != null && !home.adapter.blocks.isEmpty());
@@ -83,6 +90,15 @@ public class HomeTest extends BackendTestCase {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST ad/v2/?section=home-page")));
         // the header logo, a blank placeholder on the stand-in
         waitFor("the header logo", () -> ((ImageView) home.getView().findViewById(R.id.headline_logo)).getDrawable() != null);
+    }
+
+    @Test
+    public void theNewsTabShowsItsBlocksAfterTheMainScreenIsRecreated() { // jobs 9, 10: a rotation
+        new PreferencesCtrl(app()).getEditor().putBoolean("DISCOVER_HOME_TIP", true).commit(); // the home tour, seen on an earlier run
+        home();
+        main.recreate();
+        BlockPagerFragment home = shownHome();
+        waitFor("the first block", () -> findText(home.viewPager, "Nuova rotatoria in viale Europa") != null);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,6 +23,7 @@ import it.qualebex.qualebex.ui.fragments.blocks.SkeletonBlock;
 public abstract class LoadMoreBlockAdapter extends FragmentStateAdapter {
 
     public final FragmentActivity activity;
+    public final FragmentManager fragments;
     public final ViewPager2 viewPager;
     public final boolean noToolbar;
     public final ArrayList<Block> blocks = new ArrayList<>();
@@ -30,8 +32,15 @@ public abstract class LoadMoreBlockAdapter extends FragmentStateAdapter {
     public int preloadContainer = View.NO_ID;
 
     public LoadMoreBlockAdapter(FragmentActivity activity, ViewPager2 viewPager, boolean noToolbar) {
-        super(activity);
+        this(activity, host(viewPager), viewPager, noToolbar);
+    }
+
+    // in un fragment (BlockPagerFragment) le pagine sono sue figlie, come con FragmentStateAdapter(Fragment)
+    LoadMoreBlockAdapter(FragmentActivity activity, Fragment host, ViewPager2 viewPager, boolean noToolbar) {
+        super(host == null ? activity.getSupportFragmentManager() : host.getChildFragmentManager(),
+                host == null ? activity.getLifecycle() : host.getLifecycle());
         this.activity = activity;
+        fragments = host == null ? activity.getSupportFragmentManager() : host.getChildFragmentManager();
         this.viewPager = viewPager;
         this.noToolbar = noToolbar;
 
@@ -42,6 +51,14 @@ public abstract class LoadMoreBlockAdapter extends FragmentStateAdapter {
                 LoadMoreBlockAdapter.this.onPageScrolled(position);
             }
         });
+    }
+
+    static Fragment host(View viewPager) {
+        try {
+            return FragmentManager.findFragment(viewPager);
+        } catch (IllegalStateException e) {
+            return null; // il pager di una activity (ChannelActivity)
+        }
     }
 
     public abstract void loadPages(int firstVisibleItemPosition);
@@ -73,7 +90,7 @@ public abstract class LoadMoreBlockAdapter extends FragmentStateAdapter {
         if (position < 0 || position >= getItemCount()) {
             return null;
         }
-        return activity.getSupportFragmentManager().findFragmentByTag("f" + getItemId(position));
+        return fragments.findFragmentByTag("f" + getItemId(position));
     }
 
     /**

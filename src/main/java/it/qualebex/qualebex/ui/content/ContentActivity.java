@@ -218,7 +218,7 @@ public class ContentActivity extends CoreActivity implements LikesViewCtrl.Likes
 
     @Override
     public void onLike(String objectId, boolean liked, int likesCount) {
-        if (itemId.equals(objectId)) {
+        if (itemId.equals(objectId) && reactionRequest.getResult() != null) {
             Reaction reaction = (Reaction) reactionRequest.getResult();
             reaction.setReaction(liked);
             reaction.setReactions(likesCount);
@@ -227,9 +227,7 @@ public class ContentActivity extends CoreActivity implements LikesViewCtrl.Likes
 
     @Override
     public void onComment(String objectId, int commentCount) {
-        if (itemId.equals(objectId)) {
-            updateCommentsCount(commentCount);
-        }
+        // la toolbar segue già ogni commento inserito (insertComment)
     }
 
     /* impaginazione: quanto testo entra nel layout di prova della pagina */
