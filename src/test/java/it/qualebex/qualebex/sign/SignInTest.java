@@ -3,13 +3,20 @@ package it.qualebex.qualebex.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.ResetPasswordActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign in with e-mail or phone number and password (job 57). */
@@ -60,5 +67,27 @@ public class SignInTest extends SignTestCase {
         waitUntil("the session", () -> QualeBexSession.getInstance(activity).isLoggedIn());
         assertEquals("102", QualeBexSession.getInstance(activity).getUser().getId());
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("type=msisdn") && r.contains("value=393331234567")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneAFingerReachesTheSignInButtons() {
+        SignActivity google = openSign(true);
+        tap(laidOut(google, R.id.signup_google_btn));
+        assertTrue(shadowOf(google).getNextStartedActivity().getComponent().getClassName().endsWith("SignInHubActivity"));
+
+        SignActivity activity = openSign(true);
+        tap(laidOut(activity, R.id.signup_email_password_btn));
+        tap(((TabLayout) laidOut(activity, R.id.signup_with_email_tabs)).getTabAt(1).view);
+        ViewPager pages = activity.findViewById(R.id.signup_with_email_pager);
+        // the pager scrolls to the tapped tab's page as it is drawn, and Robolectric draws no frames
+        waitUntil("the phone page", () -> { pages.computeScroll(); return pages.getScrollX() == pages.getWidth(); });
+        ((EditText) activity.findViewById(R.id.sign_in_phone_number)).setText("3331234567");
+        tap(activity.findViewById(R.id.sign_in_phone_confirm_btn));
+        tap(laidOut(activity, R.id.sign_in_password_forgot_btn));
+        assertEquals(ResetPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((EditText) activity.findViewById(R.id.sign_in_password)).setText("Anna2024");
+        tap(activity.findViewById(R.id.sign_in_password_confirm_btn));
+        waitUntil("the session", () -> QualeBexSession.getInstance(activity).isLoggedIn());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +41,12 @@ public abstract class SignTestCase extends BackendTestCase {
                 .putExtra(SignActivity.NAVIGATION_KEY, false)
                 .putExtra(SignActivity.LOGIN_KEY, login);
         return Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+    }
+
+    /** The view once it is laid out on the activity's window, for a tap. */
+    static View laidOut(Activity activity, int id) {
+        waitUntil(activity.getResources().getResourceEntryName(id), () -> activity.findViewById(id) != null && activity.findViewById(id).isLaidOut());
+        return activity.findViewById(id);
     }
 
     /** Each of these views shows a text (a label given by its layout). */
