@@ -54,5 +54,6 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelHolder>
     {
         this.data.clear();
         this.data.addAll(data);
+        notifyDataSetChanged();
     }
 }

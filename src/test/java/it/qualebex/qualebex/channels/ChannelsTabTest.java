@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.BackendTestCase;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /** Job 43: the Channels tab shows the latest item, the featured channels (which open their item) and the channel list. */
 public class ChannelsTabTest extends BackendTestCase {
@@ -68,5 +71,29 @@ public class ChannelsTabTest extends BackendTestCase {
             return texts.contains("Speciale elezioni");
         });
         assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("id=2001"));
+    }
+
+    /** On a phone, the channel list lays out its rows and a finger's tap on one opens that channel (issue 26.1). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneTheChannelListShowsItsRowsAndATapOpensTheChannel() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> activity.getBottomBarHandler() != null);
+        tap(activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.CHANNEL_INDEX).view);
+        waitUntil("the Channels tab", () -> activity.getCurrentFragment() instanceof ChannelsFragment);
+        ChannelsFragment fragment = (ChannelsFragment) activity.getCurrentFragment();
+        waitUntil("the channels", () -> fragment.adapter != null && !fragment.adapter.data.isEmpty());
+        fragment.recyclerView.scrollToPosition(4); // the channel list, below the cards
+        waitUntil("the channel rows", () -> fragment.recyclerView.findViewById(R.id.channel_list_recycler) != null
+                && ((RecyclerView) fragment.recyclerView.findViewById(R.id.channel_list_recycler)).getChildCount() == 3);
+        fragment.recyclerView.scrollBy(0, 1000); // on to the end of the list
+
+        RecyclerView list = fragment.recyclerView.findViewById(R.id.channel_list_recycler);
+        View sport = list.getChildAt(1);
+        assertEquals("Sport", ((TextView) sport.findViewById(R.id.channel_list_item)).getText().toString());
+        tap(sport);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Sport", ((Channel) intent.getParcelableExtra(ChannelActivity.CHANNEL_KEY)).getTitle());
     }
 }
