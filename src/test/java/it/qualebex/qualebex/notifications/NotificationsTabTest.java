@@ -25,6 +25,7 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /** Jobs 74, 75: the Notifications tab (list, unread badge, open a notification, a push reloads it); the empty list. */
 public class NotificationsTabTest extends NotificationsTestCase {
@@ -57,6 +58,26 @@ public class NotificationsTabTest extends NotificationsTestCase {
 
         assertFalse(tab.notificationsAdapter.items.get(0).isRead());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
+        assertTrue(tab.notificationsAdapter.items.get(0).isRead());
+        assertEquals(ContentActivity.class.getName(),
+                shadowOf((Application) app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a phone, a finger's tap on a notification's row opens it (issue 26.2). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneATapOnANotificationRowOpensIt() throws Exception {
+        signIn("u1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
+        tap(((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(3).view);
+        waitUntil("the notifications tab", () -> main.getCurrentFragment() instanceof NotificationsFragment
+                && main.getCurrentFragment().getView() != null);
+        NotificationsFragment tab = (NotificationsFragment) main.getCurrentFragment();
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        waitUntil("the first row", () -> list.findViewHolderForAdapterPosition(0) != null);
+
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(tab.notificationsAdapter.items.get(0).isRead());
         assertEquals(ContentActivity.class.getName(),
                 shadowOf((Application) app()).getNextStartedActivity().getComponent().getClassName());
