@@ -3,13 +3,17 @@ package it.qualebex.qualebex.sign;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 
@@ -20,6 +24,7 @@ import it.qualebex.qualebex.ui.activities.SignActivity;
 import org.junit.Assert;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The sign-in screens' tests. On a device facebook-core's init provider initialises the Facebook SDK with the app id and
@@ -64,5 +69,18 @@ public abstract class SignTestCase extends BackendTestCase {
         shadowOf(profile.geocoder).setFromLocation(List.of(address));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("activity.loc.picker.latitude", 46.06).putExtra("activity.loc.picker.longitude", 13.23));
+    }
+
+    /** The photo button, "choose from the library": the gallery hands back a picture file. */
+    static void pickPhoto(SignActivity activity) throws Exception {
+        shadowOf((Application) app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        activity.findViewById(R.id.profile_image_upload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        while (!Intent.ACTION_PICK.equals(gallery.getAction())) // Google's sign-in screen was started before
+            gallery = shadowOf(activity).getNextStartedActivity();
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), picture());
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 }

@@ -3,11 +3,13 @@ package it.qualebex.qualebex.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
@@ -17,7 +19,6 @@ import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign up with e-mail: one-time code, password, profile (jobs 54, 55, 56) and their error paths. */
@@ -101,17 +102,15 @@ public class SignUpTest extends SignTestCase {
     }
 
     @Test
-    public void thePhotoButtonOpensTheGallery() {
-        shadowOf((Application) app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    public void aPictureFromTheGalleryBecomesTheProfilePhoto() throws Exception {
         SignActivity activity = openSign(false);
         activity.findViewById(R.id.signup_google_btn).performClick();
         waitUntil("the profile page", () -> activity.findViewById(R.id.profile_image_upload) != null);
-        activity.findViewById(R.id.profile_image_upload).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // "choose from the library"
+        pickPhoto(activity);
 
-        java.util.List<String> started = new java.util.ArrayList<>(); // Google's sign-in screen, then the picker
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
-            started.add(next.getAction());
-        assertTrue(started.toString(), started.contains(Intent.ACTION_PICK));
+        assertEquals(View.GONE, activity.findViewById(R.id.profile_placeholder_name).getVisibility());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.profile_image)).getDrawable()).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2); // red, as JPEG keeps it
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
     }
 }
