@@ -131,6 +131,21 @@ public class PublishReportTest extends UploadTestCase {
     }
 
     @Test
+    public void aPhotoTakenWithTheCameraJoinsTheReport() throws Exception {
+        openForm();
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView media = row(NewContent.ContentType.MEDIA).itemView.findViewById(R.id.new_content_media_recycler);
+        media.getChildAt(media.getChildCount() - 1).performClick(); // the "+" cell
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // "Scatta una foto"
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera app saves its shot there
+        Files.write(new File(screen.getExternalFilesDir(null), shot.getLastPathSegment()).toPath(), picture());
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntil("the photo in the form", () -> form.getNewMediaList().size() == 1);
+    }
+
+    @Test
     public void aMissingTitleShowsTheServersFieldError() throws Exception {
         openForm();
         fill("", "Una buca profonda");
