@@ -13,13 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.analytics.QualeBexAnalytics;
-import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
 /**
  * Upload observer of the phone number + pin sign-up with a profile picture ({@code UserController.signUpAndUpload})
- * started by {@link SignUpProfileFragment}: on success the session is saved and the profile completed.
+ * started by {@link SignUpProfileFragment}: on success the session is saved and the thank-you page shown.
  * {@link SignUpWithCallbackHandler} (Facebook / Google) differs only in {@link #onProgress}.
  */
 public class PinSignUpCallback implements RequestObserverDelegate {
@@ -46,16 +44,10 @@ public class PinSignUpCallback implements RequestObserverDelegate {
                 Toast.makeText(context, json.optString("code"), Toast.LENGTH_LONG).show();
                 return;
             }
-            UserModel model = new UserModel(json.getJSONObject("response"));
-            if (fragment.getActivity() != null) {
-                QualeBexAnalytics analytics = QualeBexAnalytics.getInstance(fragment.getActivity().getApplicationContext());
-                analytics.trackUserLoggedInWithUserPass(model);
-                analytics.trackSubscribedProperties("loggedUser", "true");
-            }
-            fragment.showProgress(false);
-            fragment.session.updateSessionDetails(fragment, model, context);
-            if (fragment.profileEventListener != null)
-                fragment.profileEventListener.onProfileCompleted();
+            // the reply holds only the token: as after a sign-up without a photo (UserLoginResponseListener), the user's
+            // data is fetched with it, then SignUpLoginCallback stores the session and shows the thank-you page
+            fragment.userController.getUserData(json.getJSONObject("response").getString("token"),
+                    fragment.userController.getSignUpType(fragment.signUpType), new SignUpLoginCallback(fragment));
         } catch (JSONException e) {
             fragment.showProgress(false);
             Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
 /**
  * Upload observer of the Facebook or Google sign-up with a profile picture ({@code UserController.signUpAndUpload})
- * started by {@link SignUpProfileFragment}: on success the session is saved and the profile completed.
+ * started by {@link SignUpProfileFragment}: on success the session is saved and the thank-you page shown.
  */
 public final class SignUpWithCallbackHandler extends PinSignUpCallback {
 

@@ -19,7 +19,7 @@ import stubs.backend.BackendServer.ApiError;
  * area's ({@code store.seed().get("content").comments}).
  */
 public final class ProfileEndpoints {
-    private static final String MEDIA = "https://www.localnews.example/~media/profile/";
+    static final String MEDIA = "https://www.localnews.example/~media/profile/";
     private final Endpoints core;
     private final Store store;
     private final JsonObject data;

@@ -129,7 +129,8 @@ final class UserEndpoints {
         return tokenReply(store.issueToken(r.param("device_id"), user.get("id").getAsString()));
     }
 
-    /** Registers the user: the e-mail / phone must carry the code checked before; an OAuth token stands for itself. */
+    /** Registers the user: the e-mail / phone must carry the code checked before; an OAuth token stands for itself; the
+     *  photo, when sent, becomes the profile's image. */
     private JsonElement commit(Request r) {
         String type = required(r, "type"), value = required(r, "value");
         String first = required(r, "first_name"), last = required(r, "last_name"), city = required(r, "city");
@@ -157,8 +158,10 @@ final class UserEndpoints {
             user.addProperty("last_name", last);
             user.addProperty("display_name", first + " " + last.charAt(0) + ".");
             user.addProperty("username", oauth ? first.toLowerCase() + "." + id : value);
-            user.addProperty("image", "");
-            user.addProperty("has_image", false);
+            Request.Upload photo = r.files.get("image"); // the sign-up with a photo (multipart)
+            boolean hasImage = photo != null && photo.data().length > 0;
+            user.addProperty("image", hasImage ? ProfileEndpoints.MEDIA + id + "/" + photo.fileName() : "");
+            user.addProperty("has_image", hasImage);
             user.addProperty("biography", "");
             user.addProperty("city", city);
             user.addProperty("province", r.param("province", ""));

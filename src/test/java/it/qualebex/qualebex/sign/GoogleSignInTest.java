@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import java.util.HashSet;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.ProfileThankYouFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
@@ -26,16 +27,22 @@ import org.junit.Test;
  */
 public class GoogleSignInTest extends SignTestCase {
 
-    @Test
-    public void signUpWithGoogle() {
+    /** The sign-up with Google, whose screen answers with this new account. */
+    private static SignActivity signUpAs(String id, String first, String last) {
         SignActivity activity = openSign(false);
         activity.findViewById(R.id.signup_google_btn).performClick();
         waitUntil("the profile page", () -> activity.getCurrentFragment() instanceof SignUpProfileFragment);
         Intent googleSignIn = shadowOf(activity).getNextStartedActivity();
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-7", "google-id-token-7", "paolo.gialli@example.org",
-                "Paolo Gialli", "Paolo", "Gialli", null, 4102444800L, "g-7", new HashSet<>());
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(id, "google-id-token-" + id, first.toLowerCase() + "@example.org",
+                first + " " + last, first, last, null, 4102444800L, id, new HashSet<>());
         shadowOf(activity).receiveResult(googleSignIn, Activity.RESULT_OK, new Intent()
                 .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        return activity;
+    }
+
+    @Test
+    public void signUpWithGoogle() {
+        SignActivity activity = signUpAs("7", "Paolo", "Gialli");
         SignUpProfileFragment profile = (SignUpProfileFragment) activity.getCurrentFragment();
         assertEquals("Paolo", profile.firstNameInput.getText().toString());
 
@@ -47,6 +54,22 @@ public class GoogleSignInTest extends SignTestCase {
         JsonObject user = server.store().users.get(QualeBexSession.getInstance(activity).getUser().getId());
         assertEquals("google-id-token-7", user.get("oauth_google").getAsString());
         assertEquals("Udine", user.get("city").getAsString());
+    }
+
+    @Test
+    public void signUpWithAPhoto() throws Exception {
+        SignActivity activity = signUpAs("9", "Sara", "Neri");
+        fillProfile(activity, "Sara", "Neri");
+        pickPhoto(activity);
+        activity.findViewById(R.id.profile_confirm_btn_container).performClick();
+
+        waitUntil("the thank-you page", () -> activity.getCurrentFragment() instanceof ProfileThankYouFragment);
+        UserModel session = QualeBexSession.getInstance(activity).getUser();
+        JsonObject user = server.store().users.get(session.getId());
+        assertEquals("Sara", session.getFirstName());
+        assertEquals(user.get("zone").getAsString(), session.getZone());
+        assertTrue(user.get("has_image").getAsBoolean() && session.isHasImage());
+        assertEquals(user.get("image").getAsString(), session.getImage());
     }
 
     @Test
