@@ -25,11 +25,15 @@ public final class ChannelEndpoints {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
     private final Endpoints core;
-    /** The area's live data (seed {@code backend/channels.json}): channels, featured, items, cities, filters. */
+    /** The area's live data, {@code store.seed().get("channels")} (seed {@code backend/channels.json}): channels,
+     *  featured, items, cities, filters. */
     public final JsonObject data = Store.loadResource("backend/channels.json");
 
     ChannelEndpoints(Endpoints core, Store store) {
         this.core = core;
+        synchronized (store) {
+            store.seed().add("channels", data);
+        }
     }
 
     void register(BackendServer server) {

@@ -108,10 +108,14 @@ public final class ContentEndpoints {
         return item;
     }
 
-    /** An item the home blocks or the channels list (their seeds) but content.json has not: an article of its list data. */
-    private static JsonObject listedElsewhere(String id) {
-        for (String seed : new String[] {"backend/home.json", "backend/channels.json"}) {
-            JsonObject found = find(Store.class.getClassLoader().getResource(seed) == null ? null : Store.loadResource(seed), id);
+    /** An item of the live store that content.json has not (in the home blocks, the channels, the uploads): an article
+     *  of its list data. */
+    private JsonObject listedElsewhere(String id) {
+        for (String area : new String[] {"home", "channels", "uploads"}) {
+            JsonObject found;
+            synchronized (store) {
+                found = find(store.seed().get(area), id);
+            }
             if (found == null) continue;
             JsonObject item = new JsonObject();
             item.addProperty("id", id);

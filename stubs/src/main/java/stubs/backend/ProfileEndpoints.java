@@ -43,9 +43,9 @@ public final class ProfileEndpoints {
         server.route("user/activity/", this::activity);                // §2.4 getUserActivity
         server.route("user/list/by_zone/", this::byZone);              // §2.3 getUsersFromArea
         server.route("user/message/send/", this::sendMessage);         // §2.4 sendUserMessage
-        server.route("?_=list", r -> articles(signedIn(r).get("id").getAsString())); // §2.10 getUserArticles (mine)
+        server.route("?_=list", r -> articles(signedIn(r).get("id").getAsString(), r)); // §2.10 getUserArticles (mine)
         BackendServer.Handler items = server.handler("item/list");
-        server.route("item/list", r -> r.param("user") != null || items == null ? articles(r.param("user")) : items.handle(r));
+        server.route("item/list", r -> r.param("user") != null || items == null ? articles(r.param("user"), r) : items.handle(r));
         BackendServer.Handler comments = server.handler("comment/list/");
         server.route("comment/list/", r -> r.param("user") != null || comments == null ? comments(r) : comments.handle(r));
     }
@@ -121,14 +121,18 @@ public final class ProfileEndpoints {
         return reply;
     }
 
-    /** The articles a user published (UserContent), as {"objects":[...]}: first the ones uploaded (newest first, pending = AWAITING). */
-    JsonElement articles(String userId) {
+    /** The articles a user published (UserContent), as {"objects":[...]}: first the ones uploaded (newest first), the
+     *  pending ones (AWAITING) only for their author. */
+    JsonElement articles(String userId, Request r) {
+        JsonObject viewer = store.userFor(Endpoints.sentToken(r));
+        boolean author = viewer != null && str(viewer, "id").equals(userId);
         JsonArray objects = new JsonArray();
         synchronized (store) {
             JsonObject uploads = store.seed().getAsJsonObject("uploads");
             if (uploads != null)
                 for (JsonElement e : uploads.getAsJsonArray("contents"))
-                    if (str(e.getAsJsonObject(), "user").equals(userId)) objects.add(uploaded(e.getAsJsonObject()));
+                    if (str(e.getAsJsonObject(), "user").equals(userId) && (author || !str(e.getAsJsonObject(), "status").equals("PENDING")))
+                        objects.add(uploaded(e.getAsJsonObject()));
         }
         for (JsonElement e : data.getAsJsonArray("articles"))
             if (str(e.getAsJsonObject(), "user").equals(userId)) objects.add(e.deepCopy());

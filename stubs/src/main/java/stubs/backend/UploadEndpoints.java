@@ -79,7 +79,7 @@ final class UploadEndpoints {
 
             JsonArray contents = uploads().getAsJsonArray("contents");
             JsonObject content = new JsonObject();
-            content.addProperty("id", "ugc" + (contents.size() + 1));
+            content.addProperty("id", String.valueOf(8001 + contents.size())); // numeric: the app parses item ids
             content.addProperty("object_type", objectType);
             content.addProperty("user", user.get("id").getAsString());
             content.addProperty("date", System.currentTimeMillis() / 1000);

@@ -48,21 +48,31 @@ public class PublicProfileTest extends ProfileTestCase {
         assertEquals("La bici è ancora disponibile?", sent.get("text").getAsString());
     }
 
-    @Test
-    public void myProfileListsMyReports() throws Exception {
-        signIn();
-        com.google.gson.JsonObject report = new com.google.gson.JsonObject(); // a report Giulia sent, awaiting approval
-        report.addProperty("id", "ugc1");
+    /** A report the user sent, awaiting approval, as the stand-in keeps it after the upload. */
+    private void pendingReport(String id, String user, String title) {
+        com.google.gson.JsonObject report = new com.google.gson.JsonObject();
+        report.addProperty("id", id);
         report.addProperty("object_type", "notifications");
-        report.addProperty("user", "7");
-        report.addProperty("title", "Lampione spento in via Roma");
+        report.addProperty("user", user);
+        report.addProperty("title", title);
         report.addProperty("created_at", "2024-05-05T10:00:00");
         report.addProperty("status", "PENDING");
         server.store().seed().getAsJsonObject("uploads").getAsJsonArray("contents").add(report);
+    }
+
+    @Test
+    public void myProfileListsMyReportsWhichOpen() throws Exception {
+        signIn();
+        pendingReport("8001", "7", "Lampione spento in via Roma");
         openProfileTab().getView().findViewById(R.id.show_profile).performClick();
         PublicProfileActivity profile = next(PublicProfileActivity.class);
         waitUntil("my report", () -> texts(profile.findViewById(R.id.act2_public_profile_articles)).contains("Lampione spento in via Roma"));
         assertTrue(texts(profile.findViewById(R.id.act2_public_profile_articles)).contains(profile.getString(R.string.awaiting)));
+
+        RecyclerView articles = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
+        articles.getChildAt(0).findViewById(R.id.click_view).performClick();
+        ContentActivity opened = next(ContentActivity.class);
+        waitUntil("my report opened", () -> texts(opened.getWindow().getDecorView()).contains("Lampione spento in via Roma"));
     }
 
     @Test
