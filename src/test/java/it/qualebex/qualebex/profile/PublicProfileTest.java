@@ -76,6 +76,21 @@ public class PublicProfileTest extends ProfileTestCase {
     }
 
     @Test
+    public void anotherUsersEmptyListSpeaksOfThem() throws Exception {
+        signIn();
+        server.store().users.get("102").addProperty("zone", "Centro"); // Anna lives in Giulia's zone
+        pendingReport("8001", "102", "Cassonetti pieni"); // not shown to others before its approval
+        openProfileTab().getView().findViewById(R.id.users_from).performClick();
+        UsersListActivity list = next(UsersListActivity.class);
+        RecyclerView users = list.findViewById(R.id.act2_users_list_recycler);
+        waitUntil("the users of Centro, laid out", () -> users.getChildCount() == 2);
+        for (int i = 0; i < 2; i++)
+            if (texts(users.getChildAt(i)).contains("Anna B.")) users.getChildAt(i).performClick();
+        PublicProfileActivity profile = next(PublicProfileActivity.class);
+        waitUntil("Anna's empty list", () -> texts(profile.findViewById(R.id.act2_public_profile_articles)).contains("Non ha ancora pubblicato contenuti"));
+    }
+
+    @Test
     @Config(qualifiers = "w400dp-h3000dp") // the whole ad is laid out, down to its contact button
     public void theSellerOfAnAdInHisProfileGetsTheMessage() throws Exception {
         signIn();
