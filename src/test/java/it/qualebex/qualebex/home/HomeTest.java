@@ -101,11 +101,9 @@ public class HomeTest extends BackendTestCase {
 
     @Test
     public void theBottomBarSwitchesTabsAndShowsTheUnreadBadge() {
-        JsonObject user = server.store().users.get("101").deepCopy(); // Mario's profile as user u1, who has one unread notification
-        user.addProperty("id", "u1");
+        JsonObject user = server.store().users.get("101").deepCopy(); // Mario, who has one unread notification
         user.remove("password");
-        server.store().users.put("u1", user.deepCopy());
-        user.addProperty("token", server.store().issueToken("robolectric-device", "u1").token);
+        user.addProperty("token", server.store().issueToken("robolectric-device", "101").token);
         user.addProperty("type", "e_mail");
         QualeBexSession.getInstance(app()).updateSessionDetails(BackendTestCase::app, UserModel.fromJson(user.toString()), app());
         home();

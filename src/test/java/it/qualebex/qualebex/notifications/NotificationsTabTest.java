@@ -20,6 +20,7 @@ import java.util.List;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.service.PushNotificationsService;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
@@ -38,7 +39,7 @@ public class NotificationsTabTest extends NotificationsTestCase {
 
     @Test
     public void theTabListsTheNotificationsAndOpeningOneMarksItRead() throws Exception {
-        signIn("u1");
+        signIn("101");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
         View badgeTab = ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(3).getCustomView();
@@ -60,11 +61,17 @@ public class NotificationsTabTest extends NotificationsTestCase {
         assertTrue(tab.notificationsAdapter.items.get(0).isRead());
         assertEquals(ContentActivity.class.getName(),
                 shadowOf((Application) app()).getNextStartedActivity().getComponent().getClassName());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click_view).performClick(); // Anna follows Mario
+        PublicProfileActivity follower = Robolectric.buildActivity(PublicProfileActivity.class,
+                shadowOf((Application) app()).getNextStartedActivity()).setup().get();
+        waitUntil("the follower's profile", () -> { List<String> shown = new ArrayList<>();
+            collectTexts(follower.getWindow().getDecorView(), shown); return shown.contains("Anna Bianchi"); });
     }
 
     @Test
     public void aPushReceivedWhileTheTabIsOpenReloadsTheList() throws Exception {
-        signIn("u1");
+        signIn("101");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
         NotificationsFragment tab = openTab(main);
@@ -76,7 +83,7 @@ public class NotificationsTabTest extends NotificationsTestCase {
         fresh.addProperty("object_id", "1002");
         fresh.addProperty("object_domain", "qualebex-localnews.example/~shared/do/api/mobile-app/");
         synchronized (server.store()) {
-            server.store().seed().getAsJsonObject("notifications").getAsJsonArray("u1").add(fresh);
+            server.store().seed().getAsJsonObject("notifications").getAsJsonArray("101").add(fresh);
         }
         Robolectric.buildService(PushNotificationsService.class).create().get().onMessageReceived(new RemoteMessage(new Bundle()));
         waitUntil("the reloaded list", () -> tab.notificationsAdapter.getItemCount() == 3);
