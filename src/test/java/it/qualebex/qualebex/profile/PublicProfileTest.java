@@ -48,21 +48,46 @@ public class PublicProfileTest extends ProfileTestCase {
         assertEquals("La bici è ancora disponibile?", sent.get("text").getAsString());
     }
 
-    @Test
-    public void myProfileListsMyReports() throws Exception {
-        signIn();
-        com.google.gson.JsonObject report = new com.google.gson.JsonObject(); // a report Giulia sent, awaiting approval
-        report.addProperty("id", "ugc1");
+    /** A report the user sent, awaiting approval, as the stand-in keeps it after the upload. */
+    private void pendingReport(String id, String user, String title) {
+        com.google.gson.JsonObject report = new com.google.gson.JsonObject();
+        report.addProperty("id", id);
         report.addProperty("object_type", "notifications");
-        report.addProperty("user", "7");
-        report.addProperty("title", "Lampione spento in via Roma");
+        report.addProperty("user", user);
+        report.addProperty("title", title);
         report.addProperty("created_at", "2024-05-05T10:00:00");
         report.addProperty("status", "PENDING");
         server.store().seed().getAsJsonObject("uploads").getAsJsonArray("contents").add(report);
+    }
+
+    @Test
+    public void myProfileListsMyReportsWhichOpen() throws Exception {
+        signIn();
+        pendingReport("8001", "7", "Lampione spento in via Roma");
         openProfileTab().getView().findViewById(R.id.show_profile).performClick();
         PublicProfileActivity profile = next(PublicProfileActivity.class);
         waitUntil("my report", () -> texts(profile.findViewById(R.id.act2_public_profile_articles)).contains("Lampione spento in via Roma"));
         assertTrue(texts(profile.findViewById(R.id.act2_public_profile_articles)).contains(profile.getString(R.string.awaiting)));
+
+        RecyclerView articles = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
+        articles.getChildAt(0).findViewById(R.id.click_view).performClick();
+        ContentActivity opened = next(ContentActivity.class);
+        waitUntil("my report opened", () -> texts(opened.getWindow().getDecorView()).contains("Lampione spento in via Roma"));
+    }
+
+    @Test
+    public void anotherUsersEmptyListSpeaksOfThem() throws Exception {
+        signIn();
+        server.store().users.get("102").addProperty("zone", "Centro"); // Anna lives in Giulia's zone
+        pendingReport("8001", "102", "Cassonetti pieni"); // not shown to others before its approval
+        openProfileTab().getView().findViewById(R.id.users_from).performClick();
+        UsersListActivity list = next(UsersListActivity.class);
+        RecyclerView users = list.findViewById(R.id.act2_users_list_recycler);
+        waitUntil("the users of Centro, laid out", () -> users.getChildCount() == 2);
+        for (int i = 0; i < 2; i++)
+            if (texts(users.getChildAt(i)).contains("Anna B.")) users.getChildAt(i).performClick();
+        PublicProfileActivity profile = next(PublicProfileActivity.class);
+        waitUntil("Anna's empty list", () -> texts(profile.findViewById(R.id.act2_public_profile_articles)).contains("Non ha ancora pubblicato contenuti"));
     }
 
     @Test
