@@ -74,7 +74,7 @@ public class NotificationsTabTest extends NotificationsTestCase {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneATapOnANotificationRowOpensIt() throws Exception {
-        signIn("u1");
+        signIn("101");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
         tap(((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(3).view);
