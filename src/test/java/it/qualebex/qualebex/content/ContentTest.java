@@ -21,6 +21,7 @@ import it.qualebex.qualebex.BackendTestCase;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
+import it.qualebex.qualebex.core.models.Reaction;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -253,7 +254,7 @@ public class ContentTest extends BackendTestCase {
         waitUntil("the like button", () -> activity.toolbarController.likeButton.getVisibility() == View.VISIBLE);
         activity.toolbarController.likeButton.performClick();
         waitUntil("the saved reaction", () -> stored("item_reactions", "3001") == 2);
-        waitUntil("the reply", () -> ((it.qualebex.qualebex.core.models.Reaction) activity.reactionRequest.getResult()).isReaction());
+        waitUntil("the reply", () -> ((Reaction) activity.reactionRequest.getResult()).isReaction());
 
         activity.toolbarController.likeButton.performClick();
         waitUntil("the reaction taken back", () -> server.requests().stream().anyMatch(r -> r.startsWith("POST item/reaction/remove/"))
@@ -292,7 +293,7 @@ public class ContentTest extends BackendTestCase {
         ContentActivity second = open("3001", true);
         waitUntil("the like button", () -> second.toolbarController.likeButton.getVisibility() == View.VISIBLE);
         second.toolbarController.likeButton.performClick();
-        waitUntil("the reply", () -> ((it.qualebex.qualebex.core.models.Reaction) second.reactionRequest.getResult()).isReaction());
+        waitUntil("the reply", () -> ((Reaction) second.reactionRequest.getResult()).isReaction());
     }
 
     @Test

@@ -20,8 +20,8 @@ import java.util.List;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.service.PushNotificationsService;
-import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import org.junit.Test;
