@@ -178,7 +178,7 @@ public final class ContentEndpoints {
         core.checkToken(r);
         JsonObject item = item(r.param("id")).deepCopy();
         String id = id(item);
-        item.addProperty("comments", comments().stream().filter(c -> c.get("item").getAsString().equals(id)).count());
+        item.addProperty("comments", store.commentCount(id));
         item.remove("comments_status");
         JsonArray relateds = new JsonArray();
         item.getAsJsonArray("relateds").forEach(rel -> relateds.add(summary(items.get(rel.getAsString()))));

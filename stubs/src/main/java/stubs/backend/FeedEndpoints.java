@@ -134,6 +134,7 @@ final class FeedEndpoints {
                 String author = user == null ? "" : str(user, "id");
                 boolean followed = contains(s.getAsJsonArray("follows"), str(item, "via")) // what brought it
                         || contains(s.getAsJsonArray("follows"), "user:" + author);
+                item.addProperty("comments", store.commentCount(str(item, "object_id")));
                 if (followed && !contains(s.getAsJsonArray("ignored"), author) && !hidesTopic(s, item)) items.add(item);
             }
             Comparator<JsonObject> order = "popular".equals(r.param("sort"))

@@ -1,6 +1,7 @@
 // Stand-in of the QualeBex backend (a test double, not the real server): its in-memory data.
 package stubs.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
@@ -91,6 +92,16 @@ public final class Store {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The comments posted on an item (the content's live "comments"), as every reply that lists the item counts them. */
+    public synchronized long commentCount(String itemId) {
+        JsonObject content = seed.getAsJsonObject("content");
+        if (content == null) return 0;
+        long n = 0;
+        for (JsonElement c : content.getAsJsonArray("comments"))
+            if (c.getAsJsonObject().get("item").getAsString().equals(itemId)) n++;
+        return n;
     }
 
     /** The user a valid token belongs to, or null for a guest or an invalid token. */

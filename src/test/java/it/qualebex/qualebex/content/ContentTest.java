@@ -297,6 +297,19 @@ public class ContentTest extends BackendTestCase {
     }
 
     @Test
+    public void aLikeOnASecondScreenOfAPostShowsOnTheFirst() throws Exception {
+        ContentActivity first = open("3001", true);
+        waitUntil("the like button", () -> first.toolbarController.likeButton.getVisibility() == View.VISIBLE);
+        ContentActivity second = open("3001", true);
+        waitUntil("the like button", () -> second.toolbarController.likeButton.getVisibility() == View.VISIBLE);
+        second.toolbarController.likeButton.performClick();
+        waitUntil("the reply", () -> ((Reaction) second.reactionRequest.getResult()).isReaction());
+
+        assertEquals("2", first.toolbarController.likeCount.getText().toString());
+        assertEquals(R.drawable.bitmap_comment_like_filled, shadowOf(first.toolbarController.likeImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void aFilmOpensWithItsCoverPlayer() throws Exception {
         ContentActivity activity = open("1060", false);
         waitUntil("the film", () -> texts(activity).contains("Un viaggio tra le montagne"));
@@ -325,10 +338,13 @@ public class ContentTest extends BackendTestCase {
         synchronized (server.store()) {
             for (JsonElement item : server.store().seed().getAsJsonObject("content").getAsJsonArray("items"))
                 if (item.getAsJsonObject().get("id").getAsString().equals("1003"))
-                    item.getAsJsonObject().addProperty("content", "<details><p>Reti: Rossi al 12'.</p></details>");
+                    item.getAsJsonObject().addProperty("content", "<details><p>Reti: Rossi al 12'.</p>"
+                            + "<details><summary>Ammoniti</summary><p>Bianchi.</p></details></details>");
         }
         ContentActivity article = open("1003", false);
-        waitUntil("the details", () -> texts(article).contains("Reti: Rossi al 12'."));
+        // the inner details, which has its own summary, is the only Details
+        waitUntil("the details", () -> texts(article).contains("Reti: Rossi al 12'.")
+                && texts(article).stream().anyMatch(t -> t.contains("Ammoniti")));
     }
 
     @Test

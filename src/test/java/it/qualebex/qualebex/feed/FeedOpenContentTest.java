@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +52,26 @@ public class FeedOpenContentTest extends FeedTestCase {
         Intent intent = shadowOf((Application) app()).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra(ContentActivity.OPEN_COMMENTS_KEY, false));
         assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("id=1001"));
+    }
+
+    @Test
+    public void aCardCountsEveryCommentPostedOnItsContent() throws Exception { // job 24
+        MainActivity activity = openFeed(createUser(USER));
+        FeedFragment feed = feed(activity);
+        waitUntil("the feed items", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);
+        layoutList(feed.recycler);
+        feed.recycler.getChildAt(1).findViewById(R.id.feed_comment_btn).performClick(); // 1001, two comments
+        ContentActivity content = next(ContentActivity.class);
+        waitUntil("the comment bar", () -> content.findViewById(R.id.comment_edit) != null);
+        EditText input = content.findViewById(R.id.comment_edit);
+        for (String comment : new String[] {"Primo", "Secondo"}) {
+            input.setText(comment);
+            content.findViewById(R.id.comment_send_button).performClick();
+            waitUntil("the posted comment", () -> input.getText().length() == 0);
+        }
+
+        layoutList(feed.recycler);
+        assertEquals("4", ((TextView) feed.recycler.getChildAt(1).findViewById(R.id.feed_comment_count)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,8 @@ import java.util.function.BooleanSupplier;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import androidx.fragment.app.Fragment;
+
 import it.qualebex.qualebex.BackendTestCase;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Channel;
@@ -99,6 +101,53 @@ public class HomeTest extends BackendTestCase {
         main.recreate();
         BlockPagerFragment home = shownHome();
         waitFor("the first block", () -> findText(home.viewPager, "Nuova rotatoria in viale Europa") != null);
+    }
+
+    @Test
+    public void theMainScreenRecreatedOnTheFeedTabShowsOnlyThatTab() {
+        new PreferencesCtrl(app()).getEditor().putBoolean("DISCOVER_HOME_TIP", true).commit(); // the home tour, seen on an earlier run
+        home();
+        activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.FEED_INDEX).select();
+        main.recreate();
+        MainActivity recreated = main.get();
+        waitUntil("the main screen", () -> recreated.getCurrentFragment() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Fragment> tabs = recreated.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> String.valueOf(f.getTag()).startsWith("tab_")).collect(Collectors.toList());
+        assertEquals(List.of(BlockPagerFragment.class, FeedFragment.class), tabs.stream().map(Object::getClass).collect(Collectors.toList()));
+        assertEquals(List.of(tabs.get(1)), tabs.stream().filter(f -> !f.isHidden()).collect(Collectors.toList()));
+        assertEquals(BottomBarHandler.FEED_INDEX, recreated.getBottomBarHandler().tabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void theTourGoesOnAfterARotation() {
+        FeatureDiscovery.homeTooltipShown = false; // once per process: a fresh app process starts with false
+        home();
+        waitFor("the tour", () -> Tooltip.instance != null && Tooltip.instance.getView() != null);
+        main.recreate();
+        shownHome();
+
+        Tooltip step = (Tooltip) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Tooltip).findFirst().get();
+        assertTrue(step.getDialog().isShowing());
+    }
+
+    @Test
+    public void aBlockCountsTheCommentsTheArticleHas() {
+        for (String text : new String[] {"Bello", "Ci sarò"}) { // posted by readers: 1002 has two comments
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", "c-" + text);
+            comment.addProperty("item", "1002");
+            comment.addProperty("content", text);
+            comment.addProperty("user_id", "102");
+            synchronized (server.store()) {
+                server.store().seed().getAsJsonObject("content").getAsJsonArray("comments").add(comment);
+            }
+        }
+        BlockPagerFragment home = home();
+        View block = scrollTo(home, "news-single");
+        waitFor("the count", () -> String.valueOf(((TextView) block.findViewById(R.id.block_single_info)).getText()).endsWith("2 commenti"));
     }
 
     @Test

@@ -69,6 +69,13 @@ public class MainActivity extends CoreActivity implements BottomBarHandler.OnBot
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // ricreata: le tab ripristinate dal FragmentManager restano senza vista fino alla schermata principale
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabFragments.length; i++) {
+            tabFragments[i] = getSupportFragmentManager().findFragmentByTag("tab_" + i);
+            if (tabFragments[i] != null) restored.detach(tabFragments[i]);
+        }
+        restored.commitNow();
 
         new AppStartCtrl(this).start(new CoreController.ParsedResponse<String>() {
             @Override
@@ -93,7 +100,17 @@ public class MainActivity extends CoreActivity implements BottomBarHandler.OnBot
 
         LocalBroadcastManager.getInstance(this).registerReceiver(feedReceiver, new IntentFilter("MainActivity"));
 
-        selectTab(BottomBarHandler.HOME_INDEX);
+        // ricreata: le tab ripristinate tornano, con quella che era aperta
+        int open = BottomBarHandler.HOME_INDEX;
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabFragments.length; i++) {
+            if (tabFragments[i] == null) continue;
+            restored.attach(tabFragments[i]);
+            if (!tabFragments[i].isHidden()) open = i;
+        }
+        restored.commitNowAllowingStateLoss();
+        if (open == BottomBarHandler.HOME_INDEX) selectTab(open);
+        else bottomBarHandler.tabLayout.getTabAt(open).select();
         // le preferenze editoriali dell'utente registrato, finché needsToStart lo chiede
         if (QualeBexSession.getInstance(this).isLoggedIn() && EditorialPrefsActivity.needsToStart(new PreferencesCtrl(getContext()))) {
             EditorialPrefsActivity.start(this, 0);

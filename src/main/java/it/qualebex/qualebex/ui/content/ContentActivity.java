@@ -222,6 +222,10 @@ public class ContentActivity extends CoreActivity implements LikesViewCtrl.Likes
             Reaction reaction = (Reaction) reactionRequest.getResult();
             reaction.setReaction(liked);
             reaction.setReactions(likesCount);
+            // la toolbar come la imposta il caricamento (ContentLoadedCallback)
+            toolbarController.likeImage.setImageResource(liked ? R.drawable.bitmap_comment_like_filled : R.drawable.bitmap_comment_like);
+            toolbarController.likeCount.setText(String.valueOf(likesCount));
+            toolbarController.likeCount.setVisibility(likesCount > 0 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -128,6 +128,7 @@ public class Tooltip extends DialogFragment {
         ArrayList<TooltipStep> rawSteps = null;
         if (getArguments() != null) {
             rawSteps = getArguments().getParcelableArrayList("STEP");
+            tooltipKey = getArguments().getString("KEY");
         }
 
         // The first step is shown now, the others follow one by one on dismiss
@@ -147,8 +148,8 @@ public class Tooltip extends DialogFragment {
             return;
         }
 
-        markDone(preferences, instance.tooltipKey);
-        saveSingleStepData(preferences, instance.tooltipKey, currentStep);
+        markDone(preferences, tooltipKey);
+        saveSingleStepData(preferences, tooltipKey, currentStep);
     }
 
     @Nullable
@@ -222,6 +223,7 @@ public class Tooltip extends DialogFragment {
         instance.setCancelable(false);
         Bundle args = new Bundle();
         args.putParcelableArrayList("STEP", new ArrayList<>(Arrays.asList(steps)));
+        args.putString("KEY", tooltipKey);
         instance.setArguments(args);
         return instance;
     }

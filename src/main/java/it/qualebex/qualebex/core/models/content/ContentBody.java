@@ -86,7 +86,7 @@ public class ContentBody
             t.attr("id", i);
         }
 
-        for(Element d: doc.select("details:has(summary)"))
+        for(Element d: doc.select("details:has(> summary)"))
         {
             String i    = "details_" + av.size();
             av.put("#" + i, new Details(this.baseUrl, d.getElementsByTag("summary").first(), Jsoup.parse(d.html()), d.hasAttr("open")));

@@ -424,7 +424,7 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
                                     .putExtra("FEED_CONTENT_EVENT", true)
                                     .putExtra("FEED_COMMENT_ACTION", true)
                                     .putExtra("FOLLOW_CONTENT_ID", comment.getContentId())
-                                    .putExtra("COMMENT_COUNT", commentsCount + 1));
+                                    .putExtra("COMMENT_COUNT", ++commentsCount));
                         }
                     }
 

@@ -449,7 +449,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
                                     .putExtra("FEED_CONTENT_EVENT", true)
                                     .putExtra("FEED_COMMENT_ACTION", true)
                                     .putExtra("FOLLOW_CONTENT_ID", mComment.getContentId())
-                                    .putExtra("COMMENT_COUNT", (commentsCount + 1)));
+                                    .putExtra("COMMENT_COUNT", (++commentsCount)));
 
                 // Update comment count for the feed footer
                 if (getContext() != null && mComment != null && mComment.getContentId() != null)
@@ -458,7 +458,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
                                     .putExtra("FEED_FOOTER_EVENT", true)
                                     .putExtra("FEED_COMMENT_ACTION", true)
                                     .putExtra("FOLLOW_CONTENT_ID", mComment.getContentId())
-                                    .putExtra("COMMENT_COUNT", (commentsCount + 1)));
+                                    .putExtra("COMMENT_COUNT", (commentsCount)));
             }
 
             @Override
