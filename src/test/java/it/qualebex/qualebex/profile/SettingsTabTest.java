@@ -16,6 +16,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 79: the Profile tab, its rows, the log-out row; logged out, the sign-in button. */
@@ -67,5 +68,14 @@ public class SettingsTabTest extends ProfileTestCase {
         signIn();
         java.util.List<String> texts = texts(openProfileTab().getView());
         assertTrue(texts.toString(), texts.contains("Notizie da Centro") && texts.contains("Utenti da Centro"));
+    }
+
+    /** On a phone, a finger's tap on a row lands on the row, not on a switch it does not use, and opens its screen (issue 31.1). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneATapOnARowOpensItsScreen() throws Exception {
+        signIn();
+        tap(openProfileTab().getView().findViewById(R.id.row_account));
+        next(ProfileActivity.class);
     }
 }
