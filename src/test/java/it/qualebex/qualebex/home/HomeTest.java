@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -38,6 +40,7 @@ import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.ui.utils.FeatureDiscovery;
 import it.qualebex.qualebex.ui.tooltip.Tooltip;
 import it.qualebex.qualebex.utils.QualeBexSession;
+import com.bumptech.glide.request.Request;
 import com.google.gson.JsonObject;
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -45,6 +48,7 @@ import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The News tab: the home blocks with the ads merged in, paging, every block type, the failures. */
 public class HomeTest extends BackendTestCase {
@@ -209,6 +213,41 @@ public class HomeTest extends BackendTestCase {
             Tooltip.instance.getView().performClick();
         }
         waitFor("the end of the tour", () -> FeatureDiscovery.isFeatureDone(new PreferencesCtrl(app()), FeatureDiscovery.HOME_TOOLTIP));
+    }
+
+    /** On a phone, the blocks whose pictures Glide would size as the screen keep a height for each of their items (issue 31.2). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneEveryItemOfTheBlocksWithPicturesHasAHeight() {
+        Map<String, int[]> items = new LinkedHashMap<>(); // in the order of the pages
+        items.put("news-five", new int[] {R.id.latest_news_first, R.id.latest_news_two, R.id.latest_news_three,
+                R.id.latest_news_four, R.id.latest_news_five});
+        items.put("video-triple", new int[] {R.id.item_video_large, R.id.first_item_video_small, R.id.second_item_video_small});
+        items.put("events", new int[] {R.id.head_event, R.id.event_one, R.id.event_two});
+        items.put("photos", new int[] {R.id.image_one, R.id.image_three, R.id.image_four});
+        items.put("news-single-light", new int[] {R.id.block_single_image, R.id.block_single_title, R.id.block_single_body});
+        items.put("films", new int[] {R.id.film_one, R.id.film_two, R.id.film_three, R.id.film_four});
+        items.put("reports", new int[] {R.id.item_reports_1, R.id.item_reports_2, R.id.item_reports_3});
+        items.put("social-image", new int[] {R.id.text_content, R.id.image_view});
+        BlockPagerFragment home = home();
+        items.forEach((type, ids) -> {
+            View block = scrollTo(home, type);
+            waitFor(type + "'s pictures", () -> shadowOf(Looper.getMainLooper()).isIdle() && !block.isLayoutRequested()
+                    && picturesShown(block));
+            for (int id : ids)
+                assertTrue(type + ": " + app().getResources().getResourceEntryName(id), block.findViewById(id).getHeight() > 0);
+        });
+    }
+
+    /** Whether the pictures Glide was asked for under this view, as far as it is shown, are in place. */
+    private static boolean picturesShown(View view) {
+        if (view.getVisibility() != View.VISIBLE) return true;
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (request instanceof Request && !((Request) request).isComplete()) return false;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (!picturesShown(((ViewGroup) view).getChildAt(i))) return false;
+        return true;
     }
 
     /** Scrolls on block by block from the current one, loading the next pages, until a block of this type shows. */
