@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -11,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -130,14 +134,23 @@ public abstract class BackendTestCase {
                 collectTexts(((ViewGroup) view).getChildAt(i), out);
     }
 
-    /** A small real picture, as a gallery or a camera hands it over: a red PNG. */
+    /** A small real picture, as a gallery or a camera hands it over: a red PNG, larger than the avatars it fills once the
+     *  app has shrunk it (a third of its side) for the upload. */
     public static byte[] picture() throws IOException {
-        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++)
-            for (int y = 0; y < 40; y++)
+        BufferedImage image = new BufferedImage(480, 480, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 480; x++)
+            for (int y = 0; y < 480; y++)
                 image.setRGB(x, y, 0xFF0000);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
+    }
+
+    /** The image view shows {@link #picture()} (red at its centre, as JPEG keeps it). */
+    public static boolean showsPicture(View view) {
+        if (view == null || !(((ImageView) view).getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16;
     }
 }

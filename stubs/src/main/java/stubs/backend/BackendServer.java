@@ -26,7 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * looked up in the route table ({@link Endpoints#register}). Paths outside the API keep their leading slash as key
  * (e.g. {@code /images/v2015/brand/logo-inverse.png}). The API root with {@code ?_=name} is looked up as {@code ?_=name}.
  * Logical errors are HTTP 200 + JSON error envelope; unknown paths HTTP 404 + JSON error envelope, except image paths
- * (.png, .jpg, .jpeg, .gif, .webp): the art is not at hand, they are answered with a blank 1x1 PNG.
+ * (.png, .jpg, .jpeg, .gif, .webp): the files users uploaded are served where the store keeps them ({@link Store#files}),
+ * for the rest the art is not at hand, they are answered with a blank 1x1 PNG.
  */
 public final class BackendServer {
     /** An endpoint: returns the JSON to send (null = empty body). */
@@ -134,9 +135,12 @@ public final class BackendServer {
             if (failing.contains(k)) {
                 send(ex, 500, error("SERVER_ERROR", "Errore del server (simulato)"), req);
             } else if (h == null && k.toLowerCase().matches(".*\\.(png|jpe?g|gif|webp)")) {
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, BLANK_PNG.length);
-                ex.getResponseBody().write(BLANK_PNG);
+                // a file a user uploaded, also in the formats the app asks (ContentMedia.format), else art that is not at hand
+                Request.Upload file = store.files.get(k.replaceFirst("^/~media/[a-z]+-[a-z]+/", "/~media/"));
+                byte[] bytes = file == null ? BLANK_PNG : file.data();
+                ex.getResponseHeaders().set("Content-Type", file == null ? "image/png" : file.contentType());
+                ex.sendResponseHeaders(200, bytes.length);
+                ex.getResponseBody().write(bytes);
             } else if (h == null) {
                 send(ex, 404, error("NOT_FOUND", "Risorsa non trovata: " + rel), req);
             } else {

@@ -133,6 +133,13 @@ public final class ContentEndpoints {
             for (String key : new String[] {"attributes", "tags", "categories", "relateds", "attachments"}) item.add(key, new JsonArray());
             if (found.has("attributes") && found.get("attributes").isJsonObject()) // a channel item's attributes, as its lists give them
                 item.add("attributes", ChannelEndpoints.details(found).get("attributes"));
+            JsonObject author = found.has("user") && found.get("user").isJsonPrimitive() ? store.users.get(found.get("user").getAsString()) : null;
+            if (author != null) item.add("user", author(author)); // an upload: its author and its files, as the seed items have them
+            if (found.has("media"))
+                for (JsonElement f : found.getAsJsonArray("media")) // the first picture is the image, the rest attachments
+                    if (item.get("image").getAsString().isEmpty() && f.getAsJsonObject().get("mime_type").getAsString().startsWith("image"))
+                        item.addProperty("image", f.getAsJsonObject().get("uri").getAsString());
+                    else item.getAsJsonArray("attachments").add(f);
             item.addProperty("content", "<p>" + item.get("description").getAsString() + "</p>");
             return item;
         }
@@ -169,6 +176,24 @@ public final class ContentEndpoints {
 
     private static String id(JsonObject o) {
         return o.get("id").getAsString();
+    }
+
+    /** A registered user as the author of an item ({@code user} of ContentBody). */
+    private static JsonObject author(JsonObject u) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id(u));
+        user.addProperty("title", displayName(u));
+        user.addProperty("image", u.has("image") ? u.get("image").getAsString() : "");
+        user.addProperty("uri", "https://www.localnews.example/utenti/" + id(u));
+        return user;
+    }
+
+    /** A registered user's picture as CommentAuthor reads it: {@code {"avatar": url, "": has_image}}. */
+    private static JsonObject avatar(JsonObject u) {
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("avatar", u.has("image") ? u.get("image").getAsString() : "");
+        avatar.addProperty("", u.has("has_image") && u.get("has_image").getAsBoolean());
+        return avatar;
     }
 
     // ---- content ----
@@ -261,6 +286,11 @@ public final class ContentEndpoints {
         if (profile != null) {
             user.addProperty("zone", profile.has("zone") ? profile.get("zone").getAsString() : "");
             user.addProperty("year", profile.has("year") ? profile.get("year").getAsString() : "");
+        }
+        if (store.users.containsKey(userId)) { // the author's picture, from the users
+            JsonObject picture = new JsonObject();
+            picture.add("avatar", avatar(store.users.get(userId)));
+            user.add("user", picture);
         }
         o.add("user", user);
         return o;
@@ -464,10 +494,10 @@ public final class ContentEndpoints {
 
     // ---- authors ----
 
-    /** GET user/show/?id: the public profile at the top level (CommentAuthor "title" form). */
+    /** GET user/show/?id: the public profile at the top level (CommentAuthor "title" form), a registered user's from the users. */
     synchronized JsonElement userShow(Request r) {
         String id = r.param("id");
-        JsonObject author = data.getAsJsonObject("authors").getAsJsonObject(id);
+        JsonObject author = store.users.containsKey(id) ? null : data.getAsJsonObject("authors").getAsJsonObject(id);
         if (author == null && store.users.containsKey(id)) {
             JsonObject u = store.users.get(id);
             author = new JsonObject();
@@ -477,6 +507,8 @@ public final class ContentEndpoints {
             author.add("image", u.has("image") ? u.get("image") : new JsonPrimitive(""));
             author.add("biography", u.has("biography") ? u.get("biography") : new JsonPrimitive(""));
             author.add("city", u.has("city") ? u.get("city") : new JsonPrimitive(""));
+            author.add("zone", u.has("zone") ? u.get("zone") : new JsonPrimitive(""));
+            author.add("avatar", avatar(u));
         }
         if (author == null) throw new ApiError("NOT_FOUND", "Utente non trovato");
         JsonObject reply = author.deepCopy();

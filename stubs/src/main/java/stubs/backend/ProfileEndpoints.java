@@ -8,13 +8,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import stubs.backend.BackendServer.ApiError;
 
 /**
  * The users are {@link Store#users}; {@code backend/profile.json} adds the avatars to choose from, the badges (and who
  * earned them), the users' activity feed and their articles. Profile photos uploaded with the edit are kept in
- * {@link #photos}, the messages users send each other in {@code store.seed().get("profile").messages} ({from, to,
+ * {@link Store#files}, the messages users send each other in {@code store.seed().get("profile").messages} ({from, to,
  * text, object_id}). Comments of a user are the content
  * area's ({@code store.seed().get("content").comments}).
  */
@@ -23,8 +22,6 @@ public final class ProfileEndpoints {
     private final Endpoints core;
     private final Store store;
     private final JsonObject data;
-    /** Uploaded profile photos by user id. */
-    public final Map<String, Request.Upload> photos = new ConcurrentHashMap<>();
 
     ProfileEndpoints(Endpoints core, Store store) {
         this.core = core;
@@ -74,20 +71,27 @@ public final class ProfileEndpoints {
             if (r.param(flag) != null && !r.param(flag).isEmpty()) user.addProperty(flag, r.param(flag).equals("1"));
         String last = str(user, "last_name");
         user.addProperty("display_name", (firstName + " " + (last.isEmpty() ? "" : last.charAt(0) + ".")).strip());
-        String id = str(user, "id");
-        Request.Upload photo = r.files.get("image");
-        if (photo != null && photo.data().length > 0) {
-            photos.put(id, photo);
-            user.addProperty("image", MEDIA + id + "/" + photo.fileName());
-            user.addProperty("has_image", true);
-        } else if (r.param("image") != null) {
-            for (JsonElement a : data.getAsJsonArray("avatars"))
-                if (str(a.getAsJsonObject(), "id").equals(r.param("image"))) {
-                    user.addProperty("image", str(a.getAsJsonObject(), "image"));
-                    user.addProperty("has_image", true);
-                }
-        }
+        takeImage(store, user, r);
         return ok(null, "Profilo aggiornato");
+    }
+
+    /** The photo sent as "image" (kept, served at the profile's URL), else the avatar chosen by id ({@code image=av1}),
+     *  becomes the user's image. */
+    static void takeImage(Store store, JsonObject user, Request r) {
+        Request.Upload photo = r.files.get("image");
+        String image = null;
+        if (photo != null && photo.data().length > 0) {
+            image = store.keepFile(MEDIA + str(user, "id") + "/" + photo.fileName(), photo);
+        } else if (r.param("image") != null) {
+            synchronized (store) {
+                for (JsonElement a : store.seed().getAsJsonObject("profile").getAsJsonArray("avatars"))
+                    if (str(a.getAsJsonObject(), "id").equals(r.param("image"))) image = str(a.getAsJsonObject(), "image");
+            }
+        }
+        if (image != null) {
+            user.addProperty("image", image);
+            user.addProperty("has_image", true);
+        }
     }
 
     /** GET user/profile/avatar/?token=T. */
@@ -110,12 +114,21 @@ public final class ProfileEndpoints {
         return ok(list);
     }
 
-    /** GET user/activity/?user=<id>: {"objects":[FeedModel]} (no token). */
+    /** GET user/activity/?user=<id>: {"objects":[FeedModel]} (no token): the user's activity, then the items they
+     *  published in the store's feed. */
     JsonElement activity(Request r) {
         String id = r.param("user", "");
         JsonArray objects = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("activity"))
             if (str(e.getAsJsonObject().getAsJsonObject("user"), "id").equals(id)) objects.add(e.deepCopy());
+        synchronized (store) {
+            for (JsonElement e : store.seed().getAsJsonObject("feed").getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject().deepCopy(), author = item.getAsJsonObject("user");
+                if (author == null || !str(author, "id").equals(id)) continue;
+                item.addProperty("created_at", java.time.Instant.ofEpochSecond(item.remove("date").getAsLong()).toString()); // dated as the activity
+                objects.add(item);
+            }
+        }
         JsonObject reply = ok(null);
         reply.add("objects", objects);
         return reply;

@@ -39,6 +39,8 @@ public final class Store {
     public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     /** The one-time codes "sent" by e-mail or SMS (what the user reads), by {@code action + ":" + type + ":" + value}. */
     public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /** The files users uploaded (sign-up and profile photos, report media), by the path of the URL they are served at. */
+    public final Map<String, Request.Upload> files = new ConcurrentHashMap<>();
 
     Store() {
         try (InputStream in = Store.class.getClassLoader().getResourceAsStream(SEED_RESOURCE)) {
@@ -81,6 +83,12 @@ public final class Store {
     public void expireToken(String token) {
         TokenInfo info = token == null ? null : tokens.get(token);
         if (info != null) info.expired = true;
+    }
+
+    /** Keeps an uploaded file, served from now on at {@code url} (whatever its host, as every host is this server). */
+    public String keepFile(String url, Request.Upload file) {
+        files.put(java.net.URI.create(url).getPath(), file);
+        return url;
     }
 
     /** Loads an area's seed file from the classpath (e.g. {@code backend/feed.json}). */

@@ -15,7 +15,8 @@ import stubs.backend.BackendServer.ApiError;
  * api.md §2.12: {@code user/content/types/?type} (the categories of reports and of ads) and the multipart
  * {@code user/content/post/?token} of the four upload forms. The data is the "uploads" object of the seed (from
  * {@code backend/uploads.json}): {@code types} = the categories by object type, {@code contents} = what was published,
- * newest first, each with its author's id under {@code user} and the form's fields as sent.
+ * newest first, each with its author's id under {@code user}, the form's fields as sent and its {@code media} (the files,
+ * kept and served at their {@code uri}).
  */
 final class UploadEndpoints {
     /** The fields each object type needs (the app sends the missing ones as empty strings). */
@@ -94,6 +95,8 @@ final class UploadEndpoints {
                 file.addProperty("field", f.fieldName());
                 file.addProperty("name", f.fileName());
                 file.addProperty("size", f.data().length);
+                file.addProperty("mime_type", f.contentType());
+                file.addProperty("uri", store.keepFile("https://www.localnews.example/~media/" + content.get("id").getAsString() + "/" + f.fileName(), f));
                 media.add(file);
             });
             content.add("media", media);

@@ -130,7 +130,7 @@ final class UserEndpoints {
     }
 
     /** Registers the user: the e-mail / phone must carry the code checked before; an OAuth token stands for itself; the
-     *  photo, when sent, becomes the profile's image. */
+     *  photo or the avatar chosen, when sent, becomes the profile's image. */
     private JsonElement commit(Request r) {
         String type = required(r, "type"), value = required(r, "value");
         String first = required(r, "first_name"), last = required(r, "last_name"), city = required(r, "city");
@@ -158,10 +158,9 @@ final class UserEndpoints {
             user.addProperty("last_name", last);
             user.addProperty("display_name", first + " " + last.charAt(0) + ".");
             user.addProperty("username", oauth ? first.toLowerCase() + "." + id : value);
-            Request.Upload photo = r.files.get("image"); // the sign-up with a photo (multipart)
-            boolean hasImage = photo != null && photo.data().length > 0;
-            user.addProperty("image", hasImage ? ProfileEndpoints.MEDIA + id + "/" + photo.fileName() : "");
-            user.addProperty("has_image", hasImage);
+            user.addProperty("image", "");
+            user.addProperty("has_image", false);
+            ProfileEndpoints.takeImage(store, user, r); // the photo of a sign-up with a photo (multipart), or the avatar chosen
             user.addProperty("biography", "");
             user.addProperty("city", city);
             user.addProperty("province", r.param("province", ""));

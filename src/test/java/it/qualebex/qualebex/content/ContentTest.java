@@ -122,6 +122,19 @@ public class ContentTest extends BackendTestCase {
     }
 
     @Test
+    public void aCommentOfAUserWithAPhotoShowsThePhoto() throws Exception {
+        JsonObject mario = server.store().users.get("101"); // who wrote "Era ora", with the photo he uploaded
+        mario.addProperty("image", server.store().keepFile("https://www.localnews.example/~media/profile/101/mario.png",
+                new stubs.backend.Request.Upload("image", "mario.png", "image/png", picture())));
+        mario.addProperty("has_image", true);
+        ContentActivity activity = open("1001", false);
+
+        waitUntil("Mario's comment with his photo", () -> all(activity.findViewById(R.id.content_pager), R.id.comment_text, new ArrayList<>()).stream()
+                .anyMatch(text -> ((android.widget.TextView) text).getText().toString().equals("Era ora")
+                        && showsPicture(((View) text.getParent()).findViewById(R.id.comment_root_profile_picture))));
+    }
+
+    @Test
     public void anEmptyCommentCannotBeSent() throws Exception {
         ContentActivity activity = open("1001", true);
         waitUntil("the comment bar", () -> activity.findViewById(R.id.comment_send_button) != null);

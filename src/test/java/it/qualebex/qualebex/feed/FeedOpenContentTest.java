@@ -65,7 +65,7 @@ public class FeedOpenContentTest extends FeedTestCase {
         list.getChildAt(0).performClick();
         PublicProfileActivity profile = next(PublicProfileActivity.class);
         waitUntil("Mario's activity", () -> profile.profileFragment.getProfileFeedFragment().adapter != null
-                && profile.profileFragment.getProfileFeedFragment().adapter.getItemCount() == 1);
+                && profile.profileFragment.getProfileFeedFragment().adapter.getItemCount() == 3); // his report (3002), then his two posts in the feed
         RecyclerView cards = profile.profileFragment.getProfileFeedFragment().recycler;
         layoutList(cards);
         cards.getChildAt(0).performClick();

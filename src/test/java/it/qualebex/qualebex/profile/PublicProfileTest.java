@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import it.qualebex.qualebex.R;
@@ -8,6 +9,8 @@ import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.activities.ContactUserActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -27,7 +30,7 @@ public class PublicProfileTest extends ProfileTestCase {
         androidx.recyclerview.widget.RecyclerView recycler = list.findViewById(R.id.act2_users_list_recycler);
         recycler.getChildAt(0).performClick();
         PublicProfileActivity profile = next(PublicProfileActivity.class);
-        waitUntil("Mario's profile and activity", () -> texts(profile.getWindow().getDecorView()).containsAll(java.util.List.of("Buca in via Roma", "Mario Rossi")));
+        waitUntil("Mario's profile and activity", () -> texts(profile.getWindow().getDecorView()).containsAll(java.util.List.of("Buca in via Roma", "Mario R.")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET user/activity/?user=101")));
     }
 
@@ -49,7 +52,7 @@ public class PublicProfileTest extends ProfileTestCase {
     }
 
     /** A report the user sent, awaiting approval, as the stand-in keeps it after the upload. */
-    private void pendingReport(String id, String user, String title) {
+    private JsonObject pendingReport(String id, String user, String title) {
         com.google.gson.JsonObject report = new com.google.gson.JsonObject();
         report.addProperty("id", id);
         report.addProperty("object_type", "notifications");
@@ -58,12 +61,19 @@ public class PublicProfileTest extends ProfileTestCase {
         report.addProperty("created_at", "2024-05-05T10:00:00");
         report.addProperty("status", "PENDING");
         server.store().seed().getAsJsonObject("uploads").getAsJsonArray("contents").add(report);
+        return report;
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h3000dp")
     public void myProfileListsMyReportsWhichOpen() throws Exception {
         signIn();
-        pendingReport("8001", "7", "Lampione spento in via Roma");
+        JsonObject photo = new JsonObject(); // the report's photo, as the upload keeps it
+        photo.addProperty("mime_type", "image/jpeg");
+        photo.addProperty("uri", "https://www.localnews.example/~media/8001/lampione.jpg");
+        JsonArray media = new JsonArray();
+        media.add(photo);
+        pendingReport("8001", "7", "Lampione spento in via Roma").add("media", media);
         openProfileTab().getView().findViewById(R.id.show_profile).performClick();
         PublicProfileActivity profile = next(PublicProfileActivity.class);
         waitUntil("my report", () -> texts(profile.findViewById(R.id.act2_public_profile_articles)).contains("Lampione spento in via Roma"));
@@ -72,7 +82,8 @@ public class PublicProfileTest extends ProfileTestCase {
         RecyclerView articles = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
         articles.getChildAt(0).findViewById(R.id.click_view).performClick();
         ContentActivity opened = next(ContentActivity.class);
-        waitUntil("my report opened", () -> texts(opened.getWindow().getDecorView()).contains("Lampione spento in via Roma"));
+        waitUntil("my report opened, with its author and photo", () -> texts(opened.getWindow().getDecorView()).containsAll(
+                java.util.List.of("Lampione spento in via Roma", "Giulia V.")) && server.requests().stream().anyMatch(r -> r.endsWith("/8001/lampione.jpg?")));
     }
 
     @Test
@@ -88,6 +99,10 @@ public class PublicProfileTest extends ProfileTestCase {
             if (texts(users.getChildAt(i)).contains("Anna B.")) users.getChildAt(i).performClick();
         PublicProfileActivity profile = next(PublicProfileActivity.class);
         waitUntil("Anna's empty list", () -> texts(profile.findViewById(R.id.act2_public_profile_articles)).contains("Non ha ancora pubblicato contenuti"));
+        // her header and activity are hers: her zone and what she posted in the feed
+        waitUntil("Anna's zone and post", () -> profile.placeView.getText().toString().equals("Centro")
+                && texts(profile.getWindow().getDecorView()).contains("Chi ha visto il mio gatto?"));
+        assertFalse(texts(profile.getWindow().getDecorView()).contains(profile.getString(R.string.profile_user_empty_title)));
     }
 
     @Test

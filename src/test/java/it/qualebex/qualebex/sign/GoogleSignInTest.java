@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
@@ -15,11 +17,18 @@ import java.util.HashSet;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.ProfileThankYouFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Google (job 58): the Google sign-in screen is the SDK's; the test answers its intent with the account it would
@@ -70,6 +79,39 @@ public class GoogleSignInTest extends SignTestCase {
         assertEquals(user.get("zone").getAsString(), session.getZone());
         assertTrue(user.get("has_image").getAsBoolean() && session.isHasImage());
         assertEquals(user.get("image").getAsString(), session.getImage());
+
+        activity.findViewById(R.id.profile_thank_you_skip).performClick(); // "Salta": the sign screen closes
+        assertTrue(activity.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
+        main.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
+        waitUntil("the photo on the Profile tab", () -> main.getCurrentFragment() instanceof SettingsFragment
+                && showsPicture(((SettingsFragment) main.getCurrentFragment()).avatarView));
+
+        ContentActivity.openUrl("https://www.localnews.example/~shared/do/api/mobile-app/item/show/?id=1001", 0, main);
+        ContentActivity article = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil("the photo in the comment bar", () -> showsPicture(article.findViewById(R.id.new_comment_profile_picture)));
+    }
+
+    @Test
+    public void signUpWithAChosenAvatar() throws Exception {
+        SignActivity activity = signUpAs("10", "Elena", "Blu");
+        fillProfile(activity, "Elena", "Blu");
+        activity.findViewById(R.id.profile_image_upload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // one of the avatars
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        SelectAvatarActivity avatars = Robolectric.buildActivity(SelectAvatarActivity.class, pick).setup().get();
+        RecyclerView list = avatars.findViewById(R.id.act2_select_avatar_recycler);
+        waitUntil("the avatars", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(avatars).getResultIntent());
+        activity.findViewById(R.id.profile_confirm_btn_container).performClick();
+
+        waitUntil("the thank-you page", () -> activity.getCurrentFragment() instanceof ProfileThankYouFragment);
+        UserModel session = QualeBexSession.getInstance(activity).getUser();
+        JsonObject user = server.store().users.get(session.getId());
+        assertEquals("https://static.example/~shared/images/v2015/avatars/av1.png", user.get("image").getAsString());
+        assertTrue(user.get("has_image").getAsBoolean() && session.isHasImage());
     }
 
     @Test

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
@@ -109,8 +105,6 @@ public class SignUpTest extends SignTestCase {
         pickPhoto(activity);
 
         assertEquals(View.GONE, activity.findViewById(R.id.profile_placeholder_name).getVisibility());
-        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.profile_image)).getDrawable()).getBitmap();
-        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2); // red, as JPEG keeps it
-        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+        assertTrue(showsPicture(activity.findViewById(R.id.profile_image)));
     }
 }
