@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubs.backend.Request;
 
 /** The article screen against the stand-in: body, author, tags, relateds, comments, toolbar, link resolution. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen: the whole article and its comments are laid out
@@ -125,7 +126,7 @@ public class ContentTest extends BackendTestCase {
     public void aCommentOfAUserWithAPhotoShowsThePhoto() throws Exception {
         JsonObject mario = server.store().users.get("101"); // who wrote "Era ora", with the photo he uploaded
         mario.addProperty("image", server.store().keepFile("https://www.localnews.example/~media/profile/101/mario.png",
-                new stubs.backend.Request.Upload("image", "mario.png", "image/png", picture())));
+                new Request.Upload("image", "mario.png", "image/png", picture())));
         mario.addProperty("has_image", true);
         ContentActivity activity = open("1001", false);
 
