@@ -29,7 +29,10 @@ import javax.imageio.ImageIO;
 import com.android.volley.RequestQueue;
 import com.gartetro.iab.internal.GartetroCMPInternal;
 import it.qualebex.network.rest.CoreRest;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +100,14 @@ public abstract class BackendTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the News tab's blocks, as a user sees the main screen loaded before turning the phone (a reply still on
+     *  its way would reach the screen the rotation ended). */
+    public static void waitForTheHomeBlocks(MainActivity main) {
+        waitUntil("the home blocks", () -> main.tabFragments[BottomBarHandler.HOME_INDEX] instanceof BlockPagerFragment
+                && ((BlockPagerFragment) main.tabFragments[BottomBarHandler.HOME_INDEX]).adapter != null
+                && !((BlockPagerFragment) main.tabFragments[BottomBarHandler.HOME_INDEX]).adapter.blocks.isEmpty());
     }
 
     protected static Context app() {

@@ -50,8 +50,7 @@ final class HomeEndpoints {
             JsonArray objects = index < pages.size() ? pages.get(index).getAsJsonArray().deepCopy() : new JsonArray();
             for (JsonElement block : objects)
                 for (JsonElement item : block.getAsJsonObject().getAsJsonArray("items"))
-                    if (item.getAsJsonObject().has("comments"))
-                        item.getAsJsonObject().addProperty("comments", store.commentCount(item.getAsJsonObject().get("id").getAsString()));
+                    item.getAsJsonObject().addProperty("comments", store.commentCount(item.getAsJsonObject().get("id").getAsString()));
             int elements = 0;
             for (JsonElement p : pages) elements += p.getAsJsonArray().size();
             JsonObject reply = new JsonObject();

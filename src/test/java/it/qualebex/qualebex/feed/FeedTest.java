@@ -9,8 +9,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.tooltip.WalkthroughDialog;
 import org.junit.Test;
 
 /** Jobs 15 and 16: the subscription feed of the Feed tab, with the reactions of its items; the feed while logged out. */
@@ -32,6 +34,21 @@ public class FeedTest extends FeedTestCase {
         assertFalse(texts.contains("Il mercato torna in piazza"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST item/reaction/status/") && r.contains("id=3001")));
         assertEquals(1, feed.adapter.feeds.get(0).getReaction().getReactions()); // 3001: one reaction in content.json
+    }
+
+    @Test
+    public void theWalkthroughOfTheFirstVisitShowsItsStepAgainAfterARotation() throws Exception { // issue 35.2
+        FeedFragment feed = feed(openFeed(createUser(USER))); // the walkthrough opens with the feed's first load
+        waitUntil("the feed items", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);
+        waitForTheHomeBlocks(main.get());
+        main.recreate();
+
+        WalkthroughDialog step = (WalkthroughDialog) main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WalkthroughDialog).findFirst().get();
+        assertTrue(step.getDialog().isShowing());
+        List<String> texts = new ArrayList<>();
+        collectTexts(step.getView(), texts);
+        assertTrue(texts.toString(), texts.contains(app().getString(R.string.walkthrough_feed_title)));
     }
 
     @Test

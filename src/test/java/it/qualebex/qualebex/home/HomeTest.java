@@ -125,25 +125,31 @@ public class HomeTest extends BackendTestCase {
     }
 
     @Test
-    public void theTourGoesOnAfterARotation() {
+    public void theTourGoesOnAfterARotation() { // rotated on its last step, the tour shows that step again (issue 35.1)
         FeatureDiscovery.homeTooltipShown = false; // once per process: a fresh app process starts with false
         home();
-        waitFor("the tour", () -> Tooltip.instance != null && Tooltip.instance.getView() != null);
+        for (int step = 0; step < 3; step++) { // on to 4 / 4
+            waitFor("the tour", () -> Tooltip.instance != null && Tooltip.instance.getView() != null);
+            Tooltip.instance.getView().performClick();
+        }
+        waitFor("the last step", () -> Tooltip.instance != null && Tooltip.instance.getView() != null);
         main.recreate();
         shownHome();
 
         Tooltip step = (Tooltip) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Tooltip).findFirst().get();
         assertTrue(step.getDialog().isShowing());
+        assertTrue(findText(step.getView(), app().getString(R.string.notification_archive)) != null);
     }
 
     @Test
     public void aBlockCountsTheCommentsTheArticleHas() {
-        for (String text : new String[] {"Bello", "Ci sarò"}) { // posted by readers: 1002 has two comments
+        // posted by readers: 1002 has two comments, 1003 (no count in home.json) one (issue 35.4)
+        for (String[] posted : new String[][] {{"1002", "Bello"}, {"1002", "Ci sarò"}, {"1003", "Forza"}}) {
             JsonObject comment = new JsonObject();
-            comment.addProperty("id", "c-" + text);
-            comment.addProperty("item", "1002");
-            comment.addProperty("content", text);
+            comment.addProperty("id", "c-" + posted[1]);
+            comment.addProperty("item", posted[0]);
+            comment.addProperty("content", posted[1]);
             comment.addProperty("user_id", "102");
             synchronized (server.store()) {
                 server.store().seed().getAsJsonObject("content").getAsJsonArray("comments").add(comment);
@@ -152,6 +158,8 @@ public class HomeTest extends BackendTestCase {
         BlockPagerFragment home = home();
         View block = scrollTo(home, "news-single");
         waitFor("the count", () -> String.valueOf(((TextView) block.findViewById(R.id.block_single_info)).getText()).endsWith("2 commenti"));
+        View pair = scrollTo(home, "news-double").findViewById(R.id.first_item);
+        waitFor("1003's count", () -> String.valueOf(((TextView) pair.findViewById(R.id.time_news)).getText()).endsWith("1 commenti"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Jobs 74, 75: the Notifications tab (list, unread badge, open a notification, a push reloads it); the empty list. */
@@ -108,6 +109,23 @@ public class NotificationsTabTest extends NotificationsTestCase {
         }
         Robolectric.buildService(PushNotificationsService.class).create().get().onMessageReceived(new RemoteMessage(new Bundle()));
         waitUntil("the reloaded list", () -> tab.notificationsAdapter.getItemCount() == 3);
+    }
+
+    @Test
+    public void theTabRecreatedByARotationListsTheNotificationsAgain() throws Exception { // issue 35.3
+        signIn("101");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the main screen", () -> controller.get().getBottomBarHandler() != null);
+        waitForTheHomeBlocks(controller.get());
+        NotificationsFragment shown = openTab(controller.get());
+        waitUntil("the notifications", () -> shown.notificationsAdapter.getItemCount() == 2);
+        controller.recreate();
+        MainActivity main = controller.get();
+        waitUntil("the notifications tab", () -> main.getCurrentFragment() instanceof NotificationsFragment
+                && main.getCurrentFragment().getView() != null);
+
+        NotificationsFragment tab = (NotificationsFragment) main.getCurrentFragment();
+        waitUntil("the notifications", () -> tab.notificationsAdapter.getItemCount() == 2);
     }
 
     @Test

@@ -91,12 +91,11 @@ public class MainActivity extends CoreActivity implements BottomBarHandler.OnBot
     }
 
     public void showMainScreen() {
-        notificationsCtrl = new NotificationsCtrl(this);
         likesViewCtrl = new LikesViewCtrl(this);
         feedSheetDialog = new BottomFeedSheetDialog(this, (LinearLayout) findViewById(R.id.bottom_sheet_dialog_container));
 
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
-        bottomBarHandler = new BottomBarHandler(notificationsCtrl, bottomNavigationView, findViewById(R.id.main_root), this);
+        bottomBarHandler = new BottomBarHandler(getNotificationsCtrl(), bottomNavigationView, findViewById(R.id.main_root), this);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(feedReceiver, new IntentFilter("MainActivity"));
 
@@ -192,6 +191,8 @@ public class MainActivity extends CoreActivity implements BottomBarHandler.OnBot
     }
 
     public NotificationsCtrl getNotificationsCtrl() {
+        // made on first use: a tab restored with the activity asks for it before the start check
+        if (notificationsCtrl == null) notificationsCtrl = new NotificationsCtrl(this);
         return notificationsCtrl;
     }
 

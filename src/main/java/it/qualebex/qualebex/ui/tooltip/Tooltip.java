@@ -127,7 +127,7 @@ public class Tooltip extends DialogFragment {
 
         ArrayList<TooltipStep> rawSteps = null;
         if (getArguments() != null) {
-            rawSteps = getArguments().getParcelableArrayList("STEP");
+            rawSteps = new ArrayList<>(getArguments().getParcelableArrayList("STEP"));
             tooltipKey = getArguments().getString("KEY");
         }
 

@@ -91,7 +91,7 @@ public class WalkthroughDialog extends DialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.TooltipDialog);
         ArrayList<TooltipStep> rawData = null;
         if (getArguments() != null) {
-            rawData = getArguments().getParcelableArrayList(WALKTHROUGH_STEP);
+            rawData = new ArrayList<>(getArguments().getParcelableArrayList(WALKTHROUGH_STEP));
         }
 
         // Only the first step passed in the arguments is shown
