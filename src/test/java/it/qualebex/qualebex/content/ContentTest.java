@@ -135,6 +135,22 @@ public class ContentTest extends BackendTestCase {
                         && showsPicture(((View) text.getParent()).findViewById(R.id.comment_root_profile_picture))));
     }
 
+    /** On a phone, an article with no comments yet: the toolbar's comments button brings the comment bar, where the
+     *  first comment is written (issue 34.4). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneTheFirstCommentOfAnArticleIsPosted() throws Exception {
+        ContentActivity activity = open("1003", true); // no comments
+        waitUntil("the comments read", () -> texts(activity).contains(app().getString(R.string.comment))); // the toolbar's label
+        tap(activity.toolbarController.commentsButton);
+        waitUntil("the comment bar", () -> activity.findViewById(R.id.comment_edit).isShown());
+        EditText input = activity.findViewById(R.id.comment_edit);
+        input.setText("Primo!");
+        tap(activity.findViewById(R.id.comment_send_button));
+
+        waitUntil("the posted comment", () -> stored("comments").size() == 3 && texts(activity).contains("Primo!"));
+    }
+
     @Test
     public void anEmptyCommentCannotBeSent() throws Exception {
         ContentActivity activity = open("1001", true);

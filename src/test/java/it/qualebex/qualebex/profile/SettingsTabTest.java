@@ -11,6 +11,7 @@ import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.settings.CitiesActivity;
+import it.qualebex.qualebex.ui.settings.UserDislikesActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Before;
@@ -77,5 +78,14 @@ public class SettingsTabTest extends ProfileTestCase {
         signIn();
         tap(openProfileTab().getView().findViewById(R.id.row_account));
         next(ProfileActivity.class);
+    }
+
+    /** A guest's "Gestisci disattivazioni" opens the disabled topics and asks the backend for them (issue 34.6). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneAGuestOpensTheDisabledTopics() {
+        tap(openProfileTab().getView().findViewById(R.id.row_disabled));
+        next(UserDislikesActivity.class);
+        waitUntil("the disabled topics asked", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET user/dislike/list/")));
     }
 }

@@ -57,7 +57,7 @@ public class UserDislikesActivity extends CoreActivity implements View.OnClickLi
         saveButton.setOnClickListener(this);
 
         setLoading(true);
-        dislikeCtrl.getUserDislikes(QualeBexSession.getInstance(this).getUser().getId(), new CoreController.ParsedResponse<List<Dislike>>() {
+        dislikeCtrl.getUserDislikes(QualeBexSession.getInstance(this).isLoggedIn() ? QualeBexSession.getInstance(this).getUser().getId() : "", new CoreController.ParsedResponse<List<Dislike>>() {
             @Override
             public void onSuccess(List<Dislike> response) {
                 setLoading(false);
