@@ -22,6 +22,7 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /** Jobs 24 and 19: a feed card opens its content, its comment icon the comments; a profile feed card tracks the subscription as read. */
 public class FeedOpenContentTest extends FeedTestCase {
@@ -41,17 +42,21 @@ public class FeedOpenContentTest extends FeedTestCase {
         waitUntil("the content", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET item/show/") && r.contains("id=1001")));
     }
 
+    /** On a phone, the comment icon opens the article at its comments, with the comment bar (issue 34.5). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theCommentIconOfACardOpensItsComments() throws Exception {
         MainActivity activity = openFeed(createUser(USER));
         FeedFragment feed = feed(activity);
         waitUntil("the feed items", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);
-        layoutList(feed.recycler);
-        feed.recycler.getChildAt(1).findViewById(R.id.feed_comment_btn).performClick(); // 1001
+        feed.recycler.scrollBy(0, 1000); // down to the card
+        tap(feed.recycler.getChildAt(1).findViewById(R.id.feed_comment_btn)); // 1001
 
         Intent intent = shadowOf((Application) app()).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra(ContentActivity.OPEN_COMMENTS_KEY, false));
         assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("id=1001"));
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        waitUntil("the comment bar", () -> content.findViewById(R.id.comment_edit) != null && content.findViewById(R.id.comment_edit).isShown());
     }
 
     @Test

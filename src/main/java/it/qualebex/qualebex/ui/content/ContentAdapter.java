@@ -58,6 +58,7 @@ public class ContentAdapter extends FragmentStateAdapter {
     public final List<Object> pages = new ArrayList<>();
     public int commentsPosition = -1;
     public CoreFragment commentableFragment;
+    public boolean openComments;
 
     public ContentAdapter(ContentActivity activity, ContentBody body, List<FeedModel> primaryFeeds, List<FeedModel> secondaryFeeds,
                           List<AdResponse> ads, String channelName, int displayMode, boolean feedContent, boolean fromFeed,
@@ -98,7 +99,7 @@ public class ContentAdapter extends FragmentStateAdapter {
         // aperto da "commenta" nel feed: si va subito ai commenti
         if (options != null && activity.getIntent().getBooleanExtra(ContentActivity.OPEN_COMMENTS_KEY, false)
                 && !activity.getIntent().getBooleanExtra(ContentActivity.EDIT_COMMENT_KEY, false)) {
-            recyclerView.post(this::scrollToComments);
+            openComments = true;
         }
     }
 
@@ -129,6 +130,10 @@ public class ContentAdapter extends FragmentStateAdapter {
 
         if (fragment instanceof CommentableItem) {
             commentableFragment = fragment;
+        }
+        if (openComments) { // la pagina esiste: si va ai commenti dopo il suo layout
+            openComments = false;
+            recyclerView.post(this::scrollToComments);
         }
         return fragment;
     }
