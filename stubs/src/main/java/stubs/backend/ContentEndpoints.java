@@ -419,7 +419,8 @@ public final class ContentEndpoints {
         JsonObject like = mine(liker).getAsJsonObject(objectId);
         JsonObject o = new JsonObject();
         o.addProperty("object_type", "item");
-        o.addProperty("code", items.containsKey(objectId) ? "OK" : "OBJECT_NOT_LIKABLE");
+        // any item the server lists (home blocks, channels, uploads) can be saved, as on the real server
+        o.addProperty("code", items.containsKey(objectId) || listedElsewhere(objectId) != null ? "OK" : "OBJECT_NOT_LIKABLE");
         o.addProperty("enabled", like != null);
         return o;
     }

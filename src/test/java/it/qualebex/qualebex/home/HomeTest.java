@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
+import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
 import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -264,7 +266,8 @@ public class HomeTest extends BackendTestCase {
         waitFor("the end of the tour", () -> FeatureDiscovery.isFeatureDone(new PreferencesCtrl(app()), FeatureDiscovery.HOME_TOOLTIP));
     }
 
-    /** On a phone, the blocks whose pictures Glide would size as the screen keep a height for each of their items (issue 31.2). */
+    /** On a phone, the blocks whose pictures Glide would size as the screen keep a height for each of their items (issue 31.2),
+     *  and each item, scrolled to, shows its texts whole, news-five's with their like and save footers (issue 34.2). */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneEveryItemOfTheBlocksWithPicturesHasAHeight() {
@@ -283,9 +286,36 @@ public class HomeTest extends BackendTestCase {
             View block = scrollTo(home, type);
             waitFor(type + "'s pictures", () -> shadowOf(Looper.getMainLooper()).isIdle() && !block.isLayoutRequested()
                     && picturesShown(block));
-            for (int id : ids)
-                assertTrue(type + ": " + app().getResources().getResourceEntryName(id), block.findViewById(id).getHeight() > 0);
+            for (int id : ids) {
+                View item = block.findViewById(id);
+                item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true); // scrolled to
+                assertTrue(type + ": " + app().getResources().getResourceEntryName(id), item.getHeight() > 0 && textsShown(item));
+            }
         });
+    }
+
+    /** On a phone, the third and fourth pictures a gallery block of three shows open the gallery at the second and third
+     *  (issue 34.3). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneEachPictureOfAThreePictureGalleryOpensItself() {
+        View block = scrollTo(home(), "photos");
+        waitFor("the gallery's layout", () -> !block.isLayoutRequested());
+        tap(block.findViewById(R.id.image_three));
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra(GalleryActivity.POSITION_KEY, -1));
+        tap(block.findViewById(R.id.image_four));
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra(GalleryActivity.POSITION_KEY, -1));
+    }
+
+    /** Whether each text under this view, as far as it is shown, is on the screen whole. */
+    private static boolean textsShown(View view) {
+        Rect shown = new Rect();
+        if (view.getVisibility() != View.VISIBLE) return true;
+        if (view instanceof TextView && ((TextView) view).length() > 0)
+            return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (!textsShown(((ViewGroup) view).getChildAt(i))) return false;
+        return true;
     }
 
     /** Whether the pictures Glide was asked for under this view, as far as it is shown, are in place. */

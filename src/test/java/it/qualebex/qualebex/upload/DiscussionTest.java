@@ -1,6 +1,12 @@
 package it.qualebex.qualebex.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +17,8 @@ import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.activities.NewDiscussionActivity;
 import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 70: a discussion on a topic picked among the server's suggestions. */
 public class DiscussionTest extends UploadTestCase {
@@ -36,5 +44,24 @@ public class DiscussionTest extends UploadTestCase {
         assertEquals("discussions", stored.get("object_type").getAsString());
         assertEquals("Parcheggi in centro", stored.get("title").getAsString());
         assertEquals("Cronaca", stored.get("tags[]").getAsString());
+    }
+
+    /** On a phone, the zone dialog's rows and confirm button say what they are, and a finger's tap at the centre of the
+     *  second row picks the user's zone (issue 34.1). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneATapOnTheZoneDialogsRowPicksItsZone() throws Exception {
+        NewDiscussionActivity screen = openFromFeed("Discussione", NewDiscussionActivity.class);
+        waitUntil("the form", () -> screen.getUploadFragment() != null
+                && screen.getUploadFragment().getNewContentRecycler().getChildCount() > 0);
+        RecyclerView list = screen.getUploadFragment().getNewContentRecycler();
+        tap(row(list, NewContent.ContentType.POP_UP).findViewById(R.id.new_content_label_desc));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).containsAll(List.of(screen.getString(R.string.i34_zone_city), screen.getString(R.string.i34_zone_own))));
+        tap(dialog.findViewById(R.id.edit_zone_item_2));
+        tap(find(dialog, screen.getString(R.string.act1_confirm)));
+
+        assertEquals(screen.getString(R.string.upload_edit_zone_2),
+                ((TextView) row(list, NewContent.ContentType.POP_UP).findViewById(R.id.new_content_label_desc)).getText().toString());
     }
 }

@@ -95,11 +95,11 @@ public class ImageGalleryFragment extends BlockFragment {
 
                     // Third image
                     ImageLoader.load(data.getNewsItems().get(IMAGE_TWO).getImage(), (ImageView) rootView.findViewById(imageIds[2]));
-                    setImageClickListener(rootView.findViewById(imageIds[IMAGE_TWO]), 2);
+                    setImageClickListener(rootView.findViewById(imageIds[2]), IMAGE_TWO);
 
                     // Fourth image
                     ImageLoader.load(data.getNewsItems().get(2).getImage(), (ImageView) rootView.findViewById(imageIds[3]));
-                    setImageClickListener(rootView.findViewById(imageIds[3]), 3);
+                    setImageClickListener(rootView.findViewById(imageIds[3]), 2);
                 } else { //In case there are 4 images....
 
                     for (int i = IMAGE_TWO; i < imageIds.length; i++) {
