@@ -137,10 +137,15 @@ public abstract class BackendTestCase {
     /** A small real picture, as a gallery or a camera hands it over: a red PNG, larger than the avatars it fills once the
      *  app has shrunk it (a third of its side) for the upload. */
     public static byte[] picture() throws IOException {
+        return picture(0xFF0000);
+    }
+
+    /** {@link #picture()} in another colour. */
+    public static byte[] picture(int rgb) throws IOException {
         BufferedImage image = new BufferedImage(480, 480, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 480; x++)
             for (int y = 0; y < 480; y++)
-                image.setRGB(x, y, 0xFF0000);
+                image.setRGB(x, y, rgb);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();

@@ -126,6 +126,7 @@ public final class ProfileEndpoints {
                 JsonObject item = e.getAsJsonObject().deepCopy(), author = item.getAsJsonObject("user");
                 if (author == null || !str(author, "id").equals(id)) continue;
                 item.addProperty("created_at", java.time.Instant.ofEpochSecond(item.remove("date").getAsLong()).toString()); // dated as the activity
+                item.addProperty("id", str(item, "object_id")); // the item it publishes, as the activity's entries are
                 objects.add(item);
             }
         }
@@ -163,7 +164,7 @@ public final class ProfileEndpoints {
         for (String key : new String[] {"id", "title", "description", "created_at"}) o.addProperty(key, str(c, key));
         o.addProperty("model", MODELS.get(str(c, "object_type")));
         o.addProperty("status", str(c, "status").equals("PENDING") ? "AWAITING" : str(c, "status"));
-        o.add("attachments", new JsonArray());
+        o.add("attachments", c.has("media") ? c.get("media").deepCopy() : new JsonArray()); // the files the upload kept
         return o;
     }
 

@@ -118,7 +118,7 @@ public final class Request {
             if (name == null) continue;
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (fileName != null) {
-                files.put(name, new Upload(name, fileName, partType, bytes));
+                files.put(files.containsKey(name) ? name + "#" + files.size() : name, new Upload(name, fileName, partType, bytes)); // each file of a repeated field (media_gallery[])
             } else {
                 into.computeIfAbsent(name, x -> new ArrayList<>()).add(new String(bytes, StandardCharsets.UTF_8));
             }

@@ -96,6 +96,8 @@ public class ContentTest extends BackendTestCase {
         for (String shown : new String[] {"Nuova rotatoria in viale Europa", "La nuova rotatoria di viale Europa apre al traffico lunedì.",
                 "Mario Rossi", "Cronaca", "Il mercato torna in piazza", "Finalmente!", "Anna Bianchi"})
             assertTrue(shown + " in " + texts, texts.contains(shown));
+        assertTrue(all(activity.getWindow().getDecorView(), R.id.tag_profile_picture, new ArrayList<>()).stream()
+                .noneMatch(View::isShown)); // only a qualebex-today tag has an icon
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET item/list?related_by_item=1001")));
     }
 

@@ -15,6 +15,7 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
+import stubs.backend.Request;
 
 /** Jobs 46, 66 and 67: users from my zone, a user's public profile, a private message to a user. */
 public class PublicProfileTest extends ProfileTestCase {
@@ -22,6 +23,10 @@ public class PublicProfileTest extends ProfileTestCase {
     @Test
     public void theUsersOfMyZoneLeadToTheirPublicProfile() throws Exception {
         signIn();
+        JsonObject mario = server.store().users.get("101"); // with the photo he added in "Modifica profilo"
+        mario.addProperty("image", server.store().keepFile("https://www.localnews.example/~media/profile/101/mario.png",
+                new Request.Upload("image", "mario.png", "image/png", picture())));
+        mario.addProperty("has_image", true);
         openProfileTab().getView().findViewById(R.id.users_from).performClick();
         UsersListActivity list = next(UsersListActivity.class);
         waitUntil("the users of Centro", () -> texts(list.getWindow().getDecorView()).contains("Mario R."));
@@ -32,6 +37,11 @@ public class PublicProfileTest extends ProfileTestCase {
         PublicProfileActivity profile = next(PublicProfileActivity.class);
         waitUntil("Mario's profile and activity", () -> texts(profile.getWindow().getDecorView()).containsAll(java.util.List.of("Buca in via Roma", "Mario R.")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET user/activity/?user=101")));
+        RecyclerView cards = profile.profileFragment.getProfileFeedFragment().recycler;
+        waitUntil("his activity", () -> cards.getChildCount() > 0);
+        cards.getChildAt(0).performClick(); // his report (3002)
+        ContentActivity report = next(ContentActivity.class);
+        waitUntil("his report with his photo", () -> showsPicture(report.findViewById(R.id.profile_image)));
     }
 
     @Test
@@ -103,6 +113,9 @@ public class PublicProfileTest extends ProfileTestCase {
         waitUntil("Anna's zone and post", () -> profile.placeView.getText().toString().equals("Centro")
                 && texts(profile.getWindow().getDecorView()).contains("Chi ha visto il mio gatto?"));
         assertFalse(texts(profile.getWindow().getDecorView()).contains(profile.getString(R.string.profile_user_empty_title)));
+        profile.profileFragment.getProfileFeedFragment().recycler.getChildAt(0).performClick(); // her post
+        ContentActivity post = next(ContentActivity.class);
+        waitUntil("her post", () -> texts(post.getWindow().getDecorView()).contains("Chi ha visto il mio gatto?"));
     }
 
     @Test

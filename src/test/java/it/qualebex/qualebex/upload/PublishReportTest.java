@@ -2,11 +2,13 @@ package it.qualebex.qualebex.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -25,6 +27,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -35,12 +38,17 @@ import it.qualebex.qualebex.core.models.usercontent.UserContent;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.activities.NewContentActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.NewContentUploadFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.map.MapActivity;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -68,10 +76,16 @@ public class PublishReportTest extends UploadTestCase {
         pickPosition(screen, form.getNewContentRecycler(), form);
     }
 
-    /** The gallery answers with a picture that the media store knows by its file path. */
+    /** A photo of a few JPEG bytes. */
     private void pickPhoto() throws Exception {
+        pickPhoto(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+    }
+
+    /** The gallery answers with a picture that the media store knows by its file path; answers the file's name. */
+    private String pickPhoto(byte[] picture) throws Exception {
         File photo = File.createTempFile("buca", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        Files.write(photo.toPath(), picture);
+        int before = form.getNewMediaList().size();
         Uri uri = Uri.parse("content://media/external/images/media/7");
         Robolectric.buildContentProvider(Gallery.class).create("media").get().path = photo.getPath();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
@@ -84,7 +98,8 @@ public class PublishReportTest extends UploadTestCase {
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        waitUntil("the photo in the form", () -> form.getNewMediaList().size() == 1);
+        waitUntil("the photo in the form", () -> form.getNewMediaList().size() == before + 1);
+        return photo.getName();
     }
 
     private void fill(String title, String description) {
@@ -128,6 +143,45 @@ public class PublishReportTest extends UploadTestCase {
         form.uploadDialog.confirmButton.performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** A report with two photos keeps both (issue 36.2): my reports show them, the opened report asks for both. */
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aReportWithTwoPhotosKeepsBoth() throws Exception {
+        openForm();
+        fill("Buca in via Roma", "Una buca profonda davanti al civico 10");
+        String red = pickPhoto(picture()), blue = pickPhoto(picture(0x0000FF));
+        pickPosition();
+        send();
+        form.uploadDialog.confirmButton.performClick();
+
+        main.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
+        waitUntil("the Profile tab", () -> main.getCurrentFragment() instanceof SettingsFragment && main.getCurrentFragment().getView() != null);
+        main.getCurrentFragment().getView().findViewById(R.id.show_profile).performClick();
+        PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView reports = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
+        waitUntil("my report with its first photo", () -> reports.getChildCount() > 0 && requested(red));
+        reports.getChildAt(0).findViewById(R.id.click_view).performClick();
+        Robolectric.buildActivity(ContentActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        waitUntil("the report's two photos", () -> requested(red, blue));
+    }
+
+    /** Every photo was asked for (in any format). */
+    private boolean requested(String... photos) {
+        return Arrays.stream(photos).allMatch(photo -> server.requests().stream().anyMatch(r -> r.endsWith("/8001/" + photo + "?")));
+    }
+
+    /** At phone size a photo's cell is a thumbnail: the "+" cell beside it still takes a finger's tap (issue 36.5). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneTheAddCellStaysBesideAPhoto() throws Exception {
+        openForm();
+        pickPhoto();
+        RecyclerView media = row(NewContent.ContentType.MEDIA).itemView.findViewById(R.id.new_content_media_recycler);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        tap(media.getChildAt(media.getChildCount() - 1));
+        assertNotSame(picker, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
