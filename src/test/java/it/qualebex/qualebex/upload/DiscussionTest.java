@@ -57,7 +57,7 @@ public class DiscussionTest extends UploadTestCase {
         RecyclerView list = screen.getUploadFragment().getNewContentRecycler();
         tap(row(list, NewContent.ContentType.POP_UP).findViewById(R.id.new_content_label_desc));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog).containsAll(List.of(screen.getString(R.string.i34_zone_city), screen.getString(R.string.i34_zone_own))));
+        assertTrue(texts(dialog).containsAll(List.of(screen.getString(R.string.upload_edit_zone_1), screen.getString(R.string.upload_edit_zone_2))));
         tap(dialog.findViewById(R.id.edit_zone_item_2));
         tap(find(dialog, screen.getString(R.string.act1_confirm)));
 

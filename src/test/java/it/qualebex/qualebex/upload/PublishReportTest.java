@@ -22,6 +22,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -182,6 +183,26 @@ public class PublishReportTest extends UploadTestCase {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         tap(media.getChildAt(media.getChildCount() - 1));
         assertNotSame(picker, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** At phone size a finger removes one of two photos: the media row's "Modifica" label, then the remove button in the
+     *  photo's corner (issue 39.3); the report is sent with the other photo. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneAFingerRemovesOneOfTwoPhotos() throws Exception {
+        openForm();
+        fill("Buca in via Roma", "Una buca profonda davanti al civico 10");
+        pickPhoto(picture());
+        String kept = pickPhoto(picture(0x0000FF));
+        View mediaRow = row(NewContent.ContentType.MEDIA).itemView;
+        tap(find(mediaRow, screen.getString(R.string.edit)));
+        tap(((RecyclerView) mediaRow.findViewById(R.id.new_content_media_recycler)).getChildAt(0).findViewById(R.id.item_new_content_remove));
+        pickPosition();
+        send();
+
+        JsonArray media = storedContents().get(0).getAsJsonObject().getAsJsonArray("media");
+        assertEquals(1, media.size());
+        assertEquals(kept, media.get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.callbacks2.NewProductItemChangedRunnable;
 import app.callbacks2.NewProductKeyboardListener;
+import app.clicklisteners.ContentDialogClickListener;
 
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
@@ -84,10 +85,10 @@ public class NewProductUploadFragment extends UploadFragment implements NewProdu
 
                 final View layout = getLayoutInflater().inflate(R.layout.view_zone_dialog, null);
                 cityZoneRow = layout.findViewById(R.id.edit_zone_item_1);
-                cityZoneRow.setOnSectionClickListener(v -> cityZoneRow.setRadioChecked(true));
+                cityZoneRow.setOnSectionClickListener(v -> { cityZoneRow.setRadioChecked(true); zoneRow.setRadioChecked(false); });
 
                 zoneRow = layout.findViewById(R.id.edit_zone_item_2);
-                zoneRow.setOnSectionClickListener(v -> zoneRow.setRadioChecked(true));
+                zoneRow.setOnSectionClickListener(v -> { zoneRow.setRadioChecked(true); cityZoneRow.setRadioChecked(false); });
 
                 switch (selectedZoneIndex.get()) {
                     case 0:
@@ -111,6 +112,7 @@ public class NewProductUploadFragment extends UploadFragment implements NewProdu
                     dialog.dismiss();
 
                     selectedZoneIndex.set(cityZoneRow.isRadioChecked() ? 0 : zoneRow.isRadioChecked() ? 1 : 2);
+                    new ContentDialogClickListener(this, dialog, 4).onClick(view);
                     getNewProductAdapter().notifyDataSetChanged();
                 });
                 break;
