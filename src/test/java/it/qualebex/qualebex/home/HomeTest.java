@@ -275,11 +275,14 @@ public class HomeTest extends BackendTestCase {
     }
 
     /** On a phone, the blocks whose pictures Glide would size as the screen keep a height for each of their items (issue 31.2),
-     *  and each item, scrolled to, shows its texts whole, news-five's with their like and save footers (issue 34.2). */
+     *  and each item, scrolled to, shows its texts whole, news-five's with their like and save footers (issue 34.2), as
+     *  news-double's and news-triple's (issue 39.1). */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneEveryItemOfTheBlocksWithPicturesHasAHeight() {
         Map<String, int[]> items = new LinkedHashMap<>(); // in the order of the pages
+        items.put("news-double", new int[] {R.id.first_item, R.id.second_item});
+        items.put("news-triple", new int[] {R.id.item_large, R.id.first_item_small, R.id.second_item_small});
         items.put("news-five", new int[] {R.id.latest_news_first, R.id.latest_news_two, R.id.latest_news_three,
                 R.id.latest_news_four, R.id.latest_news_five});
         items.put("video-triple", new int[] {R.id.item_video_large, R.id.first_item_video_small, R.id.second_item_video_small});
@@ -326,9 +329,10 @@ public class HomeTest extends BackendTestCase {
         return true;
     }
 
-    /** Whether the pictures Glide was asked for under this view, as far as it is shown, are in place. */
+    /** Whether the pictures Glide was asked for under this view, as far as it is shown, are in place (Glide waits for a
+     *  size before it loads a picture, so one that has no area, such as news-double's, is not shown and not waited for). */
     private static boolean picturesShown(View view) {
-        if (view.getVisibility() != View.VISIBLE) return true;
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) return true;
         Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         if (request instanceof Request && !((Request) request).isComplete()) return false;
         if (view instanceof ViewGroup)
@@ -347,6 +351,7 @@ public class HomeTest extends BackendTestCase {
             if (home.adapter.isLoadMore(position)) {
                 int before = home.adapter.blocks.size();
                 waitFor("the next page", () -> home.adapter.blocks.size() > before);
+                i--; // the next page's first block now stands in the load-more page's place
             } else if (home.adapter.blocks.get(position).getType().equals(type))
                 return home.adapter.findFragment(position).getView();
         }

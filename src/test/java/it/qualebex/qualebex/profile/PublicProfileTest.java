@@ -2,7 +2,13 @@ package it.qualebex.qualebex.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
@@ -94,6 +100,38 @@ public class PublicProfileTest extends ProfileTestCase {
         ContentActivity opened = next(ContentActivity.class);
         waitUntil("my report opened, with its author and photo", () -> texts(opened.getWindow().getDecorView()).containsAll(
                 java.util.List.of("Lampione spento in via Roma", "Giulia V.")) && server.requests().stream().anyMatch(r -> r.endsWith("/8001/lampione.jpg?")));
+    }
+
+    /** On a phone, each photo of my report with two is a thumbnail on the screen inside the report's row (issue 39.2). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneMyReportShowsEachOfItsPhotos() throws Exception {
+        signIn();
+        JsonArray media = new JsonArray(); // the report's two photos, as the upload keeps them
+        for (String name : new String[] {"buca.png", "buca2.png"}) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("mime_type", "image/png");
+            photo.addProperty("uri", server.store().keepFile("https://www.localnews.example/~media/8001/" + name,
+                    new Request.Upload("media_gallery[]", name, "image/png", picture())));
+            media.add(photo);
+        }
+        pendingReport("8001", "7", "Buca in via Roma").add("media", media);
+        tap(openProfileTab().getView().findViewById(R.id.show_profile));
+        PublicProfileActivity profile = next(PublicProfileActivity.class);
+        RecyclerView articles = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
+        waitUntil("my report with its photos", () -> articles.getChildCount() > 0 && !articles.isLayoutRequested()
+                && showsPicture(articles.getChildAt(0).findViewById(R.id.image)));
+        RecyclerView photos = articles.getChildAt(0).findViewById(R.id.media_list);
+        for (int i = 0; i < 2; i++) {
+            View cell = photos.getLayoutManager().findViewByPosition(i);
+            assertNotNull("photo " + i + " laid out", cell);
+            View image = cell.findViewById(R.id.image);
+            image.requestRectangleOnScreen(new Rect(0, 0, image.getWidth(), image.getHeight()), true); // scrolled to
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect shown = new Rect();
+            assertTrue("photo " + i, image.getGlobalVisibleRect(shown) && shown.width() == image.getWidth()
+                    && shown.height() == image.getHeight() && image.getWidth() == Math.round(96 * profile.getResources().getDisplayMetrics().density));
+        }
     }
 
     @Test
