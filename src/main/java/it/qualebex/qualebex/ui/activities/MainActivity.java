@@ -35,6 +35,7 @@ import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+import it.qualebex.qualebex.ui.tooltip.WalkthroughDialog;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.ui.widget.WidgetItemNews;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -76,6 +77,8 @@ public class MainActivity extends CoreActivity implements BottomBarHandler.OnBot
             if (tabFragments[i] != null) restored.detach(tabFragments[i]);
         }
         restored.commitNow();
+        // ricreata: il walkthrough del feed in corso prosegue su questa activity
+        if (WalkthroughDialog.event instanceof FeedWalkthroughListener) ((FeedWalkthroughListener) WalkthroughDialog.event).activity = this;
 
         new AppStartCtrl(this).start(new CoreController.ParsedResponse<String>() {
             @Override
