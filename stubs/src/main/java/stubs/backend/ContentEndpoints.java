@@ -109,7 +109,7 @@ public final class ContentEndpoints {
     }
 
     /** An item of the live store that content.json has not (in the home blocks, the channels, the uploads): an article
-     *  of its list data. */
+     *  of its list data, an upload the community post of its kind. */
     private JsonObject listedElsewhere(String id) {
         for (String area : new String[] {"home", "channels", "uploads"}) {
             JsonObject found;
@@ -124,7 +124,8 @@ public final class ContentEndpoints {
             if (item.get("uri").getAsString().isEmpty()) item.addProperty("uri", "https://www.localnews.example/articoli/" + id + ".html");
             if (item.get("created_at").getAsString().isEmpty()) item.addProperty("created_at", "2024-05-01T10:00:00");
             JsonObject model = new JsonObject();
-            JsonElement m = found.get("model");
+            JsonElement m = found.has("object_type") // an upload: the model of its kind, as my uploads list it
+                    ? new JsonPrimitive(ProfileEndpoints.MODELS.get(found.get("object_type").getAsString())) : found.get("model");
             model.addProperty("name", m == null ? "Articolo" : m.isJsonObject() ? m.getAsJsonObject().get("name").getAsString() : m.getAsString());
             item.add("model", model);
             item.addProperty("domain", "qualebex-localnews.example/~shared/do/api/mobile-app/");

@@ -155,7 +155,7 @@ public final class ProfileEndpoints {
         return reply;
     }
 
-    private static final Map<String, String> MODELS = Map.of("notifications", "Segnalazione Community",
+    static final Map<String, String> MODELS = Map.of("notifications", "Segnalazione Community",
             "events", "Evento Community", "ads-and-deals", "Annuncio Community", "discussions", "Discussione Community");
 
     /** An uploaded content (UploadEndpoints' shape) as a UserContent item. */

@@ -92,8 +92,11 @@ public class PublicProfileTest extends ProfileTestCase {
         RecyclerView articles = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
         articles.getChildAt(0).findViewById(R.id.click_view).performClick();
         ContentActivity opened = next(ContentActivity.class);
-        waitUntil("my report opened, with its author and photo", () -> texts(opened.getWindow().getDecorView()).containsAll(
-                java.util.List.of("Lampione spento in via Roma", "Giulia V.")) && server.requests().stream().anyMatch(r -> r.endsWith("/8001/lampione.jpg?")));
+        waitUntil("my report opened, with its author and photo", () -> texts(opened.getWindow().getDecorView()).contains("Giulia V.")
+                && server.requests().stream().anyMatch(r -> r.endsWith("/8001/lampione.jpg?")));
+        RecyclerView post = opened.findViewById(R.id.comments_recycler); // a community post (issue 40.2): its title under the photo
+        post.scrollToPosition(2);
+        waitUntil("its title", () -> texts(post).contains("Lampione spento in via Roma"));
     }
 
     @Test

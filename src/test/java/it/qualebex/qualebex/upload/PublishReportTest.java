@@ -145,7 +145,8 @@ public class PublishReportTest extends UploadTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
-    /** A report with two photos keeps both (issue 36.2): my reports show them, the opened report asks for both. */
+    /** A report with two photos keeps both (issue 36.2): my reports show them, the opened report asks for both; it opens
+     *  as a community post, with its author's row (issue 40.2). */
     @Test
     @Config(qualifiers = "w400dp-h3000dp")
     public void aReportWithTwoPhotosKeepsBoth() throws Exception {
@@ -163,8 +164,9 @@ public class PublishReportTest extends UploadTestCase {
         RecyclerView reports = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
         waitUntil("my report with its first photo", () -> reports.getChildCount() > 0 && requested(red));
         reports.getChildAt(0).findViewById(R.id.click_view).performClick();
-        Robolectric.buildActivity(ContentActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        ContentActivity report = Robolectric.buildActivity(ContentActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         waitUntil("the report's two photos", () -> requested(red, blue));
+        waitUntil("the community post's author row", () -> report.findViewById(R.id.feed_content_user_container) != null);
     }
 
     /** Every photo was asked for (in any format). */
