@@ -190,11 +190,23 @@ public final class ContentEndpoints {
     }
 
     /** A registered user's picture as CommentAuthor reads it: {@code {"avatar": url, "": has_image}}. */
-    private static JsonObject avatar(JsonObject u) {
+    static JsonObject avatar(JsonObject u) {
         JsonObject avatar = new JsonObject();
         avatar.addProperty("avatar", u.has("image") ? u.get("image").getAsString() : "");
         avatar.addProperty("", u.has("has_image") && u.get("has_image").getAsBoolean());
         return avatar;
+    }
+
+    /** A feed item (FeedModel) whose author, a registered user, gets the picture the users have for them, as User reads
+     *  it: the avatar and the image the cards load. */
+    static JsonObject withAuthorPicture(Store store, JsonObject item) {
+        JsonObject user = item.getAsJsonObject("user");
+        JsonObject u = user == null || !user.has("id") ? null : store.users.get(user.get("id").getAsString());
+        if (u != null) {
+            user.add("avatar", avatar(u));
+            user.add("image", user.getAsJsonObject("avatar").get("avatar"));
+        }
+        return item;
     }
 
     // ---- content ----

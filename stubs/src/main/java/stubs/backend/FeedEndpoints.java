@@ -143,7 +143,8 @@ final class FeedEndpoints {
             items.sort(order);
             int size = feed.get("pageSize").getAsInt(), page = Math.max(1, Integer.parseInt(r.param("pag", "1")));
             JsonArray reply = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) reply.add(items.get(i));
+            for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++)
+                reply.add(ContentEndpoints.withAuthorPicture(store, items.get(i).deepCopy())); // the author's picture of now
             return ok(reply);
         }
     }

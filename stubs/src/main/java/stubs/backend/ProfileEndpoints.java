@@ -120,14 +120,14 @@ public final class ProfileEndpoints {
         String id = r.param("user", "");
         JsonArray objects = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("activity"))
-            if (str(e.getAsJsonObject().getAsJsonObject("user"), "id").equals(id)) objects.add(e.deepCopy());
+            if (str(e.getAsJsonObject().getAsJsonObject("user"), "id").equals(id)) objects.add(ContentEndpoints.withAuthorPicture(store, e.getAsJsonObject().deepCopy()));
         synchronized (store) {
             for (JsonElement e : store.seed().getAsJsonObject("feed").getAsJsonArray("items")) {
                 JsonObject item = e.getAsJsonObject().deepCopy(), author = item.getAsJsonObject("user");
                 if (author == null || !str(author, "id").equals(id)) continue;
                 item.addProperty("created_at", java.time.Instant.ofEpochSecond(item.remove("date").getAsLong()).toString()); // dated as the activity
                 item.addProperty("id", str(item, "object_id")); // the item it publishes, as the activity's entries are
-                objects.add(item);
+                objects.add(ContentEndpoints.withAuthorPicture(store, item));
             }
         }
         JsonObject reply = ok(null);

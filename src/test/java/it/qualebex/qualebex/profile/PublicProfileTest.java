@@ -38,7 +38,7 @@ public class PublicProfileTest extends ProfileTestCase {
         waitUntil("Mario's profile and activity", () -> texts(profile.getWindow().getDecorView()).containsAll(java.util.List.of("Buca in via Roma", "Mario R.")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET user/activity/?user=101")));
         RecyclerView cards = profile.profileFragment.getProfileFeedFragment().recycler;
-        waitUntil("his activity", () -> cards.getChildCount() > 0);
+        waitUntil("his activity, with his photo", () -> cards.getChildCount() > 0 && showsPicture(cards.getChildAt(0).findViewById(R.id.profile_image))); // issue 40.3
         cards.getChildAt(0).performClick(); // his report (3002)
         ContentActivity report = next(ContentActivity.class);
         waitUntil("his report with his photo", () -> showsPicture(report.findViewById(R.id.profile_image)));
