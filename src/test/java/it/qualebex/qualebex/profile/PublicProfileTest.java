@@ -44,7 +44,7 @@ public class PublicProfileTest extends ProfileTestCase {
         waitUntil("Mario's profile and activity", () -> texts(profile.getWindow().getDecorView()).containsAll(java.util.List.of("Buca in via Roma", "Mario R.")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET user/activity/?user=101")));
         RecyclerView cards = profile.profileFragment.getProfileFeedFragment().recycler;
-        waitUntil("his activity", () -> cards.getChildCount() > 0);
+        waitUntil("his activity, with his photo", () -> cards.getChildCount() > 0 && showsPicture(cards.getChildAt(0).findViewById(R.id.profile_image))); // issue 40.3
         cards.getChildAt(0).performClick(); // his report (3002)
         ContentActivity report = next(ContentActivity.class);
         waitUntil("his report with his photo", () -> showsPicture(report.findViewById(R.id.profile_image)));
@@ -98,8 +98,11 @@ public class PublicProfileTest extends ProfileTestCase {
         RecyclerView articles = profile.findViewById(R.id.act2_public_profile_articles).findViewById(R.id.recycler_view);
         articles.getChildAt(0).findViewById(R.id.click_view).performClick();
         ContentActivity opened = next(ContentActivity.class);
-        waitUntil("my report opened, with its author and photo", () -> texts(opened.getWindow().getDecorView()).containsAll(
-                java.util.List.of("Lampione spento in via Roma", "Giulia V.")) && server.requests().stream().anyMatch(r -> r.endsWith("/8001/lampione.jpg?")));
+        waitUntil("my report opened, with its author and photo", () -> texts(opened.getWindow().getDecorView()).contains("Giulia V.")
+                && server.requests().stream().anyMatch(r -> r.endsWith("/8001/lampione.jpg?")));
+        RecyclerView post = opened.findViewById(R.id.comments_recycler); // a community post (issue 40.2): its title under the photo
+        post.scrollToPosition(2);
+        waitUntil("its title", () -> texts(post).contains("Lampione spento in via Roma"));
     }
 
     /** On a phone, each photo of my report with two is a thumbnail on the screen inside the report's row (issue 39.2). */
