@@ -301,6 +301,8 @@ public class HomeTest extends BackendTestCase {
                 View item = block.findViewById(id);
                 item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true); // scrolled to
                 assertTrue(type + ": " + app().getResources().getResourceEntryName(id), item.getHeight() > 0 && textsShown(item));
+                View disable = item.findViewById(R.id.disable_desc); // an item of the home can't be hidden (issue 43.3)
+                assertTrue(type + ": Disattiva", disable == null || !disable.isShown());
             }
         });
     }
@@ -329,12 +331,13 @@ public class HomeTest extends BackendTestCase {
         return true;
     }
 
-    /** Whether the pictures Glide was asked for under this view, as far as it is shown, are in place (Glide waits for a
-     *  size before it loads a picture, so one that has no area, such as news-double's, is not shown and not waited for). */
+    /** Whether the pictures Glide was asked for under this view, as far as it is shown, are in place: each has an area,
+     *  without which Glide never loads it (issue 43.1), and has been loaded. */
     private static boolean picturesShown(View view) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) return true;
+        if (view.getVisibility() != View.VISIBLE) return true;
         Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        if (request instanceof Request && !((Request) request).isComplete()) return false;
+        if (request instanceof Request && (!((Request) request).isComplete() || view.getWidth() == 0 || view.getHeight() == 0))
+            return false;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 if (!picturesShown(((ViewGroup) view).getChildAt(i))) return false;

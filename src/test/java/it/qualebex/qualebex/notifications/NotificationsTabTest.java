@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import java.util.List;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.service.PushNotificationsService;
+import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -76,6 +79,19 @@ public class NotificationsTabTest extends NotificationsTestCase {
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneATapOnANotificationRowOpensIt() throws Exception {
         signIn("101");
+        JsonObject comment = new JsonObject(); // Anna comments Mario's article 1003, which has no comments yet
+        comment.addProperty("id", "n3");
+        comment.addProperty("title", "Anna ha commentato");
+        comment.addProperty("action", "item_comment");
+        comment.addProperty("object_id", "1003");
+        comment.addProperty("object_domain", "qualebex-localnews.example/~shared/do/api/mobile-app/");
+        JsonObject anna = new JsonObject();
+        anna.addProperty("title", "Anna B.");
+        anna.addProperty("object_id", "102");
+        comment.add("source", anna);
+        synchronized (server.store()) {
+            server.store().seed().getAsJsonObject("notifications").getAsJsonArray("101").add(comment);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the main screen", () -> main.getBottomBarHandler() != null);
         tap(((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(3).view);
@@ -89,6 +105,20 @@ public class NotificationsTabTest extends NotificationsTestCase {
         assertTrue(tab.notificationsAdapter.items.get(0).isRead());
         assertEquals(ContentActivity.class.getName(),
                 shadowOf((Application) app()).getNextStartedActivity().getComponent().getClassName());
+
+        // a comment's notification on an article without comments opens them, saying so until the first (issue 43.2)
+        list.scrollToPosition(2);
+        waitUntil("the third row", () -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(2) != null);
+        tap(list.findViewHolderForAdapterPosition(2).itemView);
+        ContentNotificationActivity comments = Robolectric.buildActivity(ContentNotificationActivity.class,
+                shadowOf((Application) app()).getNextStartedActivity()).setup().get();
+        waitUntil("the empty comments", () -> comments.findViewById(R.id.no_comments_message) != null
+                && comments.findViewById(R.id.no_comments_message).isShown());
+        assertEquals(app().getString(R.string.i34_no_comments),
+                ((TextView) comments.findViewById(R.id.no_comments_message)).getText().toString());
+        ((EditText) comments.findViewById(R.id.comment_edit)).setText("Primo!");
+        tap(comments.findViewById(R.id.comment_send_button));
+        waitUntil("the first comment", () -> !comments.findViewById(R.id.no_comments_message).isShown());
     }
 
     @Test

@@ -65,6 +65,8 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 
 		if(!canHide) {
 			visibilityImg.setVisibility(View.GONE);
+			if(disableDesc!=null)
+				disableDesc.setVisibility(View.GONE);
 		} else {
 			final MapEmailClickListener clickListener = new MapEmailClickListener(this, parentView, 4);
 			visibilityButton.setOnClickListener(clickListener);
