@@ -67,6 +67,12 @@ final class FeedEndpoints {
         return info.userId;
     }
 
+    /** Who owns the dislikes: the signed-in user, or a guest token's device, so they outlive the token. */
+    private String dislikeOwner(Request r) {
+        Store.TokenInfo info = core.requireToken(r);
+        return info.userId != null ? info.userId : "device:" + info.deviceId;
+    }
+
     /** The feed state of a user, created empty on first use. */
     JsonObject state(String userId) {
         JsonObject users = feed.getAsJsonObject("users");
@@ -366,7 +372,7 @@ final class FeedEndpoints {
     /** GET user/dislike/status/?token&object_type=item&object_id&object_domain: the item's topics, enabled = hidden. */
     JsonElement dislikeStatus(Request r) {
         synchronized (store) {
-            JsonObject s = state(userId(r));
+            JsonObject s = state(dislikeOwner(r));
             String id = r.param("object_id", "");
             JsonArray reply = new JsonArray();
             for (JsonElement e : feed.getAsJsonArray("items")) {
@@ -392,7 +398,7 @@ final class FeedEndpoints {
     /** POST user/dislike/add|remove/?token&object_domain&object_type&object_id&name&id&type: hides or shows a topic. */
     JsonElement dislike(Request r, boolean add) {
         synchronized (store) {
-            JsonObject s = state(userId(r));
+            JsonObject s = state(dislikeOwner(r));
             String type = r.param("type", ""), id = r.param("id", "");
             if (type.isEmpty() || id.isEmpty()) throw new ApiError("INVALID_FIELDS", "Parametri type e id obbligatori");
             JsonObject existing = findDislike(s, type, id);
@@ -431,7 +437,7 @@ final class FeedEndpoints {
     /** GET user/dislike/list/?token: the hidden topics. */
     JsonElement dislikeList(Request r) {
         synchronized (store) {
-            JsonObject o = ok(state(userId(r)).getAsJsonArray("dislikes").deepCopy());
+            JsonObject o = ok(state(dislikeOwner(r)).getAsJsonArray("dislikes").deepCopy());
             return o;
         }
     }

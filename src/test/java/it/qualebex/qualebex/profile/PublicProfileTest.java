@@ -100,6 +100,10 @@ public class PublicProfileTest extends ProfileTestCase {
         ContentActivity opened = next(ContentActivity.class);
         waitUntil("my report opened, with its author and photo", () -> texts(opened.getWindow().getDecorView()).contains("Giulia V.")
                 && server.requests().stream().anyMatch(r -> r.endsWith("/8001/lampione.jpg?")));
+        android.widget.ImageView head = opened.findViewById(R.id.feed_head_image); // as wide as the post, in its proportions (issue 46.2)
+        waitUntil("its photo", () -> head.getDrawable() != null && head.getWidth() > 0 && !head.isLayoutRequested());
+        assertTrue(head.getWidth() + "x" + head.getHeight(), head.getHeight() <= head.getWidth()
+                * head.getDrawable().getIntrinsicHeight() / head.getDrawable().getIntrinsicWidth() + 1);
         RecyclerView post = opened.findViewById(R.id.comments_recycler); // a community post (issue 40.2): its title under the photo
         post.scrollToPosition(2);
         waitUntil("its title", () -> texts(post).contains("Lampione spento in via Roma"));

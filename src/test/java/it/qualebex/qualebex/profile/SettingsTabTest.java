@@ -5,20 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.settings.CitiesActivity;
 import it.qualebex.qualebex.ui.settings.UserDislikesActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 79: the Profile tab, its rows, the log-out row; logged out, the sign-in button. */
 public class SettingsTabTest extends ProfileTestCase {
@@ -84,8 +93,40 @@ public class SettingsTabTest extends ProfileTestCase {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneAGuestOpensTheDisabledTopics() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the guest hides a topic of an article (issue 46.1)
+        waitUntil("the guest's token", () -> storedGuestToken() != null);
+        ContentActivity.openUrl("https://www.localnews.example/~shared/do/api/mobile-app/item/show/?id=1001", 0, main);
+        ContentActivity article = next(ContentActivity.class);
+        View[] disable = new View[1];
+        waitUntil("the article's footer", () -> {
+            RecyclerView page = article.findViewById(R.id.comments_recycler);
+            if (page != null) page.scrollBy(0, 300);
+            disable[0] = find(article.getWindow().getDecorView(), R.id.disable_desc);
+            return disable[0] != null && disable[0].isShown();
+        });
+        disable[0].requestRectangleOnScreen(new Rect(0, 0, disable[0].getWidth(), disable[0].getHeight()), true);
+        tap(disable[0]);
+        DislikeActivity topics = next(DislikeActivity.class);
+        waitUntil("the article's topics", () -> topics.recyclerView.getChildCount() > 0);
+        tap(topics.recyclerView.getChildAt(0));
+        tap(topics.saveButton);
+        waitUntil("the topic hidden", topics::isFinishing);
+
         tap(openProfileTab().getView().findViewById(R.id.row_disabled));
-        next(UserDislikesActivity.class);
-        waitUntil("the disabled topics asked", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET user/dislike/list/")));
+        UserDislikesActivity mine = next(UserDislikesActivity.class);
+        waitUntil("the hidden topic listed", () -> mine.recyclerView.getChildCount() == 1);
+        assertTrue(texts(mine.recyclerView).contains("Cronaca"));
+        assertTrue(((android.widget.CompoundButton) mine.recyclerView.getChildAt(0).findViewById(R.id.dislike_switch)).isChecked());
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
     }
 }
