@@ -134,6 +134,18 @@ public abstract class BackendTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first visible view with the id under a view, or null. */
+    public static View find(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root.getId() == id) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     /** The texts of the visible TextViews under a view. */
     public static void collectTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE)

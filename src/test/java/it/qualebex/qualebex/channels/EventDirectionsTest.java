@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.qualebex.qualebex.BackendTestCase;
@@ -22,16 +21,6 @@ import org.robolectric.annotation.Config;
 /** Job 48: the place of an event (also of one from the agenda) opens the directions to it in the maps app. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen: the event's info box is laid out
 public class EventDirectionsTest extends BackendTestCase {
-
-    private static View find(View root, int id) {
-        if (root.getId() == id) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     @Test
     public void thePlaceOfAnEventOpensTheDirectionsInMaps() {

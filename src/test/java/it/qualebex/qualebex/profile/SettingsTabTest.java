@@ -119,14 +119,4 @@ public class SettingsTabTest extends ProfileTestCase {
         assertTrue(((android.widget.CompoundButton) mine.recyclerView.getChildAt(0).findViewById(R.id.dislike_switch)).isChecked());
         assertEquals(null, ShadowToast.getLatestToast());
     }
-
-    private static View find(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        return null;
-    }
 }
