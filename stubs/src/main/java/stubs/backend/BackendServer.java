@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A plain JDK HTTP server on 127.0.0.1 answering the REST contract of /work/shared/reference/api.md.
+ * A plain JDK HTTP server on 127.0.0.1 answering the REST contract of api.md.
  * The app rewrites every host to this server, so requests are routed by path only: an optional {@code /~vda} and the
  * {@code /~shared/do/api/mobile-app/} prefix are dropped, double slashes collapsed, and the rest (e.g. {@code start/})
  * looked up in the route table ({@link Endpoints#register}). Paths outside the API keep their leading slash as key
@@ -146,7 +146,7 @@ public final class BackendServer {
             } else {
                 JsonElement reply;
                 try {
-                    reply = h.handle(req);
+                    synchronized (store) { reply = h.handle(req); }
                 } catch (ApiError e) {
                     reply = error(e.code, e.getMessage());
                 } catch (Exception e) {

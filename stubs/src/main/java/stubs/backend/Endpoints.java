@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import stubs.backend.BackendServer.ApiError;
 
 /**
- * The endpoint handlers (contract: /work/shared/reference/api.md §2). To add an endpoint: one {@code server.route(...)}
+ * The endpoint handlers (contract: api.md §2). To add an endpoint: one {@code server.route(...)}
  * line in {@link #register} plus a method {@code JsonElement name(Request r)} below. Throw {@link ApiError} for a
  * logical error (sent as HTTP 200 with the error envelope).
  */
