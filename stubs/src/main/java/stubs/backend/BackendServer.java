@@ -146,7 +146,9 @@ public final class BackendServer {
             } else {
                 JsonElement reply;
                 try {
-                    synchronized (store) { reply = h.handle(req); }
+                    synchronized (store) {
+                        reply = h.handle(req);
+                    }
                 } catch (ApiError e) {
                     reply = error(e.code, e.getMessage());
                 } catch (Exception e) {
