@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -27,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * (e.g. {@code /images/v2015/brand/logo-inverse.png}). The API root with {@code ?_=name} is looked up as {@code ?_=name}.
  * Logical errors are HTTP 200 + JSON error envelope; unknown paths HTTP 404 + JSON error envelope, except image paths
  * (.png, .jpg, .jpeg, .gif, .webp): the files users uploaded are served where the store keeps them ({@link Store#files}),
- * for the rest the art is not at hand, they are answered with a blank 1x1 PNG.
+ * for the rest the art is not at hand, they are answered with one solid shape ({@code backend/image.png}).
  */
 public final class BackendServer {
     /** An endpoint: returns the JSON to send (null = empty body). */
@@ -48,8 +50,15 @@ public final class BackendServer {
 
     public static final String API_PREFIX = "/~shared/do/api/mobile-app/";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
-    private static final byte[] BLANK_PNG = java.util.Base64.getDecoder()
-            .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
+    private static final byte[] IMAGE_PNG;
+
+    static {
+        try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("backend/image.png")) {
+            IMAGE_PNG = in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     private final HttpServer http;
     private final Store store = new Store();
@@ -137,7 +146,7 @@ public final class BackendServer {
             } else if (h == null && k.toLowerCase().matches(".*\\.(png|jpe?g|gif|webp)")) {
                 // a file a user uploaded, also in the formats the app asks (ContentMedia.format), else art that is not at hand
                 Request.Upload file = store.files.get(k.replaceFirst("^/~media/[a-z]+-[a-z]+/", "/~media/"));
-                byte[] bytes = file == null ? BLANK_PNG : file.data();
+                byte[] bytes = file == null ? IMAGE_PNG : file.data();
                 ex.getResponseHeaders().set("Content-Type", file == null ? "image/png" : file.contentType());
                 ex.sendResponseHeaders(200, bytes.length);
                 ex.getResponseBody().write(bytes);

@@ -96,7 +96,7 @@ public class HomeTest extends BackendTestCase {
         assertTrue(texts.contains("Nuova rotatoria in viale Europa"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET home_page/v3.0/?token=" + storedGuestToken())));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST ad/v2/?section=home-page")));
-        // the header logo, a blank placeholder on the stand-in
+        // the header logo, the stand-in's image
         waitFor("the header logo", () -> ((ImageView) home.getView().findViewById(R.id.headline_logo)).getDrawable() != null);
     }
 

@@ -50,6 +50,7 @@ public class NotificationsTabTest extends NotificationsTestCase {
         View badgeTab = ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(3).getCustomView();
         waitUntil("the unread badge", () -> "1".contentEquals(
                 ((android.widget.TextView) badgeTab.findViewById(R.id.notifications_count)).getText()));
+        assertEquals("Notifiche", ((android.widget.TextView) badgeTab.findViewById(android.R.id.text1)).getText().toString()); // the tab's word (issue 52)
 
         NotificationsFragment tab = openTab(main);
         waitUntil("the notifications", () -> tab.notificationsAdapter.getItemCount() == 2);
