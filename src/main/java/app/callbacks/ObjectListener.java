@@ -65,17 +65,19 @@ public final class ObjectListener implements ListenerSet.Event, CacheWriter.Prog
             return;
         }
         if (list.size() == 0) {
+            galleryPermissionRequest.fragment.uploadListener.showProgress(false);
             return;
         }
-        galleryPermissionRequest.fragment.videoPath = (String) list.get(0);
         for (int i = 0; i < galleryPermissionRequest.fragment.newMediaList.size(); i++) {
             if (galleryPermissionRequest.fragment.newMediaList.get(i).type == 1) {
                 Toast.makeText(galleryPermissionRequest.fragment.getContext(), R.string.max_video_upload, 1).show();
                 UploadFragment uploadFragment = galleryPermissionRequest.fragment;
                 uploadFragment.mediaAdapter.notifyItemChanged(uploadFragment.newMediaList.size());
+                uploadFragment.uploadListener.showProgress(false);
                 return;
             }
         }
+        galleryPermissionRequest.fragment.videoPath = (String) list.get(0);
         if (galleryPermissionRequest.fragment.videoPath.equalsIgnoreCase("FILE_NOT_SUPPORTED")) {
             Toast.makeText(galleryPermissionRequest.fragment.getContext(), R.string.error_generic_file_type, 1).show();
         } else {
