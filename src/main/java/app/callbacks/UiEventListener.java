@@ -48,7 +48,7 @@ public final class UiEventListener implements ListenerSet.Event, GoogleMap.OnMar
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         FeedFragment feedFragment = (FeedFragment) this.target;
-        if (!feedFragment.isLoading && !feedFragment.isEndReached && feedFragment.session.isLoggedIn()) {
+        if (!feedFragment.isLoading && feedFragment.session.isLoggedIn()) {
             feedFragment.isLoading = true;
             feedFragment.swipeRefresh.setRefreshing(false);
             if (feedFragment.getContext() != null) {
