@@ -36,7 +36,9 @@ public final class AddressMapReadyCallback2 implements OnMapReadyCallback {
         } else {
             // Center on the picked address
             LatLng coordinate = new LatLng(address.getLatitude(), address.getLongitude());
+            googleMap.clear();
             this_.markerOptions.position(coordinate);
+            googleMap.addMarker(this_.markerOptions);
 
             // Disable gestures and map controls
             UiSettings uiSettings = googleMap.getUiSettings();

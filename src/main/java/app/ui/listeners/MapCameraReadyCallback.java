@@ -34,7 +34,9 @@ public final class MapCameraReadyCallback implements OnMapReadyCallback {
 			Toast.makeText(holder.mapView.getContext(), holder.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
 		} else {
 			// Set up marker position
+			googleMap.clear();
 			holder.markerOptions.position(latLng);
+			googleMap.addMarker(holder.markerOptions);
 
 			// Creates UISettings instance for the GoogleMap
 			UiSettings uiSettings = googleMap.getUiSettings();

@@ -27,7 +27,9 @@ public final class MapCameraReadyCallback2 implements OnMapReadyCallback {
         if (googleMap == null) {
             Toast.makeText(holder.map.getContext(), holder.map.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
         } else {
+            googleMap.clear();
             holder.markerOptions.position(position);
+            googleMap.addMarker(holder.markerOptions);
 
             UiSettings uiSettings = googleMap.getUiSettings();
             uiSettings.setAllGesturesEnabled(false);
