@@ -30,15 +30,15 @@ public final class LastNameWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Updates the initials view from the first and last name
         if (fragment.isProfileSaved || fragment.lastNameSwitch.isChecked())
-            if (!s.toString().isEmpty() && !fragment.firstNameInput.getText().toString().isEmpty()) {
+            if (!s.toString().trim().isEmpty() && !fragment.firstNameInput.getText().toString().trim().isEmpty()) {
                 fragment.placeholderName.setText(String.format("%s%s",
                         fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0),
                         fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)));
             } else {
-                if (!fragment.firstNameInput.getText().toString().isEmpty())
+                if (!fragment.firstNameInput.getText().toString().trim().isEmpty())
                     fragment.placeholderName.setText(String.valueOf(
                             fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0)));
-                else if (!s.toString().isEmpty())
+                else if (!s.toString().trim().isEmpty())
                     fragment.placeholderName.setText(String.valueOf(
                             fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)));
                 else
