@@ -21,6 +21,9 @@ public final class NewTypeListCallback
   @Override
   public void onError(String message)
   {
+    if ((!this.fragment.isAdded()) || (this.fragment.isDetached())) {
+      return;
+    }
     this.fragment.progressContainer.setVisibility(8);
     Toast.makeText(this.fragment.getContext(), R.string.server_error, 0).show();
   }

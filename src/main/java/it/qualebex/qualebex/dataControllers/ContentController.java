@@ -65,7 +65,7 @@ public class ContentController extends UICtrl {
                             if(error.getMessage() != null) {
                                 callback.onError(error.getLocalizedMessage());
                             }
-                            else {
+                            else if (getView().getContext() != null) {
                                 callback.onError(getView().getContext().getString(R.string.server_error));
                             }
                         }
