@@ -29,7 +29,7 @@ public final class OtpDigitWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().length() > 1) {
-            if (index + 1 < digits.length && !String.valueOf(s.charAt(index + 1)).isEmpty()) {
+            if (index + 1 < digits.length && index + 1 < s.length() && !String.valueOf(s.charAt(index + 1)).isEmpty()) {
                 for (int i = 0; i < s.length(); i++) {
                     if (i < digits.length) {
                         digits[i].clearFocus();
