@@ -21,7 +21,7 @@ public final class OtpInputWatcher
   public void afterTextChanged(Editable editable)
   {
     // Spread pasted text across the following fields, one character each
-    if ((editable.toString().length() > 1) && (this.index + 1 < this.fields.length) && (!String.valueOf(editable.charAt(this.index + 1)).isEmpty()))
+    if ((editable.toString().length() > 1) && (this.index + 1 < this.fields.length) && (this.index + 1 < editable.length()) && (!String.valueOf(editable.charAt(this.index + 1)).isEmpty()))
     {
       int i = 0;
       while (i < editable.length())
