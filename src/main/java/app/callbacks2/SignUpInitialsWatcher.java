@@ -18,14 +18,14 @@ public final class SignUpInitialsWatcher
   @Override
   public void afterTextChanged(Editable editable)
   {
-    if ((editable.toString().isEmpty()) || (this.fragment.firstNameInput.getText().toString().isEmpty()))
+    if ((editable.toString().trim().isEmpty()) || (this.fragment.firstNameInput.getText().toString().trim().isEmpty()))
     {
-      if (!this.fragment.firstNameInput.getText().toString().isEmpty())
+      if (!this.fragment.firstNameInput.getText().toString().trim().isEmpty())
       {
         this.fragment.initialsView.setText(String.valueOf(this.fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0)));
         return;
       }
-      if (editable.toString().isEmpty())
+      if (editable.toString().trim().isEmpty())
       {
         this.fragment.initialsView.setText("");
         return;
