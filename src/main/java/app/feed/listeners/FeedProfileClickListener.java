@@ -4,7 +4,6 @@ import android.view.View;
 
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.dataModels.FeedModel;
-import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
 
 import java.util.Objects;
@@ -27,12 +26,6 @@ public final class FeedProfileClickListener implements View.OnClickListener {
         boolean isSelf = this.isSelf;
         int i = FeedProfileHolder.DEFAULT_INDEX;
         Objects.requireNonNull(feedProfileHolder);
-        if (feedModel.getFeedAction().equals(FeedModel.FeedAction.PUBLISH)) {
-            FeedAdapter.OnFeedClickListener onFeedClickListener = feedProfileHolder.listener;
-            FeedModel.FeedType feedApi = feedModel.getFeedApi();
-            String sourceUserId = feedModel.getSourceUserId();
-            onFeedClickListener.onTopMenuClick(feedApi, new ContentId(sourceUserId, feedModel.getContentId().getDomain()));
-        }
         if (feedModel.getFeedApi().equals(FeedModel.FeedType.ITEM)) {
             if (isSelf) {
                 feedProfileHolder.listener.onTopMenuClick(feedModel.getFeedApi(), new ContentId(feedModel.getId(), feedModel.getContentId().getDomain()));
