@@ -59,7 +59,7 @@ public final class SwitchClickListener implements View.OnClickListener  {
 	}
 
 	private final void SwitchClickListener(LikeViewCtrl likeViewCtrl, View v) {
-		if (likeViewCtrl.session.isLoggedIn() || likeViewCtrl.likeButton != null) {
+		if (likeViewCtrl.session.isLoggedIn() && likeViewCtrl.likeButton != null) {
 			if (!LikeViewCtrl.added) {
 				LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
 				likeViewCtrl.showLikedState();
