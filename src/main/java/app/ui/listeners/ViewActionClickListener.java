@@ -31,6 +31,9 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 // remove item only if we are editing otherwise do nothing
                 if (mediaAdapter.editing) {
                     final int position = holder.getAbsoluteAdapterPosition();
+                    if (position == androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     mediaAdapter.dataProvider.remove(position);
                     mediaAdapter.notifyItemRemoved(position);
                 }
