@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -31,8 +32,11 @@ public final class CustomWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(request.getUrl());
-		view.getContext()
-				.startActivity(intent);
+		try {
+			view.getContext()
+					.startActivity(intent);
+		} catch (ActivityNotFoundException ignored) {
+		}
 		return true;
 	}
 
@@ -41,8 +45,11 @@ public final class CustomWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		view.getContext()
-				.startActivity(intent);
+		try {
+			view.getContext()
+					.startActivity(intent);
+		} catch (ActivityNotFoundException ignored) {
+		}
 		return true;
 	}
 
