@@ -32,11 +32,17 @@ public final class ReportReasonListener implements DialogInterface.OnClickListen
         fragment.controller.report(remoteUrl, comment.getContentId(), comment, reason, new CoreController.ParsedResponse<String>() {
             @Override
             public void onSuccess(String description) {
+                if (fragment.getContext() == null) {
+                    return;
+                }
                 Toast.makeText(fragment.getContext(), description, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(String message) {
+                if (fragment.getContext() == null) {
+                    return;
+                }
                 Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
             }
         });

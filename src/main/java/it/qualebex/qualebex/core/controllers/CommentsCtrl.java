@@ -209,7 +209,7 @@ public class CommentsCtrl extends UICtrl {
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
-                if (error.getMessage() == null)
+                if (error.getMessage() == null && getView().getContext() != null)
                     response.onError(getView().getContext().getString(R.string.error_loading));
                 else
                     response.onError(error.getMessage());
