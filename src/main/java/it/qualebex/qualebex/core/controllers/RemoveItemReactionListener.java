@@ -25,6 +25,8 @@ public final class RemoveItemReactionListener extends CoreResponseListener {
         JSONObject json = (JSONObject) response;
         if (json.optBoolean("success")) {
             listener.onSuccess(json.optString("description", ""));
+        } else {
+            listener.onError(new VolleyError(json.optString("description", "")));
         }
     }
 
