@@ -236,6 +236,8 @@ public class UserCtrl extends UICtrl {
                 if(json.has("objects")){
                     List<User> users = User.getList(json.getJSONArray("objects"));
                     listener.onSuccess(users);
+                }else{
+                    listener.onError(getView().getContext().getString(R.string.unknown_error));
                 }
             }
         });
