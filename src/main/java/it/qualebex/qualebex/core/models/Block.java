@@ -69,7 +69,7 @@ public class Block implements Parcelable {
         if (json.has("action")) {
             this.action = new Channel(this.baseUrl, json.getJSONObject("action"), false);
         }
-        if (this.type.equals(TYPE_FILMS)) {
+        if (this.type.equals(TYPE_FILMS) && this.action != null) {
             this.action.setChannelType(Channel.ChannelTypes.FILMS_CHANNEL);
         }
     }
@@ -91,6 +91,7 @@ public class Block implements Parcelable {
         }
         this.action = (Channel) in.readParcelable(Channel.class.getClassLoader());
         this.baseUrl = in.readString();
+        this.html = in.readString();
         if (in.readInt() != 0) {
             this.advertData = (AdResponse) in.readParcelable(AdResponse.class.getClassLoader());
         }
@@ -182,6 +183,7 @@ public class Block implements Parcelable {
         }
         dest.writeParcelable(this.action, flags);
         dest.writeString(this.baseUrl);
+        dest.writeString(this.html);
         dest.writeInt(this.advertData == null ? 0 : 1);
         if (this.advertData != null) {
             dest.writeParcelable(this.advertData, flags);
