@@ -58,6 +58,10 @@ public class Comment implements Parcelable {
         this.domain = in.readString();
         this.parentAuthorName = in.readString();
         this.ignored = in.readByte() != 0;
+        this.created = (Date) in.readSerializable();
+        this.likesCount = in.readInt();
+        this.liked = in.readByte() != 0;
+        this.authorName = in.readString();
     }
 
     public Comment(UserModel author, String content, String threadId, String contentId, @Nullable Comment parent){
@@ -215,5 +219,9 @@ public class Comment implements Parcelable {
         dest.writeString(this.domain);
         dest.writeString(this.parentAuthorName);
         dest.writeByte((byte) (this.ignored ? 1 : 0));
+        dest.writeSerializable(this.created);
+        dest.writeInt(this.likesCount);
+        dest.writeByte((byte) (this.liked ? 1 : 0));
+        dest.writeString(this.authorName);
     }
 }
