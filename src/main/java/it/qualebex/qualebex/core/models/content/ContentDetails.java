@@ -424,8 +424,8 @@ public class ContentDetails implements Parcelable
                 && !model.equalsIgnoreCase(Model.BLOG.name())
                 && !model.equals(Model.EVENT.name())
                 && !model.equals(Model.REPORTS.name())
-                && !model.equals(Model.FILM.name())
-                && !model.equals(Model.VIDEO.name());
+                && !model.equalsIgnoreCase(Model.FILM.name())
+                && !model.equalsIgnoreCase(Model.VIDEO.name());
     }
 
 }
