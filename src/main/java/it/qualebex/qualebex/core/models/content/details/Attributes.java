@@ -3,6 +3,7 @@ package it.qualebex.qualebex.core.models.content.details;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class Attributes implements Parcelable
     public Attributes(Parcel in)
     {
         attributesByName = new HashMap<>();
-        in.readMap(attributesByName, Map.class.getClassLoader());
+        in.readMap(attributesByName, Attribute.class.getClassLoader());
     }
 
     public Attribute getByName(String name)
@@ -103,7 +104,7 @@ public class Attributes implements Parcelable
         dest.writeMap(attributesByName);
     }
 
-    public static class Attribute
+    public static class Attribute implements Serializable
     {
         public final String name;
         public final String value;
