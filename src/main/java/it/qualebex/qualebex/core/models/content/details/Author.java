@@ -34,6 +34,8 @@ public class Author implements Parcelable
         name = in.readString();
         pictureUrl = in.readString();
         magazineUrl = in.readString();
+        id = in.readString();
+        authorUrl = in.readString();
     }
 
     public Author(String baseUrl, JSONObject jsoItem, Attributes attributes)
@@ -105,6 +107,8 @@ public class Author implements Parcelable
         dest.writeString(name);
         dest.writeString(pictureUrl);
         dest.writeString(magazineUrl);
+        dest.writeString(id);
+        dest.writeString(authorUrl);
     }
 
 }
