@@ -806,7 +806,7 @@ public class APICtrl extends CoreRest {
         String query = buildQueryString("token", token,
                 "type", "item",
                 "type_id", contentId,
-                "limit", limit
+                "limit", Integer.toString(limit)
         );
 
         requestJSONObject(
