@@ -34,6 +34,10 @@ public final class FacebookUserDataListener extends CoreResponseListener {
             }
 
             this.parent.controller.callback.onSuccess(new UserModel(jsonData));
+        } else {
+            this.parent.controller.callback.onError(
+                    this.parent.controller.userController.getView().getContext().getString(R.string.server_error)
+            );
         }
     }
 
