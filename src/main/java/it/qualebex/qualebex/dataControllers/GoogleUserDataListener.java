@@ -34,6 +34,8 @@ public final class GoogleUserDataListener extends CoreResponseListener {
             }
 
             this.parent.controller.callback.onSuccess(new UserModel(jsonData));
+        } else {
+            this.onError(new VolleyError());
         }
     }
 
