@@ -38,6 +38,8 @@ public final class SignUpResponseListener extends CoreResponseListener {
             }
 
             signUpRequest.controller.listener.onSuccess(new UserModel(userData));
+        } else {
+            signUpRequest.controller.listener.onError(signUpRequest.controller.userController.getView().getContext().getString(R.string.server_error));
         }
     }
 }
