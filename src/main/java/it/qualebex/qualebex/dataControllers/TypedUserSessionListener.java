@@ -34,6 +34,10 @@ public final class TypedUserSessionListener extends CoreResponseListener {
             }
 
             this.parent.callback.onSuccess(new UserModel(jsonData));
+        } else {
+            this.parent.callback.onError(
+                    this.parent.userController.getView().getContext().getString(R.string.server_error)
+            );
         }
     }
 
