@@ -93,6 +93,9 @@ public class UserController extends UICtrl {
 
                     callback.onSuccess(UserModel.fromJson(sessionUserData.toString()));
                 }
+                else {
+                    callback.onError(UserController.this.getView().getContext().getString(R.string.server_error));
+                }
             }
         });
     }
@@ -134,7 +137,7 @@ public class UserController extends UICtrl {
         getToken(new ParsedResponse<String>() {
             @Override
             public void onError(String message) {
-
+                listener.onError(new VolleyError(message));
             }
 
             @Override
@@ -438,9 +441,10 @@ public class UserController extends UICtrl {
 
                     if(jsonResponse.optString("code").equalsIgnoreCase(USER_NOT_REGISTERED)){
                         callback.onError(USER_NOT_REGISTERED);
+                        return;
                     }
 
-                    callback.onError(jsonResponse.getString("description"));
+                    callback.onError(jsonResponse.optString("description", getView().getContext().getString(R.string.server_error)));
                 }
             }
         });
