@@ -117,7 +117,12 @@ public class FeedModel implements Parcelable {
         try {
             if (jObj.has("date")) {
                 this.created = dateFormatter.parse(jObj.optString("date"));
-            } else if (jObj.has("created_at")) {
+            }
+        } catch (ParseException e) {
+            // do nothing
+        }
+        try {
+            if (this.created == null && jObj.has("created_at")) {
                 this.created = dateFormatter.parse(jObj.optString("created_at"));
             }
         } catch (ParseException e) {
