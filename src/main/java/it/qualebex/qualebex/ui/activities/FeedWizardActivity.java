@@ -37,6 +37,8 @@ import com.android.volley.VolleyError;
  */
 public class FeedWizardActivity extends CoreActivity {
 
+    private static final String STATE_STEP = "step";
+
     public int step;
     public final ArrayList<FeedModel> selectedFeeds = new ArrayList<>();
     public final ArrayList<FeedModel> subscribedFeeds = new ArrayList<>();
@@ -66,8 +68,14 @@ public class FeedWizardActivity extends CoreActivity {
         findViewById(R.id.act1_wizard_next_btn).setOnClickListener(new WizardClickListener(this, 2));
         findViewById(R.id.act1_wizard_skip_btn).setOnClickListener(new SwitchClickListener(this, 2));
 
-        step = 0;
+        step = savedInstanceState != null ? savedInstanceState.getInt(STATE_STEP, 0) : 0;
         showStep();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_STEP, step);
     }
 
     public void showStep() {
