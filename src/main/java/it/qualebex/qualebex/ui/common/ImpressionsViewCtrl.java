@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.common;
 
 import android.annotation.SuppressLint;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,7 +40,11 @@ public class ImpressionsViewCtrl {
             AdResponse ad = block.isAdvert() ? block.getAdvertData() : null;
             if (ad != null && !ad.isRender()) {
                 String impression = ad.getImpression() != null && !ad.getImpression().isEmpty() ? ad.getImpression() : ad.getHtml();
-                impressions.put(offset + visibleBlocks.size(), impression);
+                int key = offset + visibleBlocks.size();
+                while (impressions.indexOfKey(key) >= 0 && !TextUtils.equals(impressions.get(key), impression)) {
+                    key++;
+                }
+                impressions.put(key, impression);
             } else {
                 visibleBlocks.add(block);
             }
