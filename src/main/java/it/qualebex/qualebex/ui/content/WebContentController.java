@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.content;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -103,7 +104,13 @@ public class WebContentController
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(request.getUrl());
-				view.getContext().startActivity(intent);
+				try
+				{
+					view.getContext().startActivity(intent);
+				}
+				catch (ActivityNotFoundException ignored)
+				{
+				}
 				return true;
 			}
 
@@ -112,7 +119,13 @@ public class WebContentController
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				view.getContext().startActivity(intent);
+				try
+				{
+					view.getContext().startActivity(intent);
+				}
+				catch (ActivityNotFoundException ignored)
+				{
+				}
 				return true;
 			}
 		});
