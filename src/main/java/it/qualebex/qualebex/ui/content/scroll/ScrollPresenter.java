@@ -316,7 +316,7 @@ if(details.getBody()!=null)
                 else if ((itemType == AdvHolder.ADV_TYPE))                      itemClass = AdvHolder.AdvItem.class;
                 else if ((itemType == AdmobHolder.ADMOB_TYPE))                  itemClass = AdmobHolder.AdmobItem.class;
 
-                ScrollItem item = itemClass == null ? null : in.readParcelable(itemClass.getClassLoader());
+                ScrollItem item = in.readParcelable((itemClass == null ? ScrollItem.class : itemClass).getClassLoader());
                 add(item);
             }
         }
@@ -328,7 +328,7 @@ if(details.getBody()!=null)
             dest.writeInt(this.size());
             for (ScrollItem item : this) {
                 if (item == null) return;
-                // unknown item kinds are written without a type marker
+                // unknown item kinds are written under a marker that no holder has
                 Integer itemType = null;
                 if      (item instanceof FeedAuthorHolder.AuthorItem)               itemType = FeedAuthorHolder.AUTHOR_TYPE;
                 else if (item instanceof HeadHolder.HeadItem)                       itemType = HeadHolder.HEAD_TYPE;
@@ -357,7 +357,7 @@ if(details.getBody()!=null)
                 else if (item instanceof FeedFooterHolder.FeedFooterItem)           itemType = FeedFooterHolder.FEED_FOOTER_TYPE;
                 else if (item instanceof AdvHolder.AdvItem)                         itemType = AdvHolder.ADV_TYPE;
                 else if (item instanceof AdmobHolder.AdmobItem)                     itemType = AdmobHolder.ADMOB_TYPE;
-                if (itemType != null) dest.writeInt(itemType);
+                dest.writeInt(itemType != null ? itemType : Integer.MIN_VALUE);
                 dest.writeParcelable((Parcelable) item, flags);
             }
         }
