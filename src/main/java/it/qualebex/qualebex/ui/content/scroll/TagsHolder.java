@@ -57,7 +57,7 @@ public class TagsHolder extends ItemHolder {
     ///////////////////////////// PARCELABLE ////////////////////////////////
 
     public TagsItem(Parcel in) {
-      models = in.readParcelable(FeedModel.class.getClassLoader());
+      models = in.createTypedArrayList(FeedModel.CREATOR);
     }
 
     @Override
