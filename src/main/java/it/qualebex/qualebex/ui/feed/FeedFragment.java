@@ -319,6 +319,7 @@ public class FeedFragment extends CoreFragment {
             @Override
             public void onError(VolleyError error) {
                 Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+                isLoading = false;
                 progressContainer.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
@@ -425,6 +426,7 @@ public class FeedFragment extends CoreFragment {
 
         @Override
         public void onError(VolleyError error) {
+            isLoading = false;
             progressContainer.setVisibility(View.GONE);
             progress.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
