@@ -47,6 +47,10 @@ public class ProfileFeedFragment extends CoreFragment {
 
   public final int[] itemIndex = {0};
 
+  public ProfileFeedFragment() {
+    this(null);
+  }
+
   public ProfileFeedFragment(ProfileFeedEvent listener) {
     this.listener = listener;
   }

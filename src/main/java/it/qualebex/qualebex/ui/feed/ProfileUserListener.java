@@ -18,6 +18,7 @@ public final class ProfileUserListener implements CoreController.ParsedResponse 
 
     @Override
     public void onSuccess(Object data) {
+        if (!fragment.isAdded()) return;
         List<FeedModel> feedModels = (List<FeedModel>) data;
 
         if (feedModels.isEmpty()) {
@@ -33,6 +34,7 @@ public final class ProfileUserListener implements CoreController.ParsedResponse 
 
     @Override
     public void onError(String message) {
+        if (!fragment.isAdded()) return;
         Toast.makeText(fragment.getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
         fragment.progress.setVisibility(View.GONE);
     }
