@@ -128,7 +128,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if(this.feeds.get(i).getUser() != null && userId.equalsIgnoreCase(this.feeds.get(i).getUser().getId())) {
                 this.feeds.remove(i);
                 this.notifyItemRemoved(i);
-                break;
+                i--;
             }
     }
 
