@@ -19,6 +19,7 @@ import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.service.LikeBroadcastReceiver;
+import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
@@ -79,7 +80,7 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 		session = QualeBexSession.getInstance(parentView.getContext());
 
 		LikeBroadcastReceiver mReceiver = new LikeBroadcastReceiver(activity,null,null,LikeViewCtrl.this, null);
-		LocalBroadcastManager.getInstance(activity).registerReceiver(mReceiver, new IntentFilter(activity.getClass().getSimpleName()));
+		LocalBroadcastManager.getInstance(activity).registerReceiver(FeedDialogViewCtrl.releaseOnDestroy(activity, mReceiver), new IntentFilter(activity.getClass().getSimpleName()));
 
 		this.likesViewCtrl = likesViewCtrl;
 		final ProfileLikeClickListener clickListener = new ProfileLikeClickListener(this, likesViewCtrl, 4);

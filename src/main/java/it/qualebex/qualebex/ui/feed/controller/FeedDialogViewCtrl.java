@@ -2,8 +2,10 @@ package it.qualebex.qualebex.ui.feed.controller;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -87,11 +89,11 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
             this.feedCtrl = new FeedCtrl((MainActivity) activity);
             this.feedSheetDialog = ((MainActivity) activity).getFeedSheetDialog();
 
-            LocalBroadcastManager.getInstance(activity).registerReceiver(new LikeBroadcastReceiver(activity,
+            LocalBroadcastManager.getInstance(activity).registerReceiver(releaseOnDestroy(activity, new LikeBroadcastReceiver(activity,
                             null,
                             this,
                             null,
-                            null),
+                            null)),
                     new IntentFilter("ContentActivity"));
         }
 
@@ -108,11 +110,11 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
             this.feedCtrl = new FeedCtrl((ContentActivity) activity);
             this.feedSheetDialog = ((ContentActivity) activity).getFeedSheetDialog();
 
-            LocalBroadcastManager.getInstance(activity).registerReceiver(new LikeBroadcastReceiver(activity,
+            LocalBroadcastManager.getInstance(activity).registerReceiver(releaseOnDestroy(activity, new LikeBroadcastReceiver(activity,
                             null,
                             this,
                             null,
-                            null),
+                            null)),
                     new IntentFilter("ContentActivity"));
         }
 
@@ -120,6 +122,24 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
 
         this.feedSheetDialog.getBottomSheetBehavior().addBottomSheetCallback(new BottomSheetStateCallback(this));
         this.feedSheetDialog.setOnBottomFeedListener(this);
+    }
+
+    public static LikeBroadcastReceiver releaseOnDestroy(Activity activity, LikeBroadcastReceiver receiver) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {
+                if(a == activity) {
+                    LocalBroadcastManager.getInstance(a).unregisterReceiver(receiver);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
+        return receiver;
     }
 
     @Override
@@ -231,7 +251,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                 break;
             default:
                 likeCtrl.fetchId(this.contentId, new FetchIdResponseListener(this));
-                break;
+                return;
         }
 
         this.feedSheetDialog.onOpenDialog();
@@ -259,6 +279,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                 new CoreController.ParsedResponse<List<FeedModel>>() {
                     @Override
                     public void onSuccess(List<FeedModel> response) {
+                        follow = Follow.NOT_FOLLOWABLE;
+                        block = Block.NOT_BLOCKED;
                         for(FeedModel item: response) {
                             if(!item.isNotSubscribable()) {
                                 userName = item.getTitle();
