@@ -35,7 +35,7 @@ public final class UnfollowResponseListener extends CoreResponseListener {
 
     @Override
     public void onError(VolleyError error) {
-        Log.e(UnfollowResponseListener.class.getSimpleName(), error.getMessage());
+        Log.e(UnfollowResponseListener.class.getSimpleName(), String.valueOf(error.getMessage()), error);
     }
 
 }
