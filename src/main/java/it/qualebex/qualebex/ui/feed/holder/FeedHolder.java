@@ -120,6 +120,12 @@ public class FeedHolder extends RecyclerView.ViewHolder
 
 	public void bind(FeedModel feedModel, boolean isChannel)
     {
+        price.setVisibility(View.GONE);
+        dateIcon.setVisibility(View.GONE);
+        eventDate.setVisibility(View.GONE);
+        positionIcon.setVisibility(View.GONE);
+        eventPosition.setVisibility(View.GONE);
+
         if(feedModel.getSourceUser() != null)
         {
             User user = feedModel.getUser();
@@ -327,6 +333,17 @@ public class FeedHolder extends RecyclerView.ViewHolder
                 userInfoContainer.setOnClickListener(new ChannelVideoClickListener(this, feedModel, 4));
                 profilePlaceholderName.setOnClickListener(new TagFeedClickListener(this, feedModel, 2));
             }
+			else
+			{
+				profileImage.setOnClickListener(null);
+				profileImage.setClickable(false);
+				profilePictureContainer.setOnClickListener(null);
+				profilePictureContainer.setClickable(false);
+				userInfoContainer.setOnClickListener(null);
+				userInfoContainer.setClickable(false);
+				profilePlaceholderName.setOnClickListener(null);
+				profilePlaceholderName.setClickable(false);
+			}
 
 	        itemView.setOnClickListener(new TagFollowClickListener(this, feedModel, 2));
             commentButton.setOnClickListener(new ButtonClickListener(this, 3));
