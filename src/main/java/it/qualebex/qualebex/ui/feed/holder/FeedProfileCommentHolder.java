@@ -159,6 +159,8 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
                     ContentImage image = new ContentImage(parentItem.getImage());
                     ImageLoader.load(image.getLandscape(ContentImage.Quality.HIGH), contentImage);
                     imageContainer.setVisibility(View.VISIBLE);
+                } else {
+                    imageContainer.setVisibility(View.GONE);
                 }
 
                 if (item.getVideo() != null && !item.getVideo().isEmpty() &&
@@ -166,6 +168,7 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
                     ContentImage image = new ContentImage(item.getVideo());
                     ImageLoader.load(image.getPortrait(ContentImage.Quality.MID), contentImage);
                     playButtonContainer.setVisibility(View.VISIBLE);
+                    imageContainer.setVisibility(View.VISIBLE);
                 } else {
                     playButtonContainer.setVisibility(View.GONE);
                 }
@@ -176,6 +179,8 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
                     contentDescription.setText(Jsoup.parse(parentItem.getDescription()).wholeText());
                 } else if (parentItem.getContent() != null && !parentItem.getContent().isEmpty()) {
                     contentDescription.setText(Jsoup.parse(parentItem.getContent()).wholeText());
+                } else {
+                    contentDescription.setText("");
                 }
 
                 // A long title next to an image leaves no room for the description
@@ -183,6 +188,8 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
             } else {
                 if (item.getDescription() != null && !item.getDescription().isEmpty()) {
                     contentDescription.setText(Jsoup.parse(item.getDescription()).wholeText());
+                } else {
+                    contentDescription.setText("");
                 }
             }
 
