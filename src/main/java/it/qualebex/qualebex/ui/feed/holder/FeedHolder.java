@@ -235,7 +235,7 @@ public class FeedHolder extends RecyclerView.ViewHolder
 						eventDate.setText(dateFormat.format(eventInfo.getDateTo()));
                 }
 
-                if(feedModel.getFeedModel().equals(FeedModel.FeedModelType.CONTENT) || (feedModel.getFeedModel().equals(FeedModel.FeedModelType.EVENT) && eventInfo.getStreet() != null && !eventInfo.getStreet().isEmpty()))
+                if((feedModel.getFeedModel().equals(FeedModel.FeedModelType.CONTENT) || feedModel.getFeedModel().equals(FeedModel.FeedModelType.EVENT)) && eventInfo.getStreet() != null && !eventInfo.getStreet().isEmpty())
                 {
                     positionIcon.setVisibility(View.VISIBLE);
                     eventPosition.setVisibility(View.VISIBLE);

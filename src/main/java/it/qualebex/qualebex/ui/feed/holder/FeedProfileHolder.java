@@ -174,6 +174,7 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
             }
 
             name.setText(builder);
+            zone.setText("");
 
             if (item.getName().equalsIgnoreCase("video")) {
                 imageContainer.setVisibility(View.VISIBLE);
@@ -198,6 +199,11 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
         description.setText(Jsoup.parse(item.getContent()).wholeText());
         description.setVisibility(description.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
 
+        price.setVisibility(View.GONE);
+        dateIcon.setVisibility(View.GONE);
+        eventDate.setVisibility(View.GONE);
+        positionIcon.setVisibility(View.GONE);
+        eventPosition.setVisibility(View.GONE);
         if (item.getAttributes() != null) {
             Attributes attributes = item.getAttributes();
 
@@ -274,8 +280,8 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
                 }
             }
 
-            if (item.getFeedModel().equals(FeedModel.FeedModelType.CONTENT) ||
-                    (item.getFeedModel().equals(FeedModel.FeedModelType.EVENT) && attributes.getStringByName("Via") != null && !attributes.getStringByName("Via").isEmpty())) {
+            if ((item.getFeedModel().equals(FeedModel.FeedModelType.CONTENT) ||
+                    item.getFeedModel().equals(FeedModel.FeedModelType.EVENT)) && attributes.getStringByName("Via") != null && !attributes.getStringByName("Via").isEmpty()) {
                 positionIcon.setVisibility(View.VISIBLE);
                 eventPosition.setVisibility(View.VISIBLE);
                 eventPosition.setText(attributes.getStringByName("Via"));
@@ -306,6 +312,13 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
                 profileImage.setOnClickListener(new EditZoneClickListener(this, item, 2));
                 pictureContainer.setOnClickListener(new FeedMediaClickListener(this, item, 2));
                 userInfoContainer.setOnClickListener(new ActionClickListener(this, item, 3));
+            } else {
+                profileImage.setOnClickListener(null);
+                profileImage.setClickable(false);
+                pictureContainer.setOnClickListener(null);
+                pictureContainer.setClickable(false);
+                userInfoContainer.setOnClickListener(null);
+                userInfoContainer.setClickable(false);
             }
 
             itemView.setOnClickListener(new ProfileClickListener(this, item, 2));
