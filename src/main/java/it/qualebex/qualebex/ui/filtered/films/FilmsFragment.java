@@ -42,7 +42,7 @@ public class FilmsFragment extends FilteredActivity.FilteredContentFragment
 
         if (query != null && !query.isEmpty()){
 
-            if (queryPending) {
+            if (queryPending || pageNumber != DEFAULT_INDEX+1) {
                 // Restrict the search to films
                 filters = new ArrayList<>();
                 try {
