@@ -60,7 +60,7 @@ public final class ResetPasswordResponseListener2 extends CoreResponseListener {
             if (otpInputs[0] != null) {
                 otpInputs[0].requestFocus();
             }
-            Toast.makeText(fragment.getContext(), description, Toast.LENGTH_LONG).show();
+            if (fragment.getContext() != null) Toast.makeText(fragment.getContext(), description, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -71,6 +71,7 @@ public final class ResetPasswordResponseListener2 extends CoreResponseListener {
      */
     @Override
     public void onError(VolleyError error) {
+        if (fragment.getContext() == null) return;
         Toast t = error.getMessage() != null ? Toast.makeText(fragment.getContext(), error.getMessage(), Toast.LENGTH_LONG) : Toast.makeText(fragment.getContext(), R.string.server_error, Toast.LENGTH_LONG);
         t.show();
         fragment.eventListener.onBackPressed();

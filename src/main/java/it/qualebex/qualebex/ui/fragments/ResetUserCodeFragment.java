@@ -102,7 +102,7 @@ public class ResetUserCodeFragment extends CoreFragment{
                         Log.d("ResetUserCode", responseJSON.toString());
                         String responseCode = responseJSON.optString("code");
 
-                        if (showMessage) {
+                        if (showMessage && getContext() != null) {
 
                             // Retrieves message from the response and if is sms user, formats the message in order to insert an '+' before the number
                             String message = responseJSON.optString("description");
@@ -134,6 +134,10 @@ public class ResetUserCodeFragment extends CoreFragment{
                     @Override
                     public void onError(VolleyError error) {
 
+                        if (getContext() == null) {
+                            requestInProgress = false;
+                            return;
+                        }
                         if (error.getMessage() != null) {
                             Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                         } else {

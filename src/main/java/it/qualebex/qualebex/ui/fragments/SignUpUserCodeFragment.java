@@ -182,7 +182,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
 
 				String code = data.optString("code");
 
-				if (hasDescription) {
+				if (hasDescription && getContext() != null) {
 					String description = data.optString("description");
 
 					if (!SignUpUserCodeFragment.this.signUpType.equals(SignActivity.SignUpType.EMAIL)) {
@@ -215,6 +215,10 @@ public class SignUpUserCodeFragment extends CoreFragment {
 
 			@Override
 			public void onError(VolleyError error) {
+				if (getContext() == null) {
+					requestInProgress = false;
+					return;
+				}
 				if (error.getMessage() != null) {
 					Toast.makeText(SignUpUserCodeFragment.this.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
 				} else {
