@@ -127,6 +127,8 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 	public MapView mapView;
 	public Geocoder geocoder;
 	public MarkerOptions markerOptions;
+	private FusedLocationProviderClient locationClient;
+	private LocationCallback activeLocationCallback;
 
 	// file picker
 	public FilePicker filePicker;
@@ -286,6 +288,19 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 		if (getActivity() != null) {
 			analytics.trackScreen(getActivity(), "Registration");
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		stopLocationUpdates();
+		super.onDestroyView();
+	}
+
+	private void stopLocationUpdates() {
+		if (locationClient != null && activeLocationCallback != null) {
+			locationClient.removeLocationUpdates(activeLocationCallback);
+		}
+		activeLocationCallback = null;
 	}
 
 	@Override
@@ -470,9 +485,12 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 		};
 
 		if (getContext() != null) {
+			stopLocationUpdates();
 			FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getContext());
 
 			fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, null);
+			locationClient = fusedLocationProviderClient;
+			activeLocationCallback = locationCallback;
 		}
 	}
 }
