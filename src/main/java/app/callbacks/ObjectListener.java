@@ -86,7 +86,7 @@ public final class ObjectListener implements ListenerSet.Event, CacheWriter.Prog
             UploadFragment uploadFragment3 = galleryPermissionRequest.fragment;
             uploadFragment3.uploadListener.onShowEditMedia(uploadFragment3.newMediaList.isEmpty());
             UploadFragment uploadFragment4 = galleryPermissionRequest.fragment;
-            uploadFragment4.mediaAdapter.notifyItemChanged(uploadFragment4.newMediaList.size());
+            uploadFragment4.mediaAdapter.notifyDataSetChanged();
         }
         galleryPermissionRequest.fragment.uploadListener.showProgress(false);
     }

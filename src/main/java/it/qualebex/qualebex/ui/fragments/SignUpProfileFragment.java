@@ -403,8 +403,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 							permissionRequestListener.showGpsDialog(new DialogActivity.DialogEventListener() {
 								@Override
 								public void onConfirm() {
-									Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-											Uri.parse("package:it.qualebex.udinetoday"));
+									Intent settingsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
 									startActivity(settingsIntent);
 								}
 

@@ -347,7 +347,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
         if (!limitReached) {
             uploadListener.onShowEditMedia(newMediaList.isEmpty());
         }
-        mediaAdapter.notifyItemRangeChanged(0 , newMediaList.size());
+        mediaAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -655,7 +655,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
 
                             @Override
                             public void onConfirm() {
-                                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:it.qualebex.udinetoday")));
+                                startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             }
                         });
                     }
@@ -692,6 +692,9 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
         locationRequest.setInterval(60000);
         locationRequest.setFastestInterval(5000);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        if (getContext() != null && locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        }
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
