@@ -424,6 +424,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 		locationRequest.setInterval(60000);// 1min
 		locationRequest.setFastestInterval(5000);// 5sec
 		locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);// high accuracy
+		locationRequest.setNumUpdates(1);
 
 		LocationCallback locationCallback = new LocationCallback() {
 			@Override

@@ -692,6 +692,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
         locationRequest.setInterval(60000);
         locationRequest.setFastestInterval(5000);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setNumUpdates(1);
         if (getContext() != null && locationCallback != null) {
             LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
         }

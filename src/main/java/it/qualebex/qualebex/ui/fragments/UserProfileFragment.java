@@ -483,6 +483,11 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
         locationRequest.setInterval(60000L);
         locationRequest.setFastestInterval(5000L);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setNumUpdates(1);
+
+        if (getContext() != null && locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        }
 
         locationCallback = new LocationCallback() {
             @Override
