@@ -155,7 +155,8 @@ public class AdvertFragment extends BlockFragment {
         @JavascriptInterface
         public boolean getSwipeLock()
         {
-            MainActivity activity = (MainActivity) getContext();
+            if (getContext() instanceof ChannelActivity) return !((ChannelActivity) getContext()).viewPager.isUserInputEnabled();
+            MainActivity activity = getContext() instanceof MainActivity ? (MainActivity) getContext() : null;
             return activity == null || !activity.getHomeScrollEnabled();
         }
 
