@@ -54,7 +54,7 @@ public class EventsFragment extends BlockFragment {
             arrow.setOnClickListener(new ListItemClickListener(this, data, 6));
             view.findViewById(R.id.events_block_subtitle).setOnClickListener(new ForwardClickListener(arrow, 5));
 
-            for (int i = 0; i < eventViewIds.length; i++) {
+            for (int i = 0; i < eventViewIds.length && i < items.size(); i++) {
 
                 BlockItemNews currentItem = items.get(i);
 
