@@ -29,7 +29,7 @@ public class FilmsFragment extends BlockFragment {
         View view = getView();
 
         if(view != null) {
-            for (int i = 0; i < filmViewIds.length; i++) {
+            for (int i = 0; i < filmViewIds.length && i < newsList.size(); i++) {
                 if (newsList.get(i).getImage() != null)
                     ImageLoader.load(newsList.get(i).getImage().getFormatFromServer(), view.findViewById(filmViewIds[i]));
 
