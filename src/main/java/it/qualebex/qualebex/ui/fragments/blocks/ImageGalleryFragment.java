@@ -48,7 +48,7 @@ public class ImageGalleryFragment extends BlockFragment {
 
             rootView = getView();
 
-            BlockItemNews news = data.getNewsItems().get(DEFAULT_POSITION);
+            BlockItemNews news = data.getNewsItems().isEmpty() ? null : data.getNewsItems().get(DEFAULT_POSITION);
 
             QualeBexTextView galleryBlockTitle;
             galleryBlockTitle = rootView.findViewById(R.id.gallery_block_title);
@@ -107,7 +107,7 @@ public class ImageGalleryFragment extends BlockFragment {
                         setImageClickListener(rootView.findViewById(imageIds[i]), i);
                     }
                 }
-            }catch (IndexOutOfBoundsException e){
+            }catch (IndexOutOfBoundsException | ArithmeticException e){
                 Log.e("GalleryException", e.getMessage());
             }
 
