@@ -43,7 +43,7 @@ public class ReportsFragment extends BlockFragment {
         // parte dinamica
         items = block.getNewsItems();
 
-        for (int i = 0; i < IDS.length; i++) {
+        for (int i = 0; i < IDS.length && i < items.size(); i++) {
             BlockItemNews blockItemNews = items.get(i);
 
             if (getView() == null) continue;
