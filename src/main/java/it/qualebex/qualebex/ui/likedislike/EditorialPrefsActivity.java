@@ -66,8 +66,10 @@ public class EditorialPrefsActivity extends CoreActivity {
     dislikeCtrl = new DislikeCtrl(this);
     prefsCtrl = new PreferencesCtrl(getContext());
     count = prefsCtrl.getSharedPreferences().getInt("app.editorialprefsscreen.count", 0);
-    count++;
-    prefsCtrl.getSharedPreferences().edit().putInt("app.editorialprefsscreen.count", count).apply();
+    if (savedInstanceState == null) {
+      count++;
+      prefsCtrl.getSharedPreferences().edit().putInt("app.editorialprefsscreen.count", count).apply();
+    }
     selectedView = findViewById(R.id.editorialSectedView);
     TextView editorialContinue =findViewById(R.id.editContinueTv);
     editorialContinue.setText(count >= 3 ? R.string.no_show_anymore : R.string.not_now);
