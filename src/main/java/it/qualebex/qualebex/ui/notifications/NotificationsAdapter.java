@@ -261,7 +261,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         descriptionView.setText(notification.getDestinationDescription());
       } else if (type == 5) {
         descriptionView.setText(notification.getDestinationDescription());
-      } else if (type != 3) {
+      } else if (type != 3 && type != DEFAULT_TYPE) {
         descriptionView.setText(notification.getTitle());
       }
       infoView.setText(
