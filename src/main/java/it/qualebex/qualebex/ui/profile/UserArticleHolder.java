@@ -140,8 +140,9 @@ public class UserArticleHolder extends RecyclerView.ViewHolder {
     public final void showStatus(@StringRes int status, @ColorRes int color) {
         Drawable drawable = ContextCompat.getDrawable(itemView.getContext(), R.drawable.circle_shape);
         if (drawable != null) {
+            drawable = DrawableCompat.wrap(drawable.mutate());
             DrawableCompat.setTint(
-                    DrawableCompat.wrap(drawable),
+                    drawable,
                     ContextCompat.getColor(itemView.getContext(), color)
             );
         }

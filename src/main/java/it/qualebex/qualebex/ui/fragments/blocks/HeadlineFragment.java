@@ -64,9 +64,9 @@ public class HeadlineFragment extends BlockFragment {
 
             if (news.getCategory() != null) {
                 if (news.isPremium()) {
-                    DrawableCompat.setTint(featuredText.getBackground(), ContextCompat.getColor(getView().getContext(), R.color.dossier_ui_03));
+                    DrawableCompat.setTint(featuredText.getBackground().mutate(), ContextCompat.getColor(getView().getContext(), R.color.dossier_ui_03));
                 } else {
-                    DrawableCompat.setTint(featuredText.getBackground(), ContextCompat.getColor(getView().getContext(), R.color.colorPrimary));
+                    DrawableCompat.setTint(featuredText.getBackground().mutate(), ContextCompat.getColor(getView().getContext(), R.color.colorPrimary));
                 }
 
                 featuredText.setText(news.getCategory());

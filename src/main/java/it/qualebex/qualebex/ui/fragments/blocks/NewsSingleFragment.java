@@ -88,9 +88,9 @@ public class NewsSingleFragment extends BlockFragment {
 
         if (singleItem.getCategory() != null) {
             if (singleItem.isPremium()) {
-                DrawableCompat.setTint(category.getBackground(), ContextCompat.getColor(getView().getContext(), R.color.dossier_ui_03));
+                DrawableCompat.setTint(category.getBackground().mutate(), ContextCompat.getColor(getView().getContext(), R.color.dossier_ui_03));
             } else {
-                DrawableCompat.setTint(category.getBackground(), ContextCompat.getColor(getView().getContext(), R.color.colorPrimary));
+                DrawableCompat.setTint(category.getBackground().mutate(), ContextCompat.getColor(getView().getContext(), R.color.colorPrimary));
             }
             category.setText(singleItem.getCategory());
         }

@@ -99,9 +99,9 @@ public class SingleVideoFragment extends BlockFragment {
         QualeBexTextView category = view.findViewById(R.id.item_single_category);
         if (singleItem.getCategory() != null) {
             if (singleItem.isPremium()) {
-                DrawableCompat.setTint(category.getBackground(), ContextCompat.getColor(getView().getContext(), R.color.dossier_ui_03));
+                DrawableCompat.setTint(category.getBackground().mutate(), ContextCompat.getColor(getView().getContext(), R.color.dossier_ui_03));
             } else {
-                DrawableCompat.setTint(category.getBackground(), ContextCompat.getColor(getView().getContext(), R.color.colorPrimary));
+                DrawableCompat.setTint(category.getBackground().mutate(), ContextCompat.getColor(getView().getContext(), R.color.colorPrimary));
             }
             category.setText(singleItem.getCategory());
         }
