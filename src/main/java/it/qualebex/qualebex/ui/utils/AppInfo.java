@@ -27,8 +27,8 @@ public class AppInfo
         final SharedPreferences sharedPreferences = context.getSharedPreferences("app.starts", 0);
         sharedPreferences.edit().putInt("starts.count", sharedPreferences.getInt("starts.count", defValue ^ 0x1) + 1).apply();
         final SharedPreferences sharedPreferences2 = context.getSharedPreferences("app.version", 0);
-        final int int1 = sharedPreferences2.getInt("version.code.last", 209);
-        final String string = sharedPreferences2.getString("version.name.last", "7.0.5");
+        final int int1 = sharedPreferences2.getInt("version.code", 209);
+        final String string = sharedPreferences2.getString("version.name", "7.0.5");
         sharedPreferences2.edit().putInt("version.code.last", int1).putInt("version.code", 209).putString("version.name.last", string).putString("version.name", "7.0.5").apply();
     }
     
