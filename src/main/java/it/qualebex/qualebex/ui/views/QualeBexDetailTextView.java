@@ -105,6 +105,7 @@ public class QualeBexDetailTextView extends AppCompatTextView implements View.On
             builder.setSpan(new DetailTextLinkSpan(this, controller, span), start, end, flags);
             builder.removeSpan(span);
         }
+        expandText = null;
         setExpandText(builder);
         setMovementMethod(LinkMovementMethod.getInstance());
     }
