@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -76,13 +77,14 @@ public class QualeBexExpandTextView extends AppCompatTextView implements View.On
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         int currentLineCount = getLineCount();
+        boolean shortened = !TextUtils.equals(getText(), fullText);
 
-        if (currentLineCount <= collapsedLines) {
+        if (currentLineCount < collapsedLines || (currentLineCount == collapsedLines && !shortened)) {
             super.setText(fullText);
             setClickable(false);
         } else {
             setClickable(true);
-            if (!animator.isRunning() && isCollapsed()) applyEllipsis();
+            if (!animator.isRunning() && isCollapsed() && currentLineCount > collapsedLines) applyEllipsis();
         }
     }
 
