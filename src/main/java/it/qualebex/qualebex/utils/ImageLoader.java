@@ -240,6 +240,7 @@ public class ImageLoader {
             int quality = 100;
 
             do {
+                bytes.reset();
                 bmpPic.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
                 quality -= 5;
             } while (((bytes.toByteArray().length / 1024) / 1024) >= 4 && quality >= 25);
@@ -255,7 +256,7 @@ public class ImageLoader {
 
             FileOutputStream fos = new FileOutputStream(tempFile.getPath());
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            bmpPic.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bytes.writeTo(bos);
             bos.flush();
             bos.close();
 
