@@ -31,7 +31,7 @@ public class UriResolver extends AsyncTaskRunner<String> {
             String[] projection = { MediaStore.Images.Media.DATA };
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
             if (cursor == null) return null;
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) { cursor.close(); return null; }
             int columnIdx = cursor.getColumnIndex(projection[0]);
             if (columnIdx < 0) return null;
             mediaPath = cursor.getString(columnIdx);
