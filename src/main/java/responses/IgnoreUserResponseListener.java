@@ -1,5 +1,6 @@
 package responses;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -33,6 +34,9 @@ public final class IgnoreUserResponseListener extends CoreResponseListener<Strin
 
     @Override
     public void onError(VolleyError error) {
-        Toast.makeText(fragment.getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+        Context context = fragment.getContext();
+        if (context != null) {
+            Toast.makeText(context, R.string.error_loading, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -285,7 +285,7 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
                 @Override
                 public void onError(String message)
                 {
-                    Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+                    if (getContext() != null) Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -303,7 +303,7 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
                 @Override
                 public void onError(String message)
                 {
-                    Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+                    if (getContext() != null) Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
                 }
             });
         }
