@@ -51,6 +51,8 @@ public class EditProfileTest extends ProfileTestCase {
     public void anEmptyFirstNameIsNotSaved() throws Exception {
         UserProfileFragment profile = openEditor();
         profile.firstNameInput.setText("  ");
+        profile.lastNameInput.setText("Bianchi");
+        assertEquals("B", profile.placeholderName.getText().toString());
         profile.confirmContainer.performClick();
         assertEquals(app().getString(R.string.name_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().stream().anyMatch(r -> r.startsWith("POST user/profile/edit")));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +19,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import stubs.backend.BackendServer;
 
 /** Sign in with e-mail or phone number and password (job 57). */
 public class SignInTest extends SignTestCase {
@@ -49,6 +51,18 @@ public class SignInTest extends SignTestCase {
         waitUntil("the error", () -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Password errata", ShadowToast.getTextOfLatestToast());
+        assertFalse(QualeBexSession.getInstance(activity).isLoggedIn());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aProfileTheServerDoesNotShowEndsTheSignInWithAnError() {
+        server.route("user/profile/show", request -> BackendServer.error("NOT_FOUND", "Utente non trovato"));
+        SignActivity activity = signIn("mario.rossi@example.org", "Segreta123");
+        waitUntil("the error", () -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_container).getVisibility());
         assertFalse(QualeBexSession.getInstance(activity).isLoggedIn());
         assertFalse(activity.isFinishing());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -77,6 +78,20 @@ public class SignUpTest extends SignTestCase {
     }
 
     @Test
+    public void aSecondDigitInTheFourthCodeFieldKeepsTheDigitsTyped() {
+        SignActivity activity = requestCode("luca.verdi@example.org");
+        waitUntil("the code", () -> server.store().sentCodes.containsKey("authenticate:e_mail:luca.verdi@example.org"));
+        for (int i = 0; i < 4; i++)
+            ((EditText) activity.findViewById(CODE_FIELDS[i])).setText(String.valueOf(i + 1));
+        ((EditText) activity.findViewById(R.id.user_code_number_4)).append("5");
+
+        StringBuilder typed = new StringBuilder();
+        for (int id : CODE_FIELDS)
+            typed.append(((EditText) activity.findViewById(id)).getText());
+        assertEquals("12345", typed.toString());
+    }
+
+    @Test
     public void anEmailAlreadyRegisteredGoesBack() {
         SignActivity activity = requestCode("mario.rossi@example.org");
         waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
@@ -95,6 +110,17 @@ public class SignUpTest extends SignTestCase {
 
         assertEquals(activity.getString(R.string.name_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().stream().anyMatch(r -> r.contains("phase=commit")));
+    }
+
+    @Test
+    public void aLastNameOfSpacesLeavesTheFirstNameInitial() {
+        SignActivity activity = openSign(false);
+        activity.findViewById(R.id.signup_google_btn).performClick();
+        waitUntil("the profile page", () -> activity.findViewById(R.id.profile_user_last_name) != null);
+        ((EditText) activity.findViewById(R.id.profile_user_name)).setText("Luca");
+        ((EditText) activity.findViewById(R.id.profile_user_last_name)).setText("   ");
+
+        assertEquals("L", ((TextView) activity.findViewById(R.id.profile_placeholder_name)).getText().toString());
     }
 
     @Test
