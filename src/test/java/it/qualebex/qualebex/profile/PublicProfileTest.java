@@ -18,9 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.feed.ProfileFeedFragment;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import stubs.backend.BackendServer;
 import stubs.backend.Request;
 
 /** Jobs 46, 66 and 67: users from my zone, a user's public profile, a private message to a user. */
@@ -48,6 +52,55 @@ public class PublicProfileTest extends ProfileTestCase {
         cards.getChildAt(0).performClick(); // his report (3002)
         ContentActivity report = next(ContentActivity.class);
         waitUntil("his report with his photo", () -> showsPicture(report.findViewById(R.id.profile_image)));
+    }
+
+    @Test
+    public void anActivityDatedInSecondsShowsItsCards() throws Exception {
+        signIn();
+        BackendServer.Handler activity = server.handler("user/activity/");
+        server.route("user/activity/", r -> { // each entry dated in epoch seconds too, beside its created_at
+            JsonObject reply = activity.handle(r).getAsJsonObject();
+            for (com.google.gson.JsonElement e : reply.getAsJsonArray("objects")) e.getAsJsonObject().addProperty("date", 1714557600L);
+            return reply;
+        });
+        openProfileTab().getView().findViewById(R.id.users_from).performClick();
+        UsersListActivity list = next(UsersListActivity.class);
+        RecyclerView users = list.findViewById(R.id.act2_users_list_recycler);
+        waitUntil("the users of Centro, laid out", () -> users.getChildCount() == 1);
+        users.getChildAt(0).performClick();
+        PublicProfileActivity profile = next(PublicProfileActivity.class);
+        RecyclerView cards = profile.profileFragment.getProfileFeedFragment().recycler;
+        waitUntil("Mario's activity", () -> texts(cards).contains("Buca in via Roma"));
+    }
+
+    @Test
+    public void aPublicProfileRotatedStillShowsItsActivity() throws Exception {
+        signIn();
+        openProfileTab().getView().findViewById(R.id.users_from).performClick();
+        UsersListActivity list = next(UsersListActivity.class);
+        RecyclerView users = list.findViewById(R.id.act2_users_list_recycler);
+        waitUntil("the users of Centro, laid out", () -> users.getChildCount() == 1);
+        users.getChildAt(0).performClick();
+        ActivityController<PublicProfileActivity> controller = Robolectric.buildActivity(PublicProfileActivity.class,
+                shadowOf((android.app.Application) app()).getNextStartedActivity()).setup();
+        ProfileFeedFragment cards = controller.get().profileFragment.getProfileFeedFragment();
+        waitUntil("Mario's activity, all of it", () -> cards.feedModels != null && cards.adapter.getItemCount() == cards.feedModels.size()
+                && texts(cards.recycler).contains("Buca in via Roma"));
+        controller.recreate();
+        PublicProfileActivity rotated = controller.get();
+        waitUntil("his activity again", () -> rotated.profileFragment.getProfileFeedFragment() != null
+                && texts(rotated.profileFragment.getProfileFeedFragment().recycler).contains("Buca in via Roma"));
+    }
+
+    @Test
+    public void theUsersOfMyZoneUnavailableStopTheSpinner() throws Exception {
+        signIn();
+        server.route("user/list/by_zone/", r -> BackendServer.error("SERVER_ERROR", "Servizio non disponibile"));
+        openProfileTab().getView().findViewById(R.id.users_from).performClick();
+        UsersListActivity list = next(UsersListActivity.class);
+        waitUntil("the error", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(list.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.findViewById(R.id.progress_container).getVisibility());
     }
 
     @Test
