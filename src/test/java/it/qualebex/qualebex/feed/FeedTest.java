@@ -14,6 +14,7 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.tooltip.WalkthroughDialog;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15 and 16: the subscription feed of the Feed tab, with the reactions of its items; the feed while logged out. */
 public class FeedTest extends FeedTestCase {
@@ -53,6 +54,17 @@ public class FeedTest extends FeedTestCase {
         tap(step.getView().findViewById(R.id.toolbar_fab_btn)); // issue 40.1: its "+" leads on to the second step
         assertTrue(main.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WalkthroughDialog
                 && "2 / 2".equals(((WalkthroughDialog) f).step.info) && ((WalkthroughDialog) f).getDialog().isShowing()));
+    }
+
+    @Test
+    public void afterAFailedWelcomeCheckTheFeedLoadsWhenTheUserComesBack() throws Exception {
+        server.failPath("subscription/welcome/");
+        FeedFragment feed = feed(openFeed(createUser(USER)));
+        waitUntil("the error", () -> app().getString(R.string.error_loading).equals(ShadowToast.getTextOfLatestToast()));
+
+        server.clearFailPaths();
+        main.pause().resume(); // back to the feed
+        waitUntil("the feed items", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);
     }
 
     @Test

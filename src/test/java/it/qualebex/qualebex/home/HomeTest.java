@@ -45,6 +45,8 @@ import it.qualebex.qualebex.ui.utils.FeatureDiscovery;
 import it.qualebex.qualebex.ui.tooltip.Tooltip;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import com.bumptech.glide.request.Request;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -176,6 +178,25 @@ public class HomeTest extends BackendTestCase {
                 "custom-html", "video-triple", "events", "photos", "news-single-light", "films", "blog-double", "reports",
                 "social-image", "social-video"), types(home));
         assertFalse(home.adapter.loadMore);
+    }
+
+    @Test
+    public void blocksTheServerSendsShortStillShow() { // fewer items than the block's slots, a films block without its action
+        synchronized (server.store()) {
+            JsonArray pages = server.store().seed().getAsJsonObject("home").getAsJsonArray("pages");
+            JsonArray blocks = new JsonArray();
+            for (JsonElement seeded : pages.get(2).getAsJsonArray())
+                if (List.of("events", "films", "reports").contains(seeded.getAsJsonObject().get("type").getAsString())) {
+                    JsonObject block = seeded.getAsJsonObject().deepCopy();
+                    if (block.get("type").getAsString().equals("films")) block.remove("action");
+                    while (block.getAsJsonArray("items").size() > 2) block.getAsJsonArray("items").remove(2);
+                    blocks.add(block);
+                }
+            pages.set(0, blocks);
+        }
+        BlockPagerFragment home = home();
+        for (String[] block : new String[][] {{"events", "Eventi"}, {"films", "Al cinema"}, {"reports", "Segnalazioni"}})
+            assertTrue(block[0], findText(scrollTo(home, block[0]), block[1]) != null);
     }
 
     @Test
