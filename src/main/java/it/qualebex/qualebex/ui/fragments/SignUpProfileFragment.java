@@ -127,6 +127,8 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 	public MapView mapView;
 	public Geocoder geocoder;
 	public MarkerOptions markerOptions;
+	private FusedLocationProviderClient locationClient;
+	private LocationCallback activeLocationCallback;
 
 	// file picker
 	public FilePicker filePicker;
@@ -289,6 +291,19 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 	}
 
 	@Override
+	public void onDestroyView() {
+		stopLocationUpdates();
+		super.onDestroyView();
+	}
+
+	private void stopLocationUpdates() {
+		if (locationClient != null && activeLocationCallback != null) {
+			locationClient.removeLocationUpdates(activeLocationCallback);
+		}
+		activeLocationCallback = null;
+	}
+
+	@Override
 	public void onFileCreated(String path) {
 		image = path;
 	}
@@ -388,8 +403,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 							permissionRequestListener.showGpsDialog(new DialogActivity.DialogEventListener() {
 								@Override
 								public void onConfirm() {
-									Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-											Uri.parse("package:it.qualebex.udinetoday"));
+									Intent settingsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
 									startActivity(settingsIntent);
 								}
 
@@ -410,6 +424,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 		locationRequest.setInterval(60000);// 1min
 		locationRequest.setFastestInterval(5000);// 5sec
 		locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);// high accuracy
+		locationRequest.setNumUpdates(1);
 
 		LocationCallback locationCallback = new LocationCallback() {
 			@Override
@@ -470,9 +485,12 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 		};
 
 		if (getContext() != null) {
+			stopLocationUpdates();
 			FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getContext());
 
 			fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, null);
+			locationClient = fusedLocationProviderClient;
+			activeLocationCallback = locationCallback;
 		}
 	}
 }
