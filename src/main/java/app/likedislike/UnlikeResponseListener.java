@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.VolleyError;
 
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
 import it.qualebex.network.rest.CoreResponseListener;
 
@@ -20,35 +21,41 @@ public final class UnlikeResponseListener extends CoreResponseListener
     }
 
     /**
-     * Method is called after the request is finished
+     * Method is called after the request is finished.
      */
     @Override
     public final void onSuccess(Object obj)
     {
         String str = (String) obj;
-        LocalBroadcastManager.getInstance(this.likeViewCtrl.bookmarkImg.getContext()).sendBroadcast(
-            new Intent(this.likeViewCtrl.bookmarkImg.getContext().getClass().getSimpleName())
-                .putExtra("FEED_CONTENT_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", this.likeViewCtrl.contentId.getId())
-                .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added).putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())
-        );
+        LikeViewCtrl likeViewCtrl = this.likeViewCtrl;
+        likeViewCtrl.likeImg.setImageResource(R.drawable.bitmap_comment_like);
 
-        LocalBroadcastManager.getInstance(this.likeViewCtrl.bookmarkImg.getContext()).sendBroadcast(
-            new Intent(this.likeViewCtrl.bookmarkImg.getContext().getClass().getSimpleName())
-                .putExtra("FEED_FOOTER_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", this.likeViewCtrl.contentId.getId())
-                .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added).putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())
-        );
+        if (likeViewCtrl.likeDesc != null)
+        {
+            LocalBroadcastManager.getInstance(this.likeViewCtrl.bookmarkImg.getContext()).sendBroadcast(
+                new Intent(this.likeViewCtrl.bookmarkImg.getContext().getClass().getSimpleName())
+                    .putExtra("FEED_CONTENT_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", this.likeViewCtrl.contentId.getId())
+                    .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added).putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())
+            );
+
+            LocalBroadcastManager.getInstance(this.likeViewCtrl.bookmarkImg.getContext()).sendBroadcast(
+                new Intent(this.likeViewCtrl.bookmarkImg.getContext().getClass().getSimpleName())
+                    .putExtra("FEED_FOOTER_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", this.likeViewCtrl.contentId.getId())
+                    .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added).putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())
+            );
+        }
     }
 
     /**
-     * onError() method is called when there is an error finishing the request
+     * onError() method is called when there is an error finishing the request. e.g Volley error
      *
      * @param error the error containing the error message
      */
     @Override
     public final void onError(VolleyError error)
     {
-        LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
-        this.likeViewCtrl.showUnlikedState();
+        LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
+        this.likeViewCtrl.showLikedState();
         Toast.makeText(this.likeViewCtrl.likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

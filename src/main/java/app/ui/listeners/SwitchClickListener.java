@@ -64,12 +64,12 @@ public final class SwitchClickListener implements View.OnClickListener  {
 				LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
 				likeViewCtrl.showLikedState();
 				LikeViewCtrl.added = true;
-				likeViewCtrl.likesViewCtrl.addItemReaction(likeViewCtrl.contentId.getId(), new UnlikeResponseListener(likeViewCtrl));
+				likeViewCtrl.likesViewCtrl.addItemReaction(likeViewCtrl.contentId.getId(), new LikeResponseListener(likeViewCtrl));
 			} else {
 				LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
 				likeViewCtrl.showUnlikedState();
 				LikeViewCtrl.added = false;
-				likeViewCtrl.likesViewCtrl.removeItemReaction(likeViewCtrl.contentId.getId(), new LikeResponseListener(likeViewCtrl));
+				likeViewCtrl.likesViewCtrl.removeItemReaction(likeViewCtrl.contentId.getId(), new UnlikeResponseListener(likeViewCtrl));
 			}
 		}
 	}
