@@ -451,16 +451,16 @@ public class UserController extends UICtrl {
     }
 
     public void signUp(@NonNull final String type,
-                       @NonNull final String token,
-                       final String secretkey,
-                       @NonNull final String email,
-                       @NonNull final String firstname,
-                       @NonNull final String lastname,
-                       @NonNull final String birthday,
-                       @NonNull final String gender,
-                       @NonNull final String address,
+                       @NonNull final String value,
+                       final String pin,
+                       @NonNull final String firstName,
+                       @NonNull final String lastName,
+                       @NonNull final String province,
                        @NonNull final String city,
-                       final String mobilephone,
+                       @NonNull final String street,
+                       @NonNull final String streetNumber,
+                       @NonNull final String password,
+                       final String image,
                        ParsedResponse<UserModel> callback) {
 
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
@@ -481,16 +481,16 @@ public class UserController extends UICtrl {
                         "7.0.5",
                         deviceId,
                         type,
-                        token,
-                        secretkey,
-                        email,
-                        firstname,
-                        lastname,
-                        birthday,
-                        gender,
-                        address,
+                        value,
+                        pin,
+                        firstName,
+                        lastName,
+                        province,
                         city,
-                        mobilephone != null ? mobilephone : "",
+                        street,
+                        streetNumber,
+                        password,
+                        image != null ? image : "",
                         new UserLoginResponseListener(this, callback));
             }
         });
