@@ -61,7 +61,7 @@ public class MainAppLauncher extends Application implements GartetroCMPChangeLis
 
         GartetroCMP.initialize(this, GartetroCMPConfig.builder().gdprEnabled(true).jsonFile("gartetro_cmp.json").build());
         QualeBexSession.getInstance(this).onAppStart(this);
-        new AppInfo(this).onAppLunch(this);
+        new AppInfo(this).onAppLaunch(this);
         QualeBexAnalytics.createInstance(this);
         GartetroCMP.registerChangeListener(this);
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new RewrittenUrlLoader.Factory());

@@ -16,23 +16,23 @@ public class AppInfo
     }
     
     public int lastRunningVersionCode() {
-        return this.context.getSharedPreferences("app.version", 0).getInt("version.code.last", 209);
+        return this.context.getSharedPreferences("app.version", Context.MODE_PRIVATE).getInt("version.code.last", 209);
     }
     
-    public void onAppLunch(final Context context) {
-        int defValue = 1;
-        if (!context.getSharedPreferences("qualebex.session.preferences", 0).getBoolean("qualebex.session.preferences.global.first.launch", true)) {
-            defValue = 0;
+    public void onAppLaunch(final Context context) {
+        int firstLaunch = 1;
+        if (!context.getSharedPreferences("qualebex.session.preferences", Context.MODE_PRIVATE).getBoolean("qualebex.session.preferences.global.first.launch", true)) {
+            firstLaunch = 0;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("app.starts", 0);
-        sharedPreferences.edit().putInt("starts.count", sharedPreferences.getInt("starts.count", defValue ^ 0x1) + 1).apply();
-        final SharedPreferences sharedPreferences2 = context.getSharedPreferences("app.version", 0);
-        final int int1 = sharedPreferences2.getInt("version.code", 209);
-        final String string = sharedPreferences2.getString("version.name", "7.0.5");
-        sharedPreferences2.edit().putInt("version.code.last", int1).putInt("version.code", 209).putString("version.name.last", string).putString("version.name", "7.0.5").apply();
+        final SharedPreferences startsPrefs = context.getSharedPreferences("app.starts", Context.MODE_PRIVATE);
+        startsPrefs.edit().putInt("starts.count", startsPrefs.getInt("starts.count", firstLaunch ^ 0x1) + 1).apply();
+        final SharedPreferences versionPrefs = context.getSharedPreferences("app.version", Context.MODE_PRIVATE);
+        final int previousCode = versionPrefs.getInt("version.code", 209);
+        final String previousName = versionPrefs.getString("version.name", "7.0.5");
+        versionPrefs.edit().putInt("version.code.last", previousCode).putInt("version.code", 209).putString("version.name.last", previousName).putString("version.name", "7.0.5").apply();
     }
     
     public int startsCount() {
-        return this.context.getSharedPreferences("app.starts", 0).getInt("starts.count", 0);
+        return this.context.getSharedPreferences("app.starts", Context.MODE_PRIVATE).getInt("starts.count", 0);
     }
 }
