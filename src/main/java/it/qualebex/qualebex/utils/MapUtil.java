@@ -17,7 +17,7 @@ public class MapUtil {
                 str = helpers.PreferenceKeys.concat(str, thoroughfare);
 
                 if (subThoroughfare != null)
-                    str = android.support.v4.media.i_2.b(str, " ", subThoroughfare);
+                    str = str + " " + subThoroughfare;
             }
 
             if (postalCode != null) {
@@ -41,7 +41,7 @@ public class MapUtil {
                         if (!str.isEmpty())
                             str = helpers.PreferenceKeys.concat(str, " ");
 
-                        str = android.support.v4.media.h_2.b(str).append(String.format("(%s)", province)).toString();
+                        str = new StringBuilder(str).append(String.format("(%s)", province)).toString();
                     }
                 }
             }
@@ -62,7 +62,7 @@ public class MapUtil {
                 str = helpers.PreferenceKeys.concat(str, thoroughfare);
 
                 if (subThoroughfare != null)
-                    str = android.support.v4.media.i_2.b(str, " ", subThoroughfare);
+                    str = str + " " + subThoroughfare;
             }
 
             if (postalCode != null) {
@@ -86,7 +86,7 @@ public class MapUtil {
                         if (!str.isEmpty())
                             str = helpers.PreferenceKeys.concat(str, " ");
 
-                        str = android.support.v4.media.h_2.b(str).append(String.format("(%s)", province)).toString();
+                        str = new StringBuilder(str).append(String.format("(%s)", province)).toString();
                     }
                 }
             }

@@ -2,7 +2,6 @@ package it.qualebex.qualebex.ui.content.head;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.media.h_2;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +100,7 @@ public class HeadViewController implements HeadItem.ItemClickListener {
             tagText.setText(capitalize(tmp));
 
         if (category2 != null) {
-            categoryText.setText(capitalize(h_2.b(category2)
+            categoryText.setText(capitalize(new StringBuilder(category2)
                     .append((tmp == null || tmp.isEmpty()) ? "" : " / ")
                     .toString()));
 
