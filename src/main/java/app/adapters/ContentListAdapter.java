@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         public final TextView titleView;
 
         public ContentHolder(ContentListAdapter adapter, ViewGroup parent) {
-            super(b_2.a(parent, R.layout.item_search_content, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_search_content, parent, false));
             this$0 = adapter;
             titleView = itemView.findViewById(R.id.search_content_title);
             itemView.findViewById(R.id.click_view).setOnClickListener(new EditorialClickListener(this, 3));

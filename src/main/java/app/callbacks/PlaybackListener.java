@@ -22,7 +22,7 @@ public final class PlaybackListener implements ListenerSet.Event, Consumer, Goog
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event
     public final void invoke(Object listener) {
         PlaybackStateHolder playbackStateHolder = (PlaybackStateHolder) this.target;
-        ((Player.Listener) listener).onIsPlayingChanged(com.google.android.exoplayer2.a_2.m(playbackStateHolder));
+        ((Player.Listener) listener).onIsPlayingChanged(playbackStateHolder.isPlaying());
     }
 
     @Override // com.google.android.exoplayer2.util.Consumer

@@ -26,8 +26,8 @@ public final class UiEventListener implements ListenerSet.Event, GoogleMap.OnMar
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event
     public final void invoke(Object listener) {
-        com.google.android.exoplayer2.a_2 player = (com.google.android.exoplayer2.a_2) this.target;
-        ((Player.Listener) listener).onPlaylistMetadataChanged(player.Q);
+        com.google.android.exoplayer2.PlayerState player = (com.google.android.exoplayer2.PlayerState) this.target;
+        ((Player.Listener) listener).onPlaylistMetadataChanged(player.playlistMetadata);
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.OnMarkerClickListener

@@ -22,6 +22,6 @@ public final class ViewCountAnimationListener extends AnimationEndListener {
     public void onAnimationEnd(Animation animation) {
         toolbar.shareCount.setText(PrettyNumberConverter.format(views));
         toolbar.shareCount.setVisibility(View.VISIBLE);
-        toolbar.commentsCount.post(new androidx.emoji2.text.f_2(this, 1));
+        toolbar.commentsCount.post(new androidx.emoji2.text.ViewsIconRunnable(this, 1));
     }
 }

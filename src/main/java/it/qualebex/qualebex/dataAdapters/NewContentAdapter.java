@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -231,7 +231,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * @param formListener form listener
          */
         public ContentFormHolder (ViewGroup parent, NewContentFormListener formListener) {
-            super(b_2.a(parent, R.layout.item_new_content_form, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_new_content_form, parent, false));
             this.formListener = formListener;
             value             = itemView.findViewById(R.id.new_content_form);
             error             = itemView.findViewById(R.id.new_content_form_error);
@@ -339,7 +339,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * @param formListener form listener
          */
         public ContentDescHolder (ViewGroup parent, NewContentFormListener formListener) {
-            super(b_2.a(parent, R.layout.item_new_content_desc, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_new_content_desc, parent, false));
 
             CardView contentItem = itemView.findViewById(R.id.new_content_desc_bkg);
             desc  = itemView.findViewById(R.id.new_content_desc);
@@ -420,7 +420,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * @param formListener form listener
          */
         public ContentMediaHolder (ViewGroup parent, NewContentFormListener formListener) {
-            super(b_2.a(parent, R.layout.item_new_content_media, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_new_content_media, parent, false));
 
             QualeBexTextView addBtn   = itemView.findViewById(R.id.new_content_media_edit);
             RecyclerView     recycler = itemView.findViewById(R.id.new_content_media_recycler);
@@ -477,7 +477,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * ViewHolder for label new content view type
          */
         public ContentLabelHolder (ViewGroup parent, NewContentFormListener formListener) {
-            super(b_2.a(parent, R.layout.item_new_content_label, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_new_content_label, parent, false));
 
             desc = itemView.findViewById(R.id.new_content_label_desc);
             error = itemView.findViewById(R.id.new_content_label_error);
@@ -613,7 +613,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * @param formListener form listener
          */
         public ContentMapHolder (ViewGroup parent, NewContentFormListener formListener) {
-            super(b_2.a(parent, R.layout.item_new_content_map, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_new_content_map, parent, false));
 
             confirmBtn = itemView.findViewById(R.id.new_content_form_btn);
             confirmBtn.setOnClickListener(new ConfirmClickListener3(formListener, 0));
@@ -687,7 +687,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * @param formListener form listener
          */
         public ContentActionHolder (ViewGroup parent, NewContentFormListener formListener) {
-            super(b_2.a(parent, R.layout.item_new_content_action, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_new_content_action, parent, false));
             confirmBtnContainer = itemView.findViewById(R.id.content_confirm_btn_container);
             confirmBtn = itemView.findViewById(R.id.content_confirm_btn);
 
@@ -728,7 +728,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * @param parent ViewGroup
          */
         public DivHolder (ViewGroup parent) {
-            super(b_2.a(parent, R.layout.item_new_content_div, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_new_content_div, parent, false));
         }
     }
 }

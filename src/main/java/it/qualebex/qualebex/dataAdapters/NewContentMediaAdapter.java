@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.DislikeClickHandler;
 import app.ui.listeners.MediaLongClickListener;
@@ -66,7 +66,7 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return new AddMediaHolder(parent, uploadListener);
         }
 
-        NewContentMediaHolder mediaHolder = new NewContentMediaHolder(b_2.a(parent, R.layout.item_new_media, parent, false));
+        NewContentMediaHolder mediaHolder = new NewContentMediaHolder(ViewHolderInflater.inflate(parent, R.layout.item_new_media, parent, false));
         if (removable) {
             mediaHolder.itemView.setOnLongClickListener(new MediaLongClickListener(this, mediaHolder));
 
@@ -253,7 +253,7 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          * @param uploadListener the upload listener
          */
         public AddMediaHolder (ViewGroup parent, NewContentUploadListener uploadListener) {
-            super(b_2.a(parent, R.layout.item_add_content_media, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_add_content_media, parent, false));
             itemView.setOnClickListener(new DislikeClickHandler(this, uploadListener, 0));
         }
     }

@@ -144,7 +144,7 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
         public static final int viewType = 3;
 
         public DivHolder(ViewGroup parent) {
-            super(androidx.recyclerview.widget.b_2.a(parent, R.layout.item_new_content_div, parent, false));
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(parent, R.layout.item_new_content_div, parent, false));
         }
     }
 
@@ -157,7 +157,7 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final QualeBexTextView title;
 
         public ContentDescHolder(ViewGroup parent, NewDiscussionFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(parent, R.layout.item_new_content_desc, parent, false));
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(parent, R.layout.item_new_content_desc, parent, false));
             title = itemView.findViewById(R.id.new_content_desc_title);
             CardView bkg = itemView.findViewById(R.id.new_content_desc_bkg);
             input = itemView.findViewById(R.id.new_content_desc);
@@ -226,7 +226,7 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final AppCompatImageView formButton;
 
         public ContentFormHolder(ViewGroup parent, NewDiscussionFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(parent, R.layout.item_new_content_form, parent, false));
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(parent, R.layout.item_new_content_form, parent, false));
             title = itemView.findViewById(R.id.new_content_form_title);
             input = itemView.findViewById(R.id.new_content_form);
             errorView = itemView.findViewById(R.id.new_content_form_error);
@@ -320,7 +320,7 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
         public NewContent content;
 
         public ContentMapHolder(ViewGroup parent, NewDiscussionFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(parent, R.layout.item_new_content_map, parent, false));
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(parent, R.layout.item_new_content_map, parent, false));
             formContainer = itemView.findViewById(R.id.new_content_form_container);
             title = itemView.findViewById(R.id.new_content_form_title);
             form = itemView.findViewById(R.id.new_content_form);
@@ -435,7 +435,7 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final NewDiscussionFormListener listener;
 
         public ContentLabelHolder(ViewGroup parent, NewDiscussionFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(parent, R.layout.item_new_content_label, parent, false));
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(parent, R.layout.item_new_content_label, parent, false));
             description = itemView.findViewById(R.id.new_content_label_desc);
             errorView = itemView.findViewById(R.id.new_content_label_error);
             this.listener = listener;
@@ -477,7 +477,7 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final LinearLayout container;
 
         public ContentActionHolder(ViewGroup parent, NewDiscussionFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(parent, R.layout.item_new_content_action, parent, false));
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(parent, R.layout.item_new_content_action, parent, false));
             confirmButton = itemView.findViewById(R.id.content_confirm_btn);
             container = itemView.findViewById(R.id.content_confirm_btn_container);
             container.setOnClickListener(view -> listener.sendData());
@@ -503,7 +503,7 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final QualeBexTextView editButton;
 
         public ContentMediaHolder(ViewGroup parent, NewDiscussionFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(parent, R.layout.item_new_content_media, parent, false));
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(parent, R.layout.item_new_content_media, parent, false));
             title = itemView.findViewById(R.id.new_content_media_title);
             editButton = itemView.findViewById(R.id.new_content_media_edit);
             RecyclerView mediaRecycler = itemView.findViewById(R.id.new_content_media_recycler);

@@ -172,7 +172,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final class DivHolder extends RecyclerView.ViewHolder {
 
         public DivHolder(ViewGroup parent) {
-            super(androidx.recyclerview.widget.b_2.a(
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(
                     parent,
                     R.layout.item_new_content_div, parent, false)
             );
@@ -190,7 +190,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public static final int defaultValue = 0;
 
         public ContentDescHolder(ViewGroup parent, NewEventFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(
                     parent,
                     R.layout.item_new_content_desc,
                     parent,
@@ -266,7 +266,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public final NewEventFormListener listener;
 
         public ContentFormHolder(ViewGroup parent, NewEventFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(
                     parent,
                     R.layout.item_new_content_form,
                     parent,
@@ -364,7 +364,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public static final int defaultValue = 0;
 
         public ContentSwitchHolder(ViewGroup parent, NewEventFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(
                     parent,
                     R.layout.item_new_content_switch,
                     parent,
@@ -453,7 +453,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public static final int defaultValue = 0;
 
         public ContentCalendarHolder(ViewGroup parent, NewEventFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(
                     parent,
                     R.layout.item_new_content_calendar,
                     parent,
@@ -511,7 +511,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public static final int defaultValue = 0;
 
         public ContentMediaHolder(ViewGroup parent, NewEventFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(
                     parent,
                     R.layout.item_new_content_media,
                     parent,
@@ -586,7 +586,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public static final int defaultValue = 0;
 
         public ContentMapHolder(ViewGroup parent, NewEventFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(
                     parent,
                     R.layout.item_new_content_map,
                     parent,
@@ -715,7 +715,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public final NewEventFormListener listener;
 
         public ContentLabelHolder(ViewGroup parent, NewEventFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(
                     parent,
                     R.layout.item_new_content_label,
                     parent,
@@ -765,7 +765,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public final LinearLayout container;
 
         public ContentActionHolder(ViewGroup parent, NewEventFormListener listener) {
-            super(androidx.recyclerview.widget.b_2.a(
+            super(androidx.recyclerview.widget.ViewHolderInflater.inflate(
                     parent,
                     R.layout.item_new_content_action,
                     parent,

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.ListItemClickListener;
 
@@ -20,7 +20,7 @@ public class BottomSheetMapHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     public BottomSheetMapHolder(@NonNull final ViewGroup parent, @NonNull final BottomSheetMapAdapter.OnDialogClickListener listener) {
-        super(b_2.a(parent, R.layout.item_bottom_sheet_search, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_bottom_sheet_search, parent, false));
         this.listener = listener;
         this.textView = this.itemView.findViewById(R.id.bottom_sheet_search_text);
     }

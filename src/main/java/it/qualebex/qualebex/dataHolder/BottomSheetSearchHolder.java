@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.SearchAndProfileClickListener;
 
@@ -19,7 +19,7 @@ public class BottomSheetSearchHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     public BottomSheetSearchHolder(@NonNull final ViewGroup parent, @NonNull final BottomSheetSearchAdapter.OnDialogClickListener listener) {
-        super(b_2.a(parent, R.layout.item_bottom_sheet_search, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_bottom_sheet_search, parent, false));
         this.listener = listener;
         this.textView = this.itemView.findViewById(R.id.bottom_sheet_search_text);
     }

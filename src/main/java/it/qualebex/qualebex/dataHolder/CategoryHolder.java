@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.CategoryChannelClickListener;
 
@@ -24,7 +24,7 @@ public class CategoryHolder extends RecyclerView.ViewHolder {
     public boolean selected;
 
     public CategoryHolder(@NonNull final ViewGroup parent, @NonNull final CategoryAdapter.OnCategoryClickListener listener) {
-        super(b_2.a(parent, R.layout.item_category, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_category, parent, false));
         this.container = this.itemView.findViewById(R.id.badge_category_container);
         this.titleView = this.itemView.findViewById(R.id.onboarding_badge_category);
         this.container.setBackground(ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.card_category_inverted));

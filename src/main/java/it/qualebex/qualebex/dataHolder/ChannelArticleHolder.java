@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.ChannelEventClickListener;
 import app.clicklisteners.BlockProfileClickListener;
@@ -35,7 +35,7 @@ public class ChannelArticleHolder extends RecyclerView.ViewHolder {
     public final LinearLayout buttonContainer;
 
     public ChannelArticleHolder(@NonNull final ViewGroup parent, @NonNull final ChannelsAdapter.OnChannelClickListener listener) {
-        super(b_2.a(parent, R.layout.item_channel_articles, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_channel_articles, parent, false));
         this.listener = listener;
         this.titleView = this.itemView.findViewById(R.id.channel_events_title);
         this.image1View = this.itemView.findViewById(R.id.channel_events_image_1);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.NavigationClickListener;
 
@@ -22,7 +22,7 @@ public class ChannelDetailHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     public ChannelDetailHolder(@NonNull final ViewGroup parent, @NonNull final ChannelsAdapter.OnChannelClickListener listener) {
-        super(b_2.a(parent, R.layout.item_channel, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_channel, parent, false));
         this.listener = listener;
         this.titleView = this.itemView.findViewById(R.id.channel_list_item);
         this.itemView.setOnClickListener(new NavigationClickListener(this, 2));

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.TagFeedClickListener;
 import app.clicklisteners.FollowIgnoreClickListener;
@@ -30,7 +30,7 @@ public class ChannelEventHolder extends RecyclerView.ViewHolder {
     public final QualeBexTextView desc1View, desc2View;
 
     public ChannelEventHolder(@NonNull final ViewGroup parent, @NonNull final ChannelsAdapter.OnChannelClickListener listener) {
-        super(b_2.a(parent, R.layout.item_channel_events, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_channel_events, parent, false));
         this.listener = listener;
         this.imageContainer1 = this.itemView.findViewById(R.id.channel_events_image_container_1);
         this.imageContainer2 = this.itemView.findViewById(R.id.channel_events_image_container_2);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Channel;
@@ -31,7 +31,7 @@ public class ChannelHeaderHolder extends RecyclerView.ViewHolder {
     public final QualeBexTextView subtitleView;
 
     public ChannelHeaderHolder(@NonNull final ViewGroup parent, @NonNull final ChannelsAdapter.OnChannelClickListener listener) {
-        super(b_2.a(parent, R.layout.item_channel_header, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_channel_header, parent, false));
         this.listener = listener;
         this.headerImage = this.itemView.findViewById(R.id.channel_latest_header_image);
         this.subtitleView = this.itemView.findViewById(R.id.channel_header_subtitle);

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Channel;
@@ -22,7 +22,7 @@ public class ChannelHolder extends RecyclerView.ViewHolder {
     public final QualeBexTextView titleView;
 
     public ChannelHolder(@NonNull final ViewGroup parent, @NonNull final ChannelsAdapter.OnChannelClickListener listener) {
-        super(b_2.a(parent, R.layout.item_channel, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_channel, parent, false));
         this.listener = listener;
         this.titleView = this.itemView.findViewById(R.id.channel_list_item);
         this.itemView.setOnClickListener(new AddressClickListener(this, 2));

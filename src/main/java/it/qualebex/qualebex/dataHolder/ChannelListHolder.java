@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.MultiActionClickListener2;
 
@@ -29,7 +29,7 @@ public class ChannelListHolder extends RecyclerView.ViewHolder
     public final ChannelListAdapter                      adapter;
 
     public ChannelListHolder(ViewGroup parent, @NonNull ChannelsAdapter.OnChannelClickListener clickListener) {
-        super(b_2.a(parent, R.layout.item_channel_list, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_channel_list, parent, false));
         RecyclerView vChannels = this.itemView.findViewById(R.id.channel_list_recycler);
         this.adapter = new ChannelListAdapter();
         this.adapter.setOnChannelClickListener(clickListener);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.FollowClickListener;
 
@@ -35,7 +35,7 @@ public class ChannelMapHolder extends RecyclerView.ViewHolder
 
     public ChannelMapHolder(ViewGroup parent, @NonNull ChannelsAdapter.OnChannelClickListener clickListener)
     {
-        super(b_2.a(parent, R.layout.item_channel_map, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_channel_map, parent, false));
         this.container1 = this.itemView.findViewById(R.id.channel_map_image_container_1);
         this.container2 = this.itemView.findViewById(R.id.channel_map_image_container_2);
         this.subtitle1 = this.itemView.findViewById(R.id.channel_map_subtitle_1);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.EditZoneClickListener;
 import app.clicklisteners.EditZoneCheckedListener;
@@ -31,7 +31,7 @@ public class EditZoneHolder extends RecyclerView.ViewHolder
     public final View                                      disabledOverlay;
 
     public EditZoneHolder(ViewGroup parent, @NonNull EditZoneAdapter.OnEdiZoneClickListener clickListener) {
-        super(b_2.a(parent, R.layout.item_edit_zone, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_edit_zone, parent, false));
         this.zoneItem = this.itemView.findViewById(R.id.edit_zone_item);
         this.radioButton = this.itemView.findViewById(R.id.edit_zone_radio);
         this.disabledOverlay = this.itemView.findViewById(R.id.edit_zone_disabled);

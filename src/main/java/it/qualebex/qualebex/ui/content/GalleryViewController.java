@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentGallery;
@@ -68,7 +68,7 @@ public class GalleryViewController {
             public final ImageView imageView;
 
             public ImageHolder(ViewGroup parent) {
-                super(b_2.a(parent, R.layout.view_gallery_item_small, parent, false));
+                super(ViewHolderInflater.inflate(parent, R.layout.view_gallery_item_small, parent, false));
                 imageView = itemView.findViewById(R.id.image);
                 imageView.setOnClickListener(new HolderClickListener(this, 2));
             }

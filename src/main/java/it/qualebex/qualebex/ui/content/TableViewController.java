@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -138,7 +138,7 @@ public class TableViewController {
         public final RecyclerView cellsView;
 
         RowHolder(ViewGroup parent, Map<Integer, List<String>> rows, Map<Integer, List<Integer>> wdict) {
-            super(b_2.a(parent, R.layout.item_content_table, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_content_table, parent, false));
             cellsView = itemView.findViewById(R.id.items_table);
             cellsView.setHorizontalScrollBarEnabled(false);
             cellAdapter = new CellAdapter();
@@ -221,7 +221,7 @@ public class TableViewController {
         public final QualeBexTextView textView;
 
         public TextCellHolder(ViewGroup parent) {
-            super(b_2.a(parent, R.layout.item_table, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_table, parent, false));
             textView = itemView.findViewById(R.id.table);
         }
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentUtils;
 
 import app.ui.listeners.EditorialClickListener;
 
@@ -94,11 +94,11 @@ public class CreatePasswordFragment extends CoreFragment {
                 }
                 if(s.toString().length() >= 8 && RegexUtil.isValidPassword(s.toString())) {
                     password = s.toString();
-                    x_2.c(view, R.color.buttonActiveTextColor, confirmBtn);
+                    FragmentUtils.setTextColorRes(view, R.color.buttonActiveTextColor, confirmBtn);
                     confirmBtnContainer.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.button_active));
                 } else {
                     password = null;
-                    x_2.c(view, R.color.buttonDeactivatedTextColor, confirmBtn);
+                    FragmentUtils.setTextColorRes(view, R.color.buttonDeactivatedTextColor, confirmBtn);
                     confirmBtnContainer.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.button_deactivated));
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentUtils;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -32,10 +32,10 @@ public final class EmailResetTextWatcher implements TextWatcher{
     @Override
     public void afterTextChanged(Editable s) {
         if (!s.toString().isEmpty()) {
-            x_2.c(rootView, R.color.buttonActiveTextColor, confirmBtn);
+            FragmentUtils.setTextColorRes(rootView, R.color.buttonActiveTextColor, confirmBtn);
             confirmBtnContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
         } else {
-            x_2.c(rootView, R.color.buttonDeactivatedTextColor, confirmBtn);
+            FragmentUtils.setTextColorRes(rootView, R.color.buttonDeactivatedTextColor, confirmBtn);
             confirmBtnContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
         }
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentUtils;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -39,13 +39,13 @@ final class EmailTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().isEmpty()) {
-            x_2.c(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
+            FragmentUtils.setTextColorRes(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
             buttonContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
         } else if (passwordField.getText() == null || passwordField.getText().toString().isEmpty()) {
-            x_2.c(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
+            FragmentUtils.setTextColorRes(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
             buttonContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
         } else {
-            x_2.c(rootView, R.color.buttonActiveTextColor, confirmButton);
+            FragmentUtils.setTextColorRes(rootView, R.color.buttonActiveTextColor, confirmButton);
             buttonContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
         }
     }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentUtils;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.UserController;
@@ -105,11 +105,11 @@ public class ResetPasswordFragment extends CoreFragment {
 
                 if ((password.length() >= 8) && RegexUtil.isValidPassword(password)) {
                     ResetPasswordFragment.this.password = password;
-                    x_2.c(rootView, R.color.buttonActiveTextColor, btnConfirm);
+                    FragmentUtils.setTextColorRes(rootView, R.color.buttonActiveTextColor, btnConfirm);
                     btnBackground.setBackground(ContextCompat.getDrawable(rootView.getContext(),R.drawable.button_active));
                 }else{
                     ResetPasswordFragment.this.password = null;
-                    x_2.c(rootView, R.color.buttonDeactivatedTextColor, btnConfirm);
+                    FragmentUtils.setTextColorRes(rootView, R.color.buttonDeactivatedTextColor, btnConfirm);
                     btnBackground.setBackground(ContextCompat.getDrawable(rootView.getContext(),R.drawable.button_deactivated));
                 }
             }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentUtils;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -200,11 +200,11 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                     public void afterTextChanged(Editable s) {
                         if (RegexUtil.isValidPhoneNumber(s.toString())) {
                             phoneNumber = s.toString().replace(" ", "");
-                            x_2.c(itemView, R.color.buttonActiveTextColor, confirmButton);
+                            FragmentUtils.setTextColorRes(itemView, R.color.buttonActiveTextColor, confirmButton);
                             field_confirmButtonContainer.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.button_active));
                         } else {
                             phoneNumber = null;
-                            x_2.c(itemView, R.color.buttonDeactivatedTextColor, confirmButton);
+                            FragmentUtils.setTextColorRes(itemView, R.color.buttonDeactivatedTextColor, confirmButton);
                             field_confirmButtonContainer.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.button_deactivated));
                         }
                     }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentUtils;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -135,11 +135,11 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                     public void afterTextChanged(Editable s) {
                         if (RegexUtil.isValidEmail(s.toString())) {
                             email = s.toString();
-                            x_2.c(rootView, R.color.buttonActiveTextColor, confirmButton);
+                            FragmentUtils.setTextColorRes(rootView, R.color.buttonActiveTextColor, confirmButton);
                             confirmContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
                         } else {
                             email = null;
-                            x_2.c(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
+                            FragmentUtils.setTextColorRes(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
                             confirmContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
                         }
                     }
@@ -175,11 +175,11 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                     public void afterTextChanged(Editable s) {
                         if (RegexUtil.isValidPhoneNumber(s.toString())) {
                             phoneNumber = s.toString().replace(" ", "");
-                            x_2.c(rootView, R.color.buttonActiveTextColor, confirmButton);
+                            FragmentUtils.setTextColorRes(rootView, R.color.buttonActiveTextColor, confirmButton);
                             confirmContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
                         } else {
                             phoneNumber = null;
-                            x_2.c(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
+                            FragmentUtils.setTextColorRes(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
                             confirmContainer.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
                         }
                     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.callbacks2.CheckedChangeListener;
 
@@ -78,7 +78,7 @@ public class DislikeAdapter extends RecyclerView.Adapter<DislikeAdapter.DislikeH
     public final TextView titleView;
 
     public DislikeHolder(ViewGroup parent) {
-      super(b_2.a(parent, R.layout.item_dislike, parent, false));
+      super(ViewHolderInflater.inflate(parent, R.layout.item_dislike, parent, false));
       switchView = itemView.findViewById(R.id.dislike_switch);
       titleView = itemView.findViewById(R.id.dislike_title);
       switchView.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));

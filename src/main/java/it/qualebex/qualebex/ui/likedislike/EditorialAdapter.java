@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.likedislike.EditorialItemClickListener;
 
@@ -44,7 +44,7 @@ public class EditorialAdapter extends RecyclerView.Adapter<EditorialAdapter.Edit
   @NonNull
   public EditorialViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                 int viewType) {
-    final View view = b_2.a(parent, R.layout.item_filter_category, parent, false);
+    final View view = ViewHolderInflater.inflate(parent, R.layout.item_filter_category, parent, false);
     return new EditorialViewHolder(view);
   }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.MapChannelClickListener;
 
@@ -24,7 +24,7 @@ public class MapListHolder extends RecyclerView.ViewHolder {
     public ContentDetails content;
 
     public MapListHolder(ViewGroup parent) {
-        super(b_2.a(parent, R.layout.item_map_list, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_map_list, parent, false));
         imageView = itemView.findViewById(R.id.map_list_image);
         titleView = itemView.findViewById(R.id.map_list_title);
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import callbacks.LikeToggleCallback;
 import app.ui.listeners.SkipClickListener;
@@ -170,7 +170,7 @@ public class LikesFragment extends RecyclerFragment implements BottomFeedSheetLi
             public final ImageView imageView;
 
             public LikeHolder(ViewGroup parent) {
-                super(b_2.a(parent, R.layout.item_like, parent, false));
+                super(ViewHolderInflater.inflate(parent, R.layout.item_like, parent, false));
 
                 titleView = itemView.findViewById(R.id.title);
                 infoView = itemView.findViewById(R.id.info);

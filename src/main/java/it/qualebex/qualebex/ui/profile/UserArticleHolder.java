@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.ConfirmClickListener;
 
@@ -42,7 +42,7 @@ public class UserArticleHolder extends RecyclerView.ViewHolder {
     public UserContent content;
 
     public UserArticleHolder(ViewGroup parent) {
-        super(b_2.a(parent, R.layout.item_user_article, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_user_article, parent, false));
 
         titleView = itemView.findViewById(R.id.title);
         viewCountView = itemView.findViewById(R.id.view_count_text);
@@ -121,7 +121,7 @@ public class UserArticleHolder extends RecyclerView.ViewHolder {
             public final ImageView imageView;
 
             public AttachmentHolder(ViewGroup parent) {
-                super(b_2.a(parent, R.layout.item_small_image, parent, false));
+                super(ViewHolderInflater.inflate(parent, R.layout.item_small_image, parent, false));
 
                 imageView = itemView.findViewById(R.id.image);
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
@@ -26,7 +26,7 @@ public class UserArticlesFragment extends RecyclerFragment {
 
 
     public static UserArticlesFragment getInstance(String authorId) {
-        Bundle bundle = x_2.a("AUTHOR_ID", authorId);
+        Bundle bundle = FragmentUtils.bundleOf("AUTHOR_ID", authorId);
 
         UserArticlesFragment fra = new UserArticlesFragment();
         fra.setArguments(bundle);

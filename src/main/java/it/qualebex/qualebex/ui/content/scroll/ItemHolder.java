@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 public abstract class ItemHolder extends RecyclerView.ViewHolder {
 
@@ -15,7 +15,7 @@ public abstract class ItemHolder extends RecyclerView.ViewHolder {
     }
 
     public ItemHolder(ViewGroup parent, @LayoutRes int layoutRes) {
-        super(b_2.a(parent, layoutRes, parent, false));
+        super(ViewHolderInflater.inflate(parent, layoutRes, parent, false));
     }
 
 }

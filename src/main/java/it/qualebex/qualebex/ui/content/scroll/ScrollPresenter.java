@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentUtils;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdLoader;
@@ -118,7 +118,7 @@ if (giu!=null) {
         AdRequest.Builder  gi;
         // without consent for purpose 5, request non-personalized ads
         if (!GartetroCMP.isPurposeEnabled(5)){
-            Bundle extras = x_2.a("npa","1");
+            Bundle extras = FragmentUtils.bundleOf("npa","1");
             gi=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }else gi=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl());
         gui.loadAd(gi.build());
@@ -246,7 +246,7 @@ if(details.getBody()!=null)
             AdRequest.Builder  gi;
             // without consent for purpose 5, request non-personalized ads
             if (!GartetroCMP.isPurposeEnabled(5)){
-                Bundle extras = x_2.a("npa","1");
+                Bundle extras = FragmentUtils.bundleOf("npa","1");
                 gi=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
             }else gi=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl());
             gui.loadAd(gi.build());

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.feed.adapter.BottomSheetFeedAdapter;
@@ -16,7 +16,7 @@ public class BottomSheetCloseHolder extends RecyclerView.ViewHolder {
     public final BottomSheetFeedAdapter.OnDialogClickListener dialogClickListener;
 
     public BottomSheetCloseHolder(ViewGroup parent, @NonNull BottomSheetFeedAdapter.OnDialogClickListener onDialogClickListener) {
-        super(b_2.a(parent, R.layout.item_bottom_sheet_close, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_bottom_sheet_close, parent, false));
         this.dialogClickListener = onDialogClickListener;
 
         itemView.setOnClickListener(new ImageUploadClickListener(this, 1));

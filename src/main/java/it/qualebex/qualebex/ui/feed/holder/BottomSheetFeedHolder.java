@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.FeedFollowClickListener;
 
@@ -23,7 +23,7 @@ public class BottomSheetFeedHolder extends RecyclerView.ViewHolder {
     public final BottomSheetFeedAdapter.OnDialogClickListener dialogClickListener;
 
     public BottomSheetFeedHolder(ViewGroup parent, @NonNull BottomSheetFeedAdapter.OnDialogClickListener dialogClickListener) {
-        super(b_2.a(parent, R.layout.item_bottom_sheet_feed, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_bottom_sheet_feed, parent, false));
 
         this.dialogClickListener = dialogClickListener;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.ViewActionClickListener;
 import app.ui.listeners.DislikeClickHandler;
@@ -43,7 +43,7 @@ public class EditDislikeHolder extends RecyclerView.ViewHolder {
     public final EditFollowSearchAdapter.OnFollowClickListener followClickListener;
 
     public EditDislikeHolder(ViewGroup parent, EditFollowSearchAdapter.OnFollowClickListener followClickListener) {
-        super(b_2.a(parent, R.layout.item_ignore, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_ignore, parent, false));
 
         this.followClickListener = followClickListener;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.FollowButtonClickListener;
 import app.ui.listeners.FollowClickListener;
@@ -45,7 +45,7 @@ public class EditFollowHolder extends RecyclerView.ViewHolder {
     public final boolean                                       showAvatar;
 
     public EditFollowHolder(ViewGroup parent, EditFollowSearchAdapter.OnFollowClickListener followClickListener, boolean showAvatar) {
-        super(b_2.a(parent, R.layout.item_follow, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_follow, parent, false));
 
         this.followClickListener = followClickListener;
         this.showAvatar = showAvatar;

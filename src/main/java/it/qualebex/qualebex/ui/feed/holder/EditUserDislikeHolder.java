@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.DislikeNotificationClickListener;
 import app.clicklisteners.RecommendationClickListener;
@@ -42,7 +42,7 @@ public class EditUserDislikeHolder extends RecyclerView.ViewHolder {
     public final EditFollowSearchAdapter.OnFollowClickListener followClickListener;
 
     public EditUserDislikeHolder(ViewGroup parent, EditFollowSearchAdapter.OnFollowClickListener followClickListener) {
-        super(b_2.a(parent, R.layout.item_ignore, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_ignore, parent, false));
 
         this.followClickListener = followClickListener;
 

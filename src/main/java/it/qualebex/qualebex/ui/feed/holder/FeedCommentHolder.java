@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.CalendarHolderClickListener;
 import app.ui.listeners.ConfirmClickListener2;
@@ -62,7 +62,7 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
     public final QualeBexTextView feedCommentContentDescription;
 
     public FeedCommentHolder(ViewGroup parent, FeedAdapter.OnFeedClickListener clickListener) {
-        super(b_2.a(parent, R.layout.item_feed_comment, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_feed_comment, parent, false));
         profilePictureContainer = itemView.findViewById(R.id.profile_picture_container);
         profileName = itemView.findViewById(R.id.profile_name);
         profilePlaceholderName = itemView.findViewById(R.id.profile_placeholder_name);

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.SignInClickListener;
 import app.clicklisteners.ChannelVideoClickListener;
@@ -83,7 +83,7 @@ public class FeedHolder extends RecyclerView.ViewHolder
 	public FeedHolder(final ViewGroup parent, final FeedAdapter.OnFeedClickListener clickListener)
     {
 		super(
-            b_2.a(parent, R.layout.item_feed, parent, false)
+            ViewHolderInflater.inflate(parent, R.layout.item_feed, parent, false)
         );
 
 		final View feedContent = itemView.findViewById(R.id.feed_content);

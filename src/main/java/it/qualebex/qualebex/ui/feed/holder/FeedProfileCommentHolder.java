@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import commentlisteners.ReplyClickListener;
 import app.ui.listeners.MultiActionClickListener;
@@ -70,7 +70,7 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
     public final FeedAdapter.OnFeedClickListener listener;
 
     public FeedProfileCommentHolder(ViewGroup parent, FeedAdapter.OnFeedClickListener listener) {
-        super(b_2.a(parent, R.layout.item_feed_comment, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_feed_comment, parent, false));
         profileName = itemView.findViewById(R.id.profile_name);
         placeholderName = itemView.findViewById(R.id.profile_placeholder_name);
         profileImage = itemView.findViewById(R.id.profile_image);

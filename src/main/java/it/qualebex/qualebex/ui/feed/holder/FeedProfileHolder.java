@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.clicklisteners.EditZoneClickListener;
 import app.clicklisteners.ActionClickListener;
@@ -88,7 +88,7 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
     public final SimpleDateFormat dateFormat;
 
     public FeedProfileHolder(ViewGroup parent, FeedAdapter.OnFeedClickListener listener) {
-        super(b_2.a(parent, R.layout.item_feed, parent, false));
+        super(ViewHolderInflater.inflate(parent, R.layout.item_feed, parent, false));
         itemView.findViewById(R.id.feed_content);
         pictureContainer = itemView.findViewById(R.id.profile_picture_container);
         userInfoContainer = itemView.findViewById(R.id.user_info_container);

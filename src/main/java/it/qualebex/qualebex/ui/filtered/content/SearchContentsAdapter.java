@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
@@ -64,7 +64,7 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
         public static final int ZERO = 0;
 
         public CounterHolder(ViewGroup parent) {
-            super(b_2.a(parent, R.layout.item_search_itemscount, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_search_itemscount, parent, false));
         }
 
         private void bind(int totalCount) {
@@ -87,7 +87,7 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
         public final TextView shareCountView = itemView.findViewById(R.id.share_count);
 
         public ContentHolder(ViewGroup parent) {
-            super(b_2.a(parent, R.layout.item_search_content, parent, false), activity);
+            super(ViewHolderInflater.inflate(parent, R.layout.item_search_content, parent, false), activity);
             itemView.findViewById(R.id.click_view).setOnClickListener(view ->
                     ContentActivity.open(contents.get(getBindingAdapterPosition() - 1), 3, view.getContext()));
         }

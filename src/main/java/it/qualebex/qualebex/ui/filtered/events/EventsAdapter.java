@@ -7,7 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.AddressCloseClickListener;
 
@@ -52,7 +52,7 @@ public class EventsAdapter extends LikeItemsAdapter<EventsAdapter.EventHolder>
 
         public EventHolder(ViewGroup parent)
         {
-            super(b_2.a(parent, R.layout.item_event, parent, false), EventsAdapter.this.activity);
+            super(ViewHolderInflater.inflate(parent, R.layout.item_event, parent, false), EventsAdapter.this.activity);
 
             titleView   = itemView.findViewById(R.id.event_title);
             dateView    = itemView.findViewById(R.id.event_date);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b_2;
+import androidx.recyclerview.widget.ViewHolderInflater;
 
 import app.ui.listeners.ToolbarSkipClickListener;
 
@@ -71,7 +71,7 @@ public class FilmsAdapter extends RecyclerView.Adapter<FilmsAdapter.FilmHolder>
 
         public FilmHolder(ViewGroup parent)
         {
-            super(b_2.a(parent, R.layout.item_film, parent, false));
+            super(ViewHolderInflater.inflate(parent, R.layout.item_film, parent, false));
             itemView.findViewById(R.id.click_view).setOnClickListener(new ToolbarSkipClickListener(this, 3));
             imageView = itemView.findViewById(R.id.image);
             titleView = itemView.findViewById(R.id.film_title);

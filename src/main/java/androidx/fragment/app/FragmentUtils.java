@@ -9,14 +9,14 @@ import androidx.core.content.ContextCompat;
 /**
  * R8-outlined helper (not a library class): one-entry Bundle and button text colour.
  */
-public final class x_2 {
-    public static Bundle a(String str, String str2) {
+public final class FragmentUtils {
+    public static Bundle bundleOf(String key, String value) {
         Bundle bundle = new Bundle();
-        bundle.putString(str, str2);
+        bundle.putString(key, value);
         return bundle;
     }
 
-    public static void c(View view, int i, TextView textView) {
-        textView.setTextColor(ContextCompat.getColor(view.getContext(), i));
+    public static void setTextColorRes(View view, int colorRes, TextView textView) {
+        textView.setTextColor(ContextCompat.getColor(view.getContext(), colorRes));
     }
 }

@@ -9,11 +9,11 @@ import app.content.ViewCountAnimationListener;
  *     <li value="1">ViewCountAnimationListener: mostrato il numero di visualizzazioni, l'icona torna visibile</li>
  * </ol>
  */
-public final class f_2 implements Runnable {
+public final class ViewsIconRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public f_2(Object target, int kind) {
+    public ViewsIconRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
