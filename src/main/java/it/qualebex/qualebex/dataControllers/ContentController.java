@@ -6,7 +6,6 @@ import com.android.volley.VolleyError;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.UICtrl;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
 import it.qualebex.qualebex.dataModels.ContentTypeCategoryModel;
 import it.qualebex.network.CoreController;
@@ -59,7 +58,7 @@ public class ContentController extends UICtrl {
     //region Public APIs
 
     public void getContentTypes(final String version, final CoreController.ParsedResponse<List<ContentTypeCategoryModel>> callback){
-        ((APICtrl)rest).getContentTypes(version, new CoreDefaultErrorResponseListener(callback){
+        rest.getContentTypes(version, new CoreDefaultErrorResponseListener(callback){
                         @Override
                         public void onError(VolleyError error) {
                             if(error.getMessage() != null) {
@@ -94,22 +93,22 @@ public class ContentController extends UICtrl {
 
     public void uploadNewContent(LifecycleOwner lifecycle, final ArrayList<NewContentMediaAdapter.NewMedia> media,
                                  final HashMap<String, String> data, RequestObserverDelegate listener){
-        ((APICtrl)rest).uploadNewContent(getView().getContext(), lifecycle, getToken(), media, data, buildUploadNotificationConfig(), listener);
+        rest.uploadNewContent(getView().getContext(), lifecycle, getToken(), media, data, buildUploadNotificationConfig(), listener);
     }
 
     public void uploadNewDiscussion(LifecycleOwner lifecycle, final ArrayList<NewContentMediaAdapter.NewMedia>media,
                                     HashMap<String, String>  data, RequestObserverDelegate listener){
-        ((APICtrl)rest).uploadNewDiscussion(getView().getContext(), lifecycle, getToken(), media, data, buildUploadNotificationConfig(), listener);
+        rest.uploadNewDiscussion(getView().getContext(), lifecycle, getToken(), media, data, buildUploadNotificationConfig(), listener);
     }
 
     public void uploadNewEvent(LifecycleOwner lifecycle, final ArrayList<NewContentMediaAdapter.NewMedia>media,
                                HashMap<String, String>  data, RequestObserverDelegate listener){
-        ((APICtrl)rest).uploadNewEvent(getView().getContext(), lifecycle, getToken(), media, data, buildUploadNotificationConfig(), listener);
+        rest.uploadNewEvent(getView().getContext(), lifecycle, getToken(), media, data, buildUploadNotificationConfig(), listener);
     }
 
     public void uploadNewProduct(LifecycleOwner lifecycle, final ArrayList<NewContentMediaAdapter.NewMedia>media,
                                  HashMap<String, String>  data, RequestObserverDelegate listener){
-        ((APICtrl)rest).uploadNewProduct(getView().getContext(), lifecycle, getToken(), media, data, buildUploadNotificationConfig(), listener);
+        rest.uploadNewProduct(getView().getContext(), lifecycle, getToken(), media, data, buildUploadNotificationConfig(), listener);
     }
 
     //endregion

@@ -13,7 +13,6 @@ import com.android.volley.VolleyError;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.core.controllers.UICtrl;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
@@ -72,7 +71,7 @@ public class UserController extends UICtrl {
     //region User data
 
     public void getUserData(@NonNull final String token, @NonNull final String type, final ParsedResponse<UserModel> callback) {
-        ((APICtrl)rest).getUserData(token, new CoreResponseListener() {
+        rest.getUserData(token, new CoreResponseListener() {
             @Override
             public void onError(VolleyError error) {
                 callback.onError(UserController.this.getView().getContext().getString(R.string.server_error));
@@ -101,7 +100,7 @@ public class UserController extends UICtrl {
     }
 
     public void getUserData(@NonNull final String token, @NonNull final String type, @NonNull final CoreResponseListener<UserModel> listener) {
-        ((APICtrl)rest).getUserData(token, new TokenUserListener(token, type, listener));
+        rest.getUserData(token, new TokenUserListener(token, type, listener));
     }
 
     //endregion
@@ -142,7 +141,7 @@ public class UserController extends UICtrl {
 
             @Override
             public void onSuccess(String token) {
-                ((APICtrl)rest).recoverPassword(getToken(),
+                rest.recoverPassword(getToken(),
                         "com.example.app",
                         sdkVersion,
                         "7.0.5",
@@ -163,7 +162,7 @@ public class UserController extends UICtrl {
                       final CoreResponseListener<JSONObject> listener) {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl)rest).check(getToken(),
+        rest.check(getToken(),
                 EndPoint.getValue(endPoint),
                 "com.example.app",
                 sdkVersion,
@@ -182,7 +181,7 @@ public class UserController extends UICtrl {
                       CoreResponseListener<JSONObject> listener) {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl)rest).start(getToken(),
+        rest.start(getToken(),
                 EndPoint.getValue(endPoint),
                 "com.example.app",
                 sdkVersion,
@@ -199,7 +198,7 @@ public class UserController extends UICtrl {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
         final UserModel[] models = new UserModel[1];
 
-        ((APICtrl)rest).signIn(getToken(),
+        rest.signIn(getToken(),
                 "com.example.app",
                 sdkVersion,
                 "7.0.5",
@@ -225,7 +224,7 @@ public class UserController extends UICtrl {
                 if(jsonResponse.optBoolean("success")){
                     models[0] = new UserModel(jsonResponse.getJSONObject("response"));
 
-                    ((APICtrl)rest).getUserData(models[0].getToken(), new FacebookSessionListener(this));
+                    rest.getUserData(models[0].getToken(), new FacebookSessionListener(this));
                 }
                 else {
                     callback.onError(jsonResponse.optString("code"));
@@ -256,7 +255,7 @@ public class UserController extends UICtrl {
                 final String deviceId = GuestSessionCtrl.getDeviceId(context);
                 final UserModel[] models = new UserModel[1];
 
-                ((APICtrl)rest).signUp(accessToken,
+                rest.signUp(accessToken,
                         "com.example.app",
                         sdkVersion,
                         "7.0.5",
@@ -284,7 +283,7 @@ public class UserController extends UICtrl {
 
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl)rest).deleteUser( getToken(),
+        rest.deleteUser( getToken(),
                 "com.example.app",
                 sdkVersion,
                 "7.0.5",
@@ -330,7 +329,7 @@ public class UserController extends UICtrl {
                 final String deviceId = GuestSessionCtrl.getDeviceId(context);
                 final UserModel[] models = new UserModel[1];
 
-                ((APICtrl)rest).signUp(accessToken,
+                rest.signUp(accessToken,
                         "com.example.app",
                         sdkVersion,
                         "7.0.5",
@@ -357,7 +356,7 @@ public class UserController extends UICtrl {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
         final UserModel[] models = new UserModel[1];
 
-        ((APICtrl)rest).signIn(getToken(),
+        rest.signIn(getToken(),
                 "com.example.app",
                 sdkVersion,
                 "7.0.5",
@@ -383,7 +382,7 @@ public class UserController extends UICtrl {
                 if(jsonResponse.optBoolean("success")){
                     models[0] = new UserModel(jsonResponse.getJSONObject("response"));
 
-                    ((APICtrl)rest).getUserData(models[0].getToken(), new GoogleSessionListener(this));
+                    rest.getUserData(models[0].getToken(), new GoogleSessionListener(this));
                 }
                 else {
                     callback.onError(jsonResponse.optString("code"));
@@ -409,7 +408,7 @@ public class UserController extends UICtrl {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
         final UserModel[] models = new UserModel[2];
 
-        ((APICtrl)rest).signIn(getToken(),
+        rest.signIn(getToken(),
                 "com.example.app",
                 sdkVersion,
                 "7.0.5",
@@ -435,7 +434,7 @@ public class UserController extends UICtrl {
                 if(jsonResponse.optBoolean("success")){
                     models[0] = new UserModel(jsonResponse.getJSONObject("response"));
 
-                    ((APICtrl)rest).getUserData(models[0].getToken(), new TypedUserSessionListener(this));
+                    rest.getUserData(models[0].getToken(), new TypedUserSessionListener(this));
                 }
                 else {
 
@@ -475,7 +474,7 @@ public class UserController extends UICtrl {
             @Override
             public void onSuccess(String accessToken) {
 
-                ((APICtrl)rest).signUp(accessToken,
+                rest.signUp(accessToken,
                         "com.example.app",
                         sdkVersion,
                         "7.0.5",
@@ -508,7 +507,7 @@ public class UserController extends UICtrl {
             @Override
             public void onSuccess(String token) {
 
-                ((APICtrl)rest).signUpAndUpload(getView().getContext(),
+                rest.signUpAndUpload(getView().getContext(),
                         lifecycle,
                         token,
                         "com.example.app",

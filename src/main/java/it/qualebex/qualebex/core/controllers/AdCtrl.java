@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.core.models.Home;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.core.rest.AdCookiesManager;
 import it.qualebex.qualebex.ui.content.pages.PageFragment;
 import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
@@ -41,7 +40,7 @@ public class AdCtrl extends UICtrl {
                           @Nullable String defaultCatalogNumber,
                           final CoreController.ParsedResponse<List<AdResponse>> response) {
         final QualeBexSession instance = QualeBexSession.getInstance(context);
-        ((APICtrl) rest).getAdDetails(id,
+        rest.getAdDetails(id,
                 pageType,
                 oovType,
                 catalogNumber,

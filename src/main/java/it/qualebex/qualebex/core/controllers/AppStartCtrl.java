@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.VolleyUi;
 
@@ -31,7 +30,7 @@ public class AppStartCtrl extends UICtrl {
             @Override
             public void onSuccess(String result) {
 
-                ((APICtrl) rest).getStart(result,
+                rest.getStart(result,
                                 sdk_version,
                                 "7.0.5",
                                 device_id,

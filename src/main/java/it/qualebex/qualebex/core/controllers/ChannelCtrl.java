@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.core.models.Channel;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.MultipleCoreRequests;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
@@ -35,7 +34,7 @@ public class ChannelCtrl extends UICtrl {
             final CoreController.ParsedResponse<List<Channel>> response
     ) {
         String subChannelsUrl = channel != null ? channel.getSubChannelsUrl() : null;
-        ((APICtrl) rest).getChannels(subChannelsUrl, new CoreDefaultErrorResponseListener(response) {
+        rest.getChannels(subChannelsUrl, new CoreDefaultErrorResponseListener(response) {
             @Override
             public void onSuccess(Object result) throws JSONException {
 
@@ -54,7 +53,7 @@ public class ChannelCtrl extends UICtrl {
     }
 
     public void getChannels(final CoreController.ParsedResponse<List<Channel>> response) {
-        ((APICtrl) rest).getChannels(
+        rest.getChannels(
                 null,
                 new CoreDefaultErrorResponseListener(response) {
                     @Override
@@ -70,7 +69,7 @@ public class ChannelCtrl extends UICtrl {
     }
 
     public void getDossierList(final Channel channel, final CoreController.ParsedResponse<List<Channel>> response) {
-        ((APICtrl) rest).getDossierList(new CoreDefaultErrorResponseListener(response) {
+        rest.getDossierList(new CoreDefaultErrorResponseListener(response) {
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONArray jsonArray = ((JSONObject) result).getJSONArray("objects");
@@ -85,7 +84,7 @@ public class ChannelCtrl extends UICtrl {
     }
 
     public void getDossierList(final CoreController.ParsedResponse<List<Channel>> response) {
-        ((APICtrl) rest).getDossierList(new CoreDefaultErrorResponseListener(response) {
+        rest.getDossierList(new CoreDefaultErrorResponseListener(response) {
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONArray jsonArray = ((JSONObject) result).getJSONArray("objects");
@@ -99,7 +98,7 @@ public class ChannelCtrl extends UICtrl {
     }
 
     public void getFeaturedList(final Channel channel, final CoreController.ParsedResponse<List<Channel>> response) {
-        ((APICtrl) rest).getFeaturedList(new CoreDefaultErrorResponseListener(response) {
+        rest.getFeaturedList(new CoreDefaultErrorResponseListener(response) {
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONArray jsonArray = ((JSONObject) result).getJSONArray("objects");
@@ -114,7 +113,7 @@ public class ChannelCtrl extends UICtrl {
     }
 
     public void getFeaturedList(final CoreController.ParsedResponse<List<Channel>> response) {
-        ((APICtrl) rest).getFeaturedList(new CoreDefaultErrorResponseListener(response) {
+        rest.getFeaturedList(new CoreDefaultErrorResponseListener(response) {
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONArray jsonArray = ((JSONObject) result).getJSONArray("objects");
@@ -139,7 +138,7 @@ public class ChannelCtrl extends UICtrl {
 
         String url = channel.getContentUrl().parse();
 
-        ((APICtrl) rest).getChannelItems(url, getToken(), page, new ChannelItemsResponseListener(response, channel, response));
+        rest.getChannelItems(url, getToken(), page, new ChannelItemsResponseListener(response, channel, response));
     }
 
     public void getItemsWithAds(final Channel channel, final int page, final CoreController.ParsedResponse<List<Block>> callback) {

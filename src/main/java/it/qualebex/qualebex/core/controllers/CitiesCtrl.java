@@ -3,7 +3,6 @@ package it.qualebex.qualebex.core.controllers;
 import androidx.annotation.Nullable;
 
 import it.qualebex.qualebex.core.models.CityApp;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.uielements.VolleyUi;
@@ -29,7 +28,7 @@ public class CitiesCtrl extends UICtrl {
     }
 
     public void getAll(final CoreController.ParsedResponse<List<CityApp>> callback) {
-        ((APICtrl) rest).getCities(new CoreDefaultErrorResponseListener(callback) {
+        rest.getCities(new CoreDefaultErrorResponseListener(callback) {
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject jsonMain = (JSONObject) result;

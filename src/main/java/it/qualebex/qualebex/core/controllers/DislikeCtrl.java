@@ -6,7 +6,6 @@ import callbacks.FollowPrefsEnableCallback;
 
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Dislike;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.MultipleCoreRequests;
 import it.qualebex.network.uielements.VolleyUi;
@@ -21,12 +20,12 @@ public class DislikeCtrl extends UICtrl {
 
   public void disableDislike(Dislike dislike, CoreController.ParsedResponse<Dislike> callback) {
     ContentId contentId = dislike.getContentId();
-    ((APICtrl) rest).removeDislike(contentId.getDomain(), contentId.getId(), dislike.getContentType(), dislike.getId(), dislike.getName(), dislike.getType(), getToken(), new DisableDislikeListener(callback, callback, dislike));
+    rest.removeDislike(contentId.getDomain(), contentId.getId(), dislike.getContentType(), dislike.getId(), dislike.getName(), dislike.getType(), getToken(), new DisableDislikeListener(callback, callback, dislike));
   }
 
   public void enableDislike(Dislike dislike, CoreController.ParsedResponse<Dislike> callback) {
     ContentId contentId = dislike.getContentId();
-    ((APICtrl) rest).addDislike(contentId.getDomain(), contentId.getId(), dislike.getContentType(), dislike.getId(), dislike.getName(), dislike.getType(), getToken(), new EnableDislikeListener(callback, callback, dislike));
+    rest.addDislike(contentId.getDomain(), contentId.getId(), dislike.getContentType(), dislike.getId(), dislike.getName(), dislike.getType(), getToken(), new EnableDislikeListener(callback, callback, dislike));
   }
 
   public void enableDislikePrefs(List<Dislike> dislikes, CoreController.ParsedResponse<List<Boolean>> callback) {
@@ -39,7 +38,7 @@ public class DislikeCtrl extends UICtrl {
 
   public void enableFollow(Dislike dislike, CoreController.ParsedResponse<Dislike> callback) {
     ContentId contentId = dislike.getContentId();
-    ((APICtrl) rest).addFollow(contentId.getDomain(), contentId.getId(), dislike.getContentType(), dislike.getId(), dislike.getName(), dislike.getType(), getToken(), new EnableFollowListener(callback, callback, dislike));
+    rest.addFollow(contentId.getDomain(), contentId.getId(), dislike.getContentType(), dislike.getId(), dislike.getName(), dislike.getType(), getToken(), new EnableFollowListener(callback, callback, dislike));
   }
 
   public void enableFollowPrefs(List<Dislike> dislikes, CoreController.ParsedResponse<List<Boolean>> callback) {
@@ -51,23 +50,23 @@ public class DislikeCtrl extends UICtrl {
   }
 
   public void getDislikePrefs(CoreController.ParsedResponse<List<Dislike>> callback) {
-    ((APICtrl) rest).getEditorialPrefs(getToken(), new DislikePrefsListener(callback, callback));
+    rest.getEditorialPrefs(getToken(), new DislikePrefsListener(callback, callback));
   }
 
   public void getDislikes(ContentId id, CoreController.ParsedResponse<List<Dislike>> callback) {
-    ((APICtrl) rest).getDislikes(id.getId(), id.getDomain(), getToken(), new DislikesListener(callback, callback));
+    rest.getDislikes(id.getId(), id.getDomain(), getToken(), new DislikesListener(callback, callback));
   }
 
   public void getFollowPrefs(CoreController.ParsedResponse<List<Dislike>> callback) {
-    ((APICtrl) rest).getFollowPrefs(getToken(), new FollowPrefsListener(callback, callback));
+    rest.getFollowPrefs(getToken(), new FollowPrefsListener(callback, callback));
   }
 
   public void getUserDislikes(String userID, CoreController.ParsedResponse<List<Dislike>> callback) {
-    ((APICtrl) rest).getUserDislikes(getToken(), userID, new UserDislikesListener(callback, callback));
+    rest.getUserDislikes(getToken(), userID, new UserDislikesListener(callback, callback));
   }
 
   public void getUserDislikes(String domain, String type, CoreController.ParsedResponse<List<Dislike>> callback) {
-    ((APICtrl) rest).getUserDislikes(getToken(), domain, new FilteredUserDislikesListener(callback, type, callback));
+    rest.getUserDislikes(getToken(), domain, new FilteredUserDislikesListener(callback, type, callback));
   }
 
   public void toggleDislike(Dislike dislike, CoreController.ParsedResponse<Dislike> callback) {

@@ -5,7 +5,6 @@ import callbacks.ProfileResultCallback;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Like;
 import it.qualebex.qualebex.core.models.Reaction;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.MultipleCoreRequests;
 import it.qualebex.network.rest.CoreResponseListener;
@@ -22,23 +21,23 @@ public class LikeCtrl extends UICtrl {
     }
 
     public void addLike(Like like, CoreController.ParsedResponse<Like> listener) {
-        ((APICtrl) rest).addLike(like.getId().getId(), like.getId().getDomain(), getToken(), new AddLikeListener(listener, like, listener));
+        rest.addLike(like.getId().getId(), like.getId().getDomain(), getToken(), new AddLikeListener(listener, like, listener));
     }
 
     public void addLike(String id, String domain, CoreController.ParsedResponse<String> listener) {
-        ((APICtrl) rest).addLike(id, domain, getToken(), new AddLikeByIdListener(listener, listener));
+        rest.addLike(id, domain, getToken(), new AddLikeByIdListener(listener, listener));
     }
 
     public void removeLike(Like like, CoreController.ParsedResponse<Like> listener) {
-        ((APICtrl) rest).removeLike(like.getId().getId(), like.getId().getDomain(), getToken(), new RemoveLikeListener(listener, like, listener));
+        rest.removeLike(like.getId().getId(), like.getId().getDomain(), getToken(), new RemoveLikeListener(listener, like, listener));
     }
 
     public void removeLike(String id, String domain, CoreController.ParsedResponse<String> listener) {
-        ((APICtrl) rest).removeLike(id, domain, getToken(), new RemoveLikeByIdListener(listener, listener));
+        rest.removeLike(id, domain, getToken(), new RemoveLikeByIdListener(listener, listener));
     }
 
     public void fetchId(final ContentId id, final CoreController.ParsedResponse<Like> listener) {
-        ((APICtrl) rest).getLike(id.getId(), id.getDomain(), getToken(), new FetchLikeListener(listener, listener, id));
+        rest.getLike(id.getId(), id.getDomain(), getToken(), new FetchLikeListener(listener, listener, id));
     }
 
     public void fetchIds(List<ContentId> ids, CoreController.ParsedResponse<List<Like>> parsedResponse) {
@@ -64,22 +63,22 @@ public class LikeCtrl extends UICtrl {
     }
 
     public void getLikes(final String domain, final ArrayList<String> ids, final CoreController.ParsedResponse<ArrayList<Like>> listener) {
-        ((APICtrl) rest).getLikes(ids, domain, getToken(), new LikesListener(listener, ids, domain, listener));
+        rest.getLikes(ids, domain, getToken(), new LikesListener(listener, ids, domain, listener));
     }
 
     public void getUserLikes(final int userId, final CoreController.ParsedResponse<List<Like>> listener) {
-        ((APICtrl) rest).getLikes(userId, getToken(), new UserLikesListener(listener, listener));
+        rest.getLikes(userId, getToken(), new UserLikesListener(listener, listener));
     }
 
     public void addItemReaction(final String itemID, CoreResponseListener<String> listener) {
-        ((APICtrl) rest).addItemReaction(getToken(), itemID, new AddItemReactionListener(listener));
+        rest.addItemReaction(getToken(), itemID, new AddItemReactionListener(listener));
     }
 
     public void getReaction(final String itemID, CoreController.ParsedResponse<Reaction> listener) {
-        ((APICtrl) rest).getReaction(getToken(), itemID, new ReactionListener(listener));
+        rest.getReaction(getToken(), itemID, new ReactionListener(listener));
     }
 
     public void removeItemReaction(String itemID, CoreResponseListener<String> listener) {
-        ((APICtrl) rest).removeItemReaction(getToken(), itemID, new RemoveItemReactionListener(listener));
+        rest.removeItemReaction(getToken(), itemID, new RemoveItemReactionListener(listener));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.recommendations.RecommendationsLauncher;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.network.CoreController;
@@ -46,7 +45,7 @@ public class LinkRedirectCtrl extends UICtrl {
             listener.onError("Articolo non disponibile");
             return;
         }
-        ((APICtrl) rest).getArticleId(url, new ArticleUrlListener(listener, url));
+        rest.getArticleId(url, new ArticleUrlListener(listener, url));
     }
 
 }

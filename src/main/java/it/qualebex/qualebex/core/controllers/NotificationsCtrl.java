@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import it.qualebex.qualebex.core.models.Notification;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.VolleyUi;
@@ -25,7 +24,7 @@ public class NotificationsCtrl extends UICtrl {
 
     public void getPage(int offset, CoreController.ParsedResponse<List<Notification>> listener) {
         int index = offset / PAGE_SIZE;
-        ((APICtrl) rest).getNotifications(index, PAGE_SIZE, getToken(), new NotificationsPageListener(listener, listener));
+        rest.getNotifications(index, PAGE_SIZE, getToken(), new NotificationsPageListener(listener, listener));
     }
 
     public void haveUnreadNotifications(CoreController.ParsedResponse<Integer> listener) {
