@@ -73,7 +73,7 @@ public class ScrollPresenter {
     }
 
     public abstract static class ScrollItem {}
-    public ScrollItems parseFeedScroll( @Nullable AdResponse giu){
+    public ScrollItems parseFeedScroll( @Nullable AdResponse adResponse){
         TextPresenter textPresenter = new TextPresenter(activity);
         ScrollItems items = new ScrollItems();
         final ContentDetails details = body.getDetails();
@@ -103,7 +103,7 @@ public class ScrollPresenter {
 
             items.add(new FeedTextHolder.FeedTextItem(details.getTitle(), 1.125f));
 
-if (giu!=null) {
+if (adResponse!=null) {
     if (items.size()>5) {
         JSONObject targeting = new JSONObject();
         try {
@@ -114,14 +114,14 @@ if (giu!=null) {
             targeting.put("placement",5);
         } catch (JSONException ignored) {
         }
-        AdLoader gui = new AdLoader.Builder(activity, giu.getAdUnitId()).forNativeAd(new ObjectListener(items)).withAdListener(new AdLoadFailureLoggerSecond()).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
-        AdRequest.Builder  gi;
+        AdLoader adLoader = new AdLoader.Builder(activity, adResponse.getAdUnitId()).forNativeAd(new ObjectListener(items)).withAdListener(new AdLoadFailureLogger()).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+        AdRequest.Builder  requestBuilder;
         // without consent for purpose 5, request non-personalized ads
         if (!GartetroCMP.isPurposeEnabled(5)){
             Bundle extras = FragmentUtils.bundleOf("npa","1");
-            gi=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        }else gi=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl());
-        gui.loadAd(gi.build());
+            requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }else requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl());
+        adLoader.loadAd(requestBuilder.build());
         items.setBodyEndsIndex(items.size()-1);
     }
 }
@@ -153,7 +153,7 @@ if(details.getBody()!=null)
             items.add(new RelatedsHolder.RelatedsItem());
         return items;
     }
-    public ScrollItems parseScroll(@Nullable AdResponse giu) {
+    public ScrollItems parseScroll(@Nullable AdResponse adResponse) {
         TextPresenter textPresenter = new TextPresenter(activity);
         ScrollItems items = new ScrollItems();
         final ContentDetails details = body.getDetails();
@@ -231,7 +231,7 @@ if(details.getBody()!=null)
             }
 
 
-    if (giu!=null) {
+    if (adResponse!=null) {
         if (items.size()>5) {
             JSONObject targeting = new JSONObject();
             try {
@@ -242,14 +242,14 @@ if(details.getBody()!=null)
                 targeting.put("placement",5);
             } catch (JSONException ignored) {
             }
-            AdLoader gui = new AdLoader.Builder(activity, giu.getAdUnitId()).forNativeAd(new ObjectListener(items)).withAdListener(new AdLoadFailureLogger()).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
-            AdRequest.Builder  gi;
+            AdLoader adLoader = new AdLoader.Builder(activity, adResponse.getAdUnitId()).forNativeAd(new ObjectListener(items)).withAdListener(new AdLoadFailureLogger()).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+            AdRequest.Builder  requestBuilder;
             // without consent for purpose 5, request non-personalized ads
             if (!GartetroCMP.isPurposeEnabled(5)){
                 Bundle extras = FragmentUtils.bundleOf("npa","1");
-                gi=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
-            }else gi=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl());
-            gui.loadAd(gi.build());
+                requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            }else requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl());
+            adLoader.loadAd(requestBuilder.build());
         }
     }
 
