@@ -73,7 +73,7 @@ public class ChannelsTabTest extends BackendTestCase {
         assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("id=2001"));
     }
 
-    /** On a phone, the channel list lays out its rows and a finger's tap on one opens that channel (issue 26.1). */
+    /** On a phone, the channel list lays out its rows and a finger's tap on one opens that channel. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneTheChannelListShowsItsRowsAndATapOpensTheChannel() {

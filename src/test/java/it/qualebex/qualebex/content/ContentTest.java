@@ -102,7 +102,7 @@ public class ContentTest extends BackendTestCase {
     }
 
     @Test
-    public void theOpenedArticleIsPassedToTheDmpPage() throws Exception { // job 90
+    public void theOpenedArticleIsPassedToTheDmpPage() throws Exception {
         open("1001", false);
         waitUntil("the article on the DMP page", () -> String.valueOf(shadowOf(((MainAppLauncher) app()).getDMP().webView)
                 .getLastEvaluatedJavascript()).startsWith("window.putData && window.putData(\"ITEM\""));
@@ -138,7 +138,7 @@ public class ContentTest extends BackendTestCase {
     }
 
     /** On a phone, an article with no comments yet: the toolbar's comments button brings the comment bar, where the
-     *  first comment is written (issue 34.4). */
+     *  first comment is written. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneTheFirstCommentOfAnArticleIsPosted() throws Exception {
@@ -304,7 +304,7 @@ public class ContentTest extends BackendTestCase {
     }
 
     @Test
-    public void theToolbarCountsEveryPostedComment() throws Exception { // job 28
+    public void theToolbarCountsEveryPostedComment() throws Exception {
         ContentActivity activity = open("1001", true);
         waitUntil("the comment bar and the comments", () -> activity.findViewById(R.id.comment_edit) != null && texts(activity).contains("Era ora"));
         EditText input = activity.findViewById(R.id.comment_edit);
@@ -318,7 +318,7 @@ public class ContentTest extends BackendTestCase {
     }
 
     @Test
-    public void aLikeOnASecondScreenOfAPostLeavesTheFirstWhoseReactionFailed() throws Exception { // jobs 28, 39
+    public void aLikeOnASecondScreenOfAPostLeavesTheFirstWhoseReactionFailed() throws Exception {
         server.failPath("item/reaction/status/");
         open("3001", true);
         server.clearFailPaths();
@@ -366,7 +366,7 @@ public class ContentTest extends BackendTestCase {
     }
 
     @Test
-    public void detailsWithoutASummaryOpenAsText() throws Exception { // job 25
+    public void detailsWithoutASummaryOpenAsText() throws Exception {
         synchronized (server.store()) {
             for (JsonElement item : server.store().seed().getAsJsonObject("content").getAsJsonArray("items"))
                 if (item.getAsJsonObject().get("id").getAsString().equals("1003"))

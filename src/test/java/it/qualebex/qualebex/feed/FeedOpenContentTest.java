@@ -42,7 +42,7 @@ public class FeedOpenContentTest extends FeedTestCase {
         waitUntil("the content", () -> server.requests().stream().anyMatch(r -> r.startsWith("GET item/show/") && r.contains("id=1001")));
     }
 
-    /** On a phone, the comment icon opens the article at its comments, with the comment bar (issue 34.5). */
+    /** On a phone, the comment icon opens the article at its comments, with the comment bar. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theCommentIconOfACardOpensItsComments() throws Exception {
@@ -60,7 +60,7 @@ public class FeedOpenContentTest extends FeedTestCase {
     }
 
     @Test
-    public void aCardCountsEveryCommentPostedOnItsContent() throws Exception { // job 24
+    public void aCardCountsEveryCommentPostedOnItsContent() throws Exception {
         MainActivity activity = openFeed(createUser(USER));
         FeedFragment feed = feed(activity);
         waitUntil("the feed items", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);

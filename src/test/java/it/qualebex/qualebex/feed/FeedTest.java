@@ -38,7 +38,7 @@ public class FeedTest extends FeedTestCase {
     }
 
     @Test
-    public void theWalkthroughOfTheFirstVisitShowsItsStepAgainAfterARotation() throws Exception { // issues 35.2, 40.1
+    public void theWalkthroughOfTheFirstVisitShowsItsStepAgainAfterARotation() throws Exception {
         FeedFragment feed = feed(openFeed(createUser(USER))); // the walkthrough opens with the feed's first load
         waitUntil("the feed items", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);
         waitForTheHomeBlocks(main.get());
@@ -51,7 +51,7 @@ public class FeedTest extends FeedTestCase {
         collectTexts(step.getView(), texts);
         assertTrue(texts.toString(), texts.contains(app().getString(R.string.walkthrough_feed_title)));
 
-        tap(step.getView().findViewById(R.id.toolbar_fab_btn)); // issue 40.1: its "+" leads on to the second step
+        tap(step.getView().findViewById(R.id.toolbar_fab_btn)); // its "+" leads on to the second step
         assertTrue(main.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WalkthroughDialog
                 && "2 / 2".equals(((WalkthroughDialog) f).step.info) && ((WalkthroughDialog) f).getDialog().isShowing()));
     }

@@ -103,7 +103,7 @@ public class HomeTest extends BackendTestCase {
     }
 
     @Test
-    public void theNewsTabShowsItsBlocksAfterTheMainScreenIsRecreated() { // jobs 9, 10: a rotation
+    public void theNewsTabShowsItsBlocksAfterTheMainScreenIsRecreated() { // a rotation
         new PreferencesCtrl(app()).getEditor().putBoolean("DISCOVER_HOME_TIP", true).commit(); // the home tour, seen on an earlier run
         home();
         main.recreate();
@@ -129,7 +129,7 @@ public class HomeTest extends BackendTestCase {
     }
 
     @Test
-    public void theTourGoesOnAfterARotation() { // rotated on its last step, the tour shows that step again (issue 35.1)
+    public void theTourGoesOnAfterARotation() { // rotated on its last step, the tour shows that step again
         FeatureDiscovery.homeTooltipShown = false; // once per process: a fresh app process starts with false
         home();
         for (int step = 0; step < 3; step++) { // on to 4 / 4
@@ -148,7 +148,7 @@ public class HomeTest extends BackendTestCase {
 
     @Test
     public void aBlockCountsTheCommentsTheArticleHas() {
-        // posted by readers: 1002 has two comments, 1003 (no count in home.json) one (issue 35.4)
+        // posted by readers: 1002 has two comments, 1003 (no count in home.json) one
         for (String[] posted : new String[][] {{"1002", "Bello"}, {"1002", "Ci sarò"}, {"1003", "Forza"}}) {
             JsonObject comment = new JsonObject();
             comment.addProperty("id", "c-" + posted[1]);
@@ -295,9 +295,9 @@ public class HomeTest extends BackendTestCase {
         waitFor("the end of the tour", () -> FeatureDiscovery.isFeatureDone(new PreferencesCtrl(app()), FeatureDiscovery.HOME_TOOLTIP));
     }
 
-    /** On a phone, the blocks whose pictures Glide would size as the screen keep a height for each of their items (issue 31.2),
-     *  and each item, scrolled to, shows its texts whole, news-five's with their like and save footers (issue 34.2), as
-     *  news-double's and news-triple's (issue 39.1). */
+    /** On a phone, the blocks whose pictures Glide would size as the screen keep a height for each of their items,
+     *  and each item, scrolled to, shows its texts whole, news-five's with their like and save footers, as
+     *  news-double's and news-triple's. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneEveryItemOfTheBlocksWithPicturesHasAHeight() {
@@ -322,14 +322,13 @@ public class HomeTest extends BackendTestCase {
                 View item = block.findViewById(id);
                 item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true); // scrolled to
                 assertTrue(type + ": " + app().getResources().getResourceEntryName(id), item.getHeight() > 0 && textsShown(item));
-                View disable = item.findViewById(R.id.disable_desc); // an item of the home can't be hidden (issue 43.3)
+                View disable = item.findViewById(R.id.disable_desc); // an item of the home can't be hidden
                 assertTrue(type + ": Disattiva", disable == null || !disable.isShown());
             }
         });
     }
 
-    /** On a phone, the third and fourth pictures a gallery block of three shows open the gallery at the second and third
-     *  (issue 34.3). */
+    /** On a phone, the third and fourth pictures a gallery block of three shows open the gallery at the second and third. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneEachPictureOfAThreePictureGalleryOpensItself() {
@@ -353,7 +352,7 @@ public class HomeTest extends BackendTestCase {
     }
 
     /** Whether the pictures Glide was asked for under this view, as far as it is shown, are in place: each has an area,
-     *  without which Glide never loads it (issue 43.1), and has been loaded. */
+     *  without which Glide never loads it, and has been loaded. */
     private static boolean picturesShown(View view) {
         if (view.getVisibility() != View.VISIBLE) return true;
         Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
@@ -430,7 +429,7 @@ public class HomeTest extends BackendTestCase {
     }
 
     @Test
-    public void theAdPixelLoadsWhenItsBlockShows() { // job 14: the pixel (render false) sits before "news-double"
+    public void theAdPixelLoadsWhenItsBlockShows() { // the pixel (render false) sits before "news-double"
         BlockPagerFragment home = home();
         scrollTo(home, "ADVERT");
         assertEquals(null, shadowOf(home.impressionsCtrl.webView).getLastLoadedUrl());

@@ -50,7 +50,7 @@ public class NotificationsTabTest extends NotificationsTestCase {
         View badgeTab = ((TabLayout) main.findViewById(R.id.bottom_tab_layout)).getTabAt(3).getCustomView();
         waitUntil("the unread badge", () -> "1".contentEquals(
                 ((android.widget.TextView) badgeTab.findViewById(R.id.notifications_count)).getText()));
-        assertEquals("Notifiche", ((android.widget.TextView) badgeTab.findViewById(android.R.id.text1)).getText().toString()); // the tab's word (issue 52)
+        assertEquals("Notifiche", ((android.widget.TextView) badgeTab.findViewById(android.R.id.text1)).getText().toString()); // the tab's word
 
         NotificationsFragment tab = openTab(main);
         waitUntil("the notifications", () -> tab.notificationsAdapter.getItemCount() == 2);
@@ -75,7 +75,7 @@ public class NotificationsTabTest extends NotificationsTestCase {
             collectTexts(follower.getWindow().getDecorView(), shown); return shown.contains("Anna Bianchi"); });
     }
 
-    /** On a phone, a finger's tap on a notification's row opens it (issue 26.2). */
+    /** On a phone, a finger's tap on a notification's row opens it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneATapOnANotificationRowOpensIt() throws Exception {
@@ -107,7 +107,7 @@ public class NotificationsTabTest extends NotificationsTestCase {
         assertEquals(ContentActivity.class.getName(),
                 shadowOf((Application) app()).getNextStartedActivity().getComponent().getClassName());
 
-        // a comment's notification on an article without comments opens them, saying so until the first (issue 43.2)
+        // a comment's notification on an article without comments opens them, saying so until the first
         list.scrollToPosition(2);
         waitUntil("the third row", () -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(2) != null);
         tap(list.findViewHolderForAdapterPosition(2).itemView);
@@ -143,7 +143,7 @@ public class NotificationsTabTest extends NotificationsTestCase {
     }
 
     @Test
-    public void theTabRecreatedByARotationListsTheNotificationsAgain() throws Exception { // issue 35.3
+    public void theTabRecreatedByARotationListsTheNotificationsAgain() throws Exception {
         signIn("101");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil("the main screen", () -> controller.get().getBottomBarHandler() != null);

@@ -48,7 +48,7 @@ public class PublicProfileTest extends ProfileTestCase {
         waitUntil("Mario's profile and activity", () -> texts(profile.getWindow().getDecorView()).containsAll(java.util.List.of("Buca in via Roma", "Mario R.")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET user/activity/?user=101")));
         RecyclerView cards = profile.profileFragment.getProfileFeedFragment().recycler;
-        waitUntil("his activity, with his photo", () -> cards.getChildCount() > 0 && showsPicture(cards.getChildAt(0).findViewById(R.id.profile_image))); // issue 40.3
+        waitUntil("his activity, with his photo", () -> cards.getChildCount() > 0 && showsPicture(cards.getChildAt(0).findViewById(R.id.profile_image)));
         cards.getChildAt(0).performClick(); // his report (3002)
         ContentActivity report = next(ContentActivity.class);
         waitUntil("his report with his photo", () -> showsPicture(report.findViewById(R.id.profile_image)));
@@ -153,16 +153,16 @@ public class PublicProfileTest extends ProfileTestCase {
         ContentActivity opened = next(ContentActivity.class);
         waitUntil("my report opened, with its author and photo", () -> texts(opened.getWindow().getDecorView()).contains("Giulia V.")
                 && server.requests().stream().anyMatch(r -> r.endsWith("/8001/lampione.jpg?")));
-        android.widget.ImageView head = opened.findViewById(R.id.feed_head_image); // as wide as the post, in its proportions (issue 46.2)
+        android.widget.ImageView head = opened.findViewById(R.id.feed_head_image); // as wide as the post, in its proportions
         waitUntil("its photo", () -> head.getDrawable() != null && head.getWidth() > 0 && !head.isLayoutRequested());
         assertTrue(head.getWidth() + "x" + head.getHeight(), head.getHeight() <= head.getWidth()
                 * head.getDrawable().getIntrinsicHeight() / head.getDrawable().getIntrinsicWidth() + 1);
-        RecyclerView post = opened.findViewById(R.id.comments_recycler); // a community post (issue 40.2): its title under the photo
+        RecyclerView post = opened.findViewById(R.id.comments_recycler); // a community post: its title under the photo
         post.scrollToPosition(2);
         waitUntil("its title", () -> texts(post).contains("Lampione spento in via Roma"));
     }
 
-    /** On a phone, each photo of my report with two is a thumbnail on the screen inside the report's row (issue 39.2). */
+    /** On a phone, each photo of my report with two is a thumbnail on the screen inside the report's row. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneMyReportShowsEachOfItsPhotos() throws Exception {

@@ -80,7 +80,7 @@ public class SettingsTabTest extends ProfileTestCase {
         assertTrue(texts.toString(), texts.contains("Notizie da Centro") && texts.contains("Utenti da Centro"));
     }
 
-    /** On a phone, a finger's tap on a row lands on the row, not on a switch it does not use, and opens its screen (issue 31.1). */
+    /** On a phone, a finger's tap on a row lands on the row, not on a switch it does not use, and opens its screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneATapOnARowOpensItsScreen() throws Exception {
@@ -89,11 +89,11 @@ public class SettingsTabTest extends ProfileTestCase {
         next(ProfileActivity.class);
     }
 
-    /** A guest's "Gestisci disattivazioni" opens the disabled topics and asks the backend for them (issue 34.6). */
+    /** A guest's "Gestisci disattivazioni" opens the disabled topics and asks the backend for them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneAGuestOpensTheDisabledTopics() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the guest hides a topic of an article (issue 46.1)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the guest hides a topic of an article
         waitUntil("the guest's token", () -> storedGuestToken() != null);
         ContentActivity.openUrl("https://www.localnews.example/~shared/do/api/mobile-app/item/show/?id=1001", 0, main);
         ContentActivity article = next(ContentActivity.class);

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The signed-in user's account: change password (job 63), log out (job 61), delete the account (job 62). */
+/** The signed-in user's account: change password, log out, delete the account. */
 public class AccountTest extends SignTestCase {
 
     private String token;

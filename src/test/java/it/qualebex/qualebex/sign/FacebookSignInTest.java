@@ -14,7 +14,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 
 /**
- * Facebook (job 59): the Facebook login itself is the SDK's; the test hands its result (the access token) to the
+ * Facebook: the Facebook login itself is the SDK's; the test hands its result (the access token) to the
  * app's LoginManager callback, and the app signs up against the stand-in, then signs in with the same token.
  */
 public class FacebookSignInTest extends SignTestCase {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Google (job 58): the Google sign-in screen is the SDK's; the test answers its intent with the account it would
+ * Google: the Google sign-in screen is the SDK's; the test answers its intent with the account it would
  * return, and the app's own result callback and sign-up run against the stand-in.
  */
 public class GoogleSignInTest extends SignTestCase {

@@ -21,7 +21,7 @@ import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The login wall from the main screen (job 53) and the phone sign-up with the country-prefix picker (job 52). */
+/** The login wall from the main screen and the phone sign-up with the country-prefix picker. */
 public class OpenSignTest extends SignTestCase {
 
     @Test

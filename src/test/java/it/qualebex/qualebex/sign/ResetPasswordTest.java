@@ -13,7 +13,7 @@ import it.qualebex.qualebex.ui.activities.SignActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A forgotten password, reset with the code sent by e-mail (job 60), from the sign-in page's "forgot password". */
+/** A forgotten password, reset with the code sent by e-mail, from the sign-in page's "forgot password". */
 public class ResetPasswordTest extends SignTestCase {
 
     private static final int[] CODE_FIELDS = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 
-/** Sign in with e-mail or phone number and password (job 57). */
+/** Sign in with e-mail or phone number and password. */
 public class SignInTest extends SignTestCase {
 
     private SignActivity signIn(String email, String password) {

@@ -18,7 +18,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign up with e-mail: one-time code, password, profile (jobs 54, 55, 56) and their error paths. */
+/** Sign up with e-mail: one-time code, password, profile and their error paths. */
 public class SignUpTest extends SignTestCase {
 
     private static final int[] CODE_FIELDS = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,

@@ -47,7 +47,7 @@ public class DiscussionTest extends UploadTestCase {
     }
 
     /** On a phone, the zone dialog's rows and confirm button say what they are, and a finger's tap at the centre of the
-     *  second row picks the user's zone (issue 34.1). */
+     *  second row picks the user's zone. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneATapOnTheZoneDialogsRowPicksItsZone() throws Exception {

@@ -49,7 +49,7 @@ public class ProductTest extends UploadTestCase {
         assertEquals("0", stored.get("free").getAsString());
     }
 
-    /** At phone size a finger picks the product's zone in the zone field's dialog (issue 39.4): "La tua zona", then on a
+    /** At phone size a finger picks the product's zone in the zone field's dialog: "La tua zona", then on a
      *  second product "Tutta la città", becomes the zone field's value, which sending reads for geo_visibility. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -146,8 +146,8 @@ public class PublishReportTest extends UploadTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
-    /** A report with two photos keeps both (issue 36.2): my reports show them, the opened report asks for both; it opens
-     *  as a community post, with its author's row (issue 40.2). */
+    /** A report with two photos keeps both: my reports show them, the opened report asks for both; it opens
+     *  as a community post, with its author's row. */
     @Test
     @Config(qualifiers = "w400dp-h3000dp")
     public void aReportWithTwoPhotosKeepsBoth() throws Exception {
@@ -175,7 +175,7 @@ public class PublishReportTest extends UploadTestCase {
         return Arrays.stream(photos).allMatch(photo -> server.requests().stream().anyMatch(r -> r.endsWith("/8001/" + photo + "?")));
     }
 
-    /** At phone size a photo's cell is a thumbnail: the "+" cell beside it still takes a finger's tap (issue 36.5). */
+    /** At phone size a photo's cell is a thumbnail: the "+" cell beside it still takes a finger's tap. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneTheAddCellStaysBesideAPhoto() throws Exception {
@@ -188,7 +188,7 @@ public class PublishReportTest extends UploadTestCase {
     }
 
     /** At phone size a finger removes one of two photos: the media row's "Modifica" label, then the remove button in the
-     *  photo's corner (issue 39.3); the report is sent with the other photo. */
+     *  photo's corner; the report is sent with the other photo. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneAFingerRemovesOneOfTwoPhotos() throws Exception {
