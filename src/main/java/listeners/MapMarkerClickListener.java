@@ -1,5 +1,7 @@
 package listeners;
 
+import android.text.InputType;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -44,7 +46,7 @@ public final class MapMarkerClickListener implements GoogleMap.OnMarkerClickList
     public final void onMapClick(LatLng latLng) {
         // 3: NewDiscussionAdapter.ContentMapHolder
         NewDiscussionAdapter.ContentMapHolder holder = (NewDiscussionAdapter.ContentMapHolder) target;
-        holder.form.setInputType(0);
+        holder.form.setInputType(InputType.TYPE_NULL);
         holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
     }
 }

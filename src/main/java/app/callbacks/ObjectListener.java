@@ -61,7 +61,7 @@ public final class ObjectListener implements ListenerSet.Event, CacheWriter.Prog
         GalleryPermissionRequest galleryPermissionRequest = (GalleryPermissionRequest) this.target;
         Objects.requireNonNull(galleryPermissionRequest);
         if (list.toString().equalsIgnoreCase("FILE_NOT_SUPPORTED")) {
-            Toast.makeText(galleryPermissionRequest.fragment.getContext(), R.string.error_generic_file_type, 1).show();
+            Toast.makeText(galleryPermissionRequest.fragment.getContext(), R.string.error_generic_file_type, Toast.LENGTH_LONG).show();
             return;
         }
         if (list.size() == 0) {
@@ -70,7 +70,7 @@ public final class ObjectListener implements ListenerSet.Event, CacheWriter.Prog
         }
         for (int i = 0; i < galleryPermissionRequest.fragment.newMediaList.size(); i++) {
             if (galleryPermissionRequest.fragment.newMediaList.get(i).type == 1) {
-                Toast.makeText(galleryPermissionRequest.fragment.getContext(), R.string.max_video_upload, 1).show();
+                Toast.makeText(galleryPermissionRequest.fragment.getContext(), R.string.max_video_upload, Toast.LENGTH_LONG).show();
                 UploadFragment uploadFragment = galleryPermissionRequest.fragment;
                 uploadFragment.mediaAdapter.notifyItemChanged(uploadFragment.newMediaList.size());
                 uploadFragment.uploadListener.showProgress(false);
@@ -79,7 +79,7 @@ public final class ObjectListener implements ListenerSet.Event, CacheWriter.Prog
         }
         galleryPermissionRequest.fragment.videoPath = (String) list.get(0);
         if (galleryPermissionRequest.fragment.videoPath.equalsIgnoreCase("FILE_NOT_SUPPORTED")) {
-            Toast.makeText(galleryPermissionRequest.fragment.getContext(), R.string.error_generic_file_type, 1).show();
+            Toast.makeText(galleryPermissionRequest.fragment.getContext(), R.string.error_generic_file_type, Toast.LENGTH_LONG).show();
         } else {
             UploadFragment uploadFragment2 = galleryPermissionRequest.fragment;
             uploadFragment2.newMediaList.add(new NewContentMediaAdapter.NewMedia(uploadFragment2.videoPath, 1));

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.text.InputType;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.exoplayer2.Player;
@@ -33,7 +34,7 @@ public final class UiEventListener implements ListenerSet.Event, GoogleMap.OnMar
     @Override // com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
     public final boolean onMarkerClick(Marker marker) {
         NewDiscussionAdapter.ContentMapHolder contentMapHolder = (NewDiscussionAdapter.ContentMapHolder) this.target;
-        contentMapHolder.form.setInputType(0);
+        contentMapHolder.form.setInputType(InputType.TYPE_NULL);
         contentMapHolder.listener.onItemSelected((NewContent.ContentType) contentMapHolder.itemView.getTag());
         return true;
     }
@@ -41,7 +42,7 @@ public final class UiEventListener implements ListenerSet.Event, GoogleMap.OnMar
     @Override // com.google.android.gms.maps.GoogleMap.OnMapClickListener
     public final void onMapClick(LatLng latLng) {
         NewProductAdapter.ContentMapHolder contentMapHolder = (NewProductAdapter.ContentMapHolder) this.target;
-        contentMapHolder.formInput.setInputType(0);
+        contentMapHolder.formInput.setInputType(InputType.TYPE_NULL);
         contentMapHolder.listener.onItemSelected((NewContent.ContentType) contentMapHolder.itemView.getTag());
     }
 

@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.widget.Toast;
 
 import it.qualebex.qualebex.R;
@@ -24,8 +25,8 @@ public final class NewTypeListCallback
     if ((!this.fragment.isAdded()) || (this.fragment.isDetached())) {
       return;
     }
-    this.fragment.progressContainer.setVisibility(8);
-    Toast.makeText(this.fragment.getContext(), R.string.server_error, 0).show();
+    this.fragment.progressContainer.setVisibility(View.GONE);
+    Toast.makeText(this.fragment.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -37,6 +38,6 @@ public final class NewTypeListCallback
     }
     this.fragment.adapter.setData(list);
     this.fragment.adapter.notifyItemRangeChanged(0, list.size());
-    this.fragment.progressContainer.setVisibility(8);
+    this.fragment.progressContainer.setVisibility(View.GONE);
   }
 }

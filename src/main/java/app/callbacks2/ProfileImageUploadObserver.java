@@ -42,7 +42,7 @@ public final class ProfileImageUploadObserver
         ProfileImageUploadObserver.this.fragment.setProgressVisible(false);
         ProfileImageUploadObserver.this.fragment.progressBar.setProgress(100);
         Log.d(getClass().getSimpleName(), message);
-        Toast.makeText(ProfileImageUploadObserver.this.fragment.getContext(), message, 0).show();
+        Toast.makeText(ProfileImageUploadObserver.this.fragment.getContext(), message, Toast.LENGTH_SHORT).show();
       }
       
       @Override
@@ -73,7 +73,7 @@ public final class ProfileImageUploadObserver
   @Override
   public void onError(@NotNull Context context, @NotNull UploadInfo uploadInfo, @NotNull Throwable exception)
   {
-    Toast.makeText(context, exception.getLocalizedMessage(), 0).show();
+    Toast.makeText(context, exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -94,14 +94,14 @@ public final class ProfileImageUploadObserver
       if (success.equalsIgnoreCase("false"))
       {
         this.fragment.setProgressVisible(false);
-        Toast.makeText(context, code, 1).show();
+        Toast.makeText(context, code, Toast.LENGTH_LONG).show();
         return;
       }
     }
     catch (JSONException e)
     {
       this.fragment.setProgressVisible(false);
-      Toast.makeText(context, R.string.server_error, 0).show();
+      Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
     }
   }
 }

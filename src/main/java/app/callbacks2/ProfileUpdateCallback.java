@@ -23,7 +23,7 @@ public final class ProfileUpdateCallback
     this.fragment.setProgressVisible(false);
     this.fragment.progressBar.setProgress(100);
     Log.d(ProfileUpdateCallback.class.getSimpleName(), message);
-    Toast.makeText(this.fragment.getContext(), message, 0).show();
+    Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_SHORT).show();
   }
   
   @Override

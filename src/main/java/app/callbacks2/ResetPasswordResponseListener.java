@@ -25,9 +25,9 @@ public final class ResetPasswordResponseListener
   public void onError(VolleyError error)
   {
     if (error.getMessage() != null) {
-      Toast.makeText(this.fragment.getContext(), error.getMessage(), 1).show();
+      Toast.makeText(this.fragment.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
     } else {
-      Toast.makeText(this.fragment.getContext(), R.string.server_error, 1).show();
+      Toast.makeText(this.fragment.getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
     }
     this.fragment.eventListener.onBackPressed();
   }
@@ -44,6 +44,6 @@ public final class ResetPasswordResponseListener
       this.fragment.eventListener.signIn();
       return;
     }
-    Toast.makeText(this.fragment.getContext(), description, 1).show();
+    Toast.makeText(this.fragment.getContext(), description, Toast.LENGTH_LONG).show();
   }
 }

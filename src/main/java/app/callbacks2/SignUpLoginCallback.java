@@ -21,7 +21,7 @@ public final class SignUpLoginCallback
   public void onError(String message)
   {
     this.fragment.setProgressVisible(false);
-    Toast.makeText(this.fragment.getContext(), message, 1).show();
+    Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_LONG).show();
   }
   
   @Override

@@ -26,7 +26,7 @@ public final class UpdatedUserDataCallback
     this.parent.fragment.setProgressVisible(false);
     this.parent.fragment.progressBar.setProgress(100);
     Log.d(UpdatedUserDataCallback.class.getSimpleName(), message);
-    Toast.makeText(this.parent.fragment.getContext(), message, 0).show();
+    Toast.makeText(this.parent.fragment.getContext(), message, Toast.LENGTH_SHORT).show();
   }
   
   @Override

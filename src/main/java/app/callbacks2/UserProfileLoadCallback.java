@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -32,7 +33,7 @@ public final class UserProfileLoadCallback
   public void onError(String message)
   {
     this.fragment.setProgressVisible(false);
-    Toast.makeText(this.fragment.getContext(), message, 0).show();
+    Toast.makeText(this.fragment.getContext(), message, Toast.LENGTH_SHORT).show();
     if (this.fragment.getActivity() != null) {
       this.fragment.getActivity().finish();
     }
@@ -71,13 +72,13 @@ public final class UserProfileLoadCallback
       try
       {
         LatLng position = new LatLng(Double.parseDouble(model.getGps().getLatitude()), Double.parseDouble(model.getGps().getLongitude()));
-        this.fragment.addressContainer.setVisibility(8);
-        this.fragment.mapButtonContainer.setVisibility(8);
-        this.fragment.mapContainer.setVisibility(0);
+        this.fragment.addressContainer.setVisibility(View.GONE);
+        this.fragment.mapButtonContainer.setVisibility(View.GONE);
+        this.fragment.mapContainer.setVisibility(View.VISIBLE);
         this.fragment.mapView.getMapAsync(new MapReadyListener(this.fragment, position));
-        this.fragment.mapContainer.setVisibility(0);
-        this.fragment.addressContainer.setVisibility(8);
-        this.fragment.mapButtonContainer.setVisibility(8);
+        this.fragment.mapContainer.setVisibility(View.VISIBLE);
+        this.fragment.addressContainer.setVisibility(View.GONE);
+        this.fragment.mapButtonContainer.setVisibility(View.GONE);
         this.fragment.city = model.getCity();
         this.fragment.street = model.getAddress();
         this.fragment.streetNumber = model.getStreetNumber();
@@ -85,17 +86,17 @@ public final class UserProfileLoadCallback
       }
       catch (Exception e)
       {
-        this.fragment.mapContainer.setVisibility(8);
-        this.fragment.addressContainer.setVisibility(0);
-        this.fragment.mapButtonContainer.setVisibility(0);
+        this.fragment.mapContainer.setVisibility(View.GONE);
+        this.fragment.addressContainer.setVisibility(View.VISIBLE);
+        this.fragment.mapButtonContainer.setVisibility(View.VISIBLE);
         this.fragment.mapAddressText.setText("");
       }
     }
     else
     {
-      this.fragment.mapContainer.setVisibility(8);
-      this.fragment.addressContainer.setVisibility(0);
-      this.fragment.mapButtonContainer.setVisibility(0);
+      this.fragment.mapContainer.setVisibility(View.GONE);
+      this.fragment.addressContainer.setVisibility(View.VISIBLE);
+      this.fragment.mapButtonContainer.setVisibility(View.VISIBLE);
       this.fragment.mapAddressText.setText("");
       this.fragment.userAddressSet = false;
       if ((this.fragment.getActivity() instanceof ProfileActivity)) {
@@ -120,7 +121,7 @@ public final class UserProfileLoadCallback
     if (model.isHasImage())
     {
       ImageLoader.loadUrlWithMask(model.getImage(), R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask)this.fragment.profileImage);
-      this.fragment.placeholderName.setVisibility(8);
+      this.fragment.placeholderName.setVisibility(View.GONE);
     }
     else if ((model.getFirstName() != null) && (model.getLastName() != null))
     {
@@ -133,7 +134,7 @@ public final class UserProfileLoadCallback
         // Empty names leave the initials blank
       }
       this.fragment.placeholderName.setText(initials);
-      this.fragment.placeholderName.setVisibility(0);
+      this.fragment.placeholderName.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -40,7 +40,7 @@ public final class ChannelTypeClickListener implements View.OnClickListener {
 
                 alertDialog.dismiss();
 
-                deleteAccountActivity.progressContainer.setVisibility(0);
+                deleteAccountActivity.progressContainer.setVisibility(View.VISIBLE);
 
                 deleteAccountActivity.userController.deleteUser(deleteAccountActivity.userType, deleteAccountActivity.userName, deleteAccountActivity.hasPassword ? deleteAccountActivity.passwordInput.getText().toString() : "", new DeleteAccountResponse(deleteAccountActivity));
 
@@ -50,7 +50,7 @@ public final class ChannelTypeClickListener implements View.OnClickListener {
 
                 User user = (User) this.argument;
 
-                if (editDislikeHolder.notIgnoreContainer.getVisibility() == 0) {
+                if (editDislikeHolder.notIgnoreContainer.getVisibility() == View.VISIBLE) {
                     editDislikeHolder.setIgnoreButtonsVisible(editDislikeHolder.ignored);
 
                     EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editDislikeHolder.followClickListener;

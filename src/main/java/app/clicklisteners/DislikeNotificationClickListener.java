@@ -37,7 +37,7 @@ public final class DislikeNotificationClickListener implements View.OnClickListe
 
                 DislikeAdapter.DislikeRow dislikeRow = (DislikeAdapter.DislikeRow) this.argument;
 
-                if (editUserDislikeHolder.ignoreContainer.getVisibility() == 0) {
+                if (editUserDislikeHolder.ignoreContainer.getVisibility() == View.VISIBLE) {
                     editUserDislikeHolder.setIgnoreButtonsVisible(editUserDislikeHolder.ignored);
 
                     EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editUserDislikeHolder.followClickListener;

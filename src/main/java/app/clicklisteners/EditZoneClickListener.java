@@ -50,7 +50,7 @@ public final class EditZoneClickListener implements View.OnClickListener {
 
         User user = (User) this.argument;
 
-        if (editUserDislikeHolder.notIgnoreContainer.getVisibility() == 0) {
+        if (editUserDislikeHolder.notIgnoreContainer.getVisibility() == View.VISIBLE) {
           editUserDislikeHolder.setIgnoreButtonsVisible(editUserDislikeHolder.ignored);
 
           EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editUserDislikeHolder.followClickListener;

@@ -46,7 +46,7 @@ public final class FeedFollowClickListener implements View.OnClickListener {
                 TagsAdapter.TagViewHolder tagViewHolder = (TagsAdapter.TagViewHolder) this.target;
                 FeedModel feedModel = (FeedModel) this.data;
                 if (tagViewHolder.loggedIn) {
-                    if (tagViewHolder.unfollowContainer.getVisibility() == 0) {
+                    if (tagViewHolder.unfollowContainer.getVisibility() == View.VISIBLE) {
                         tagViewHolder.updateFollowButtons(tagViewHolder.subscribed);
                         TagsAdapter.OnTagClickListener onTagClickListener = tagViewHolder.clickListener;
                         if (onTagClickListener != null) {

@@ -41,7 +41,7 @@ public final class FollowIgnoreClickListener implements View.OnClickListener {
             default: {
                 EditDislikeHolder editDislikeHolder = (EditDislikeHolder) this.holder;
                 User user = (User) this.data;
-                if (editDislikeHolder.ignoreContainer.getVisibility() == 0) {
+                if (editDislikeHolder.ignoreContainer.getVisibility() == View.VISIBLE) {
                     editDislikeHolder.setIgnoreButtonsVisible(editDislikeHolder.ignored);
                     EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editDislikeHolder.followClickListener;
                     if (onFollowClickListener != null) {

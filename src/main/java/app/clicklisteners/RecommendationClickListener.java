@@ -44,7 +44,7 @@ public final class RecommendationClickListener implements View.OnClickListener {
 
         DislikeAdapter.DislikeRow dislikeRow = (DislikeAdapter.DislikeRow) this.argument;
 
-        if (editUserDislikeHolder.notIgnoreContainer.getVisibility() == 0) {
+        if (editUserDislikeHolder.notIgnoreContainer.getVisibility() == View.VISIBLE) {
           editUserDislikeHolder.setIgnoreButtonsVisible(editUserDislikeHolder.ignored);
 
           EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editUserDislikeHolder.followClickListener;

@@ -59,7 +59,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 if (str != null && !str.isEmpty() && appCompatEditText.getText() != null && !appCompatEditText.getText().toString().isEmpty()) {
                     String user = signInWithPasswordFragment.passedUser;
                     String password = appCompatEditText.getText().toString();
-                    signInWithPasswordFragment.progressContainer.setVisibility(0);
+                    signInWithPasswordFragment.progressContainer.setVisibility(View.VISIBLE);
                     signInWithPasswordFragment.keyboardUtil.hideKeyboard();
                     UserController userController = signInWithPasswordFragment.userController;
                     userController.signInWithEmailAndPassword(userController.getSignUpType(SignActivity.SignUpType.MSISDN), user, password, new SignInPasswordResponseListener(signInWithPasswordFragment));

@@ -38,7 +38,7 @@ public final class TagFollowClickListener implements View.OnClickListener {
         FeedModel feedModel = (FeedModel) this.argument;
 
         if (tagViewHolder.loggedIn) {
-          if (tagViewHolder.followContainer.getVisibility() == 0) {
+          if (tagViewHolder.followContainer.getVisibility() == View.VISIBLE) {
             tagViewHolder.updateFollowButtons(tagViewHolder.subscribed);
 
             TagsAdapter.OnTagClickListener onTagClickListener = tagViewHolder.clickListener;

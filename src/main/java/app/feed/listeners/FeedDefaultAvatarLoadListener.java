@@ -1,5 +1,7 @@
 package app.feed.listeners;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -17,13 +19,13 @@ public final class FeedDefaultAvatarLoadListener implements ImageLoader.ImageLoa
     @Override
     public final void onError() {
         this.holder.profilePlaceholderName.setText(UserUtils.getAuthorPlaceholder(this.defaultName));
-        this.holder.profileImage.setVisibility(8);
-        this.holder.profilePlaceholderName.setVisibility(0);
+        this.holder.profileImage.setVisibility(View.GONE);
+        this.holder.profilePlaceholderName.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onSuccess() {
-        this.holder.profilePlaceholderName.setVisibility(8);
-        this.holder.profileImage.setVisibility(0);
+        this.holder.profilePlaceholderName.setVisibility(View.GONE);
+        this.holder.profileImage.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package app.feed.listeners;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -15,13 +17,13 @@ public final class ProfileCommentDefaultAvatarLoadListener implements ImageLoade
     @Override
     public final void onError() {
         this.holder.placeholderName.setText(UserUtils.getAuthorPlaceholder(""));
-        this.holder.profileImage.setVisibility(8);
-        this.holder.placeholderName.setVisibility(0);
+        this.holder.profileImage.setVisibility(View.GONE);
+        this.holder.placeholderName.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onSuccess() {
-        this.holder.placeholderName.setVisibility(8);
-        this.holder.profileImage.setVisibility(0);
+        this.holder.placeholderName.setVisibility(View.GONE);
+        this.holder.profileImage.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package app.feed.listeners;
 
+import android.view.View;
+
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -17,13 +19,13 @@ public final class ProfileDefaultAvatarLoadListener implements ImageLoader.Image
     @Override
     public final void onError() {
         this.holder.placeholderName.setText(UserUtils.getAuthorPlaceholder(this.defaultName));
-        this.holder.profileImage.setVisibility(8);
-        this.holder.placeholderName.setVisibility(0);
+        this.holder.profileImage.setVisibility(View.GONE);
+        this.holder.placeholderName.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onSuccess() {
-        this.holder.placeholderName.setVisibility(8);
-        this.holder.profileImage.setVisibility(0);
+        this.holder.placeholderName.setVisibility(View.GONE);
+        this.holder.profileImage.setVisibility(View.VISIBLE);
     }
 }

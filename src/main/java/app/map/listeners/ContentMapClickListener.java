@@ -1,5 +1,7 @@
 package app.map.listeners;
 
+import android.text.InputType;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -18,7 +20,7 @@ public final class ContentMapClickListener implements GoogleMap.OnMapClickListen
 
     @Override
     public final void onMapClick(LatLng latLng) {
-        holder.value.setInputType(0);
+        holder.value.setInputType(InputType.TYPE_NULL);
         holder.formListener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.location.Location;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -22,7 +23,7 @@ public final class ChannelMapMarkerAndLocationListener implements GoogleMap.OnMa
     @Override
     public final boolean onMarkerClick(Marker marker) {
         final NewProductAdapter.ContentMapHolder holder = ((NewProductAdapter.ContentMapHolder) this.target);
-        holder.formInput.setInputType(0);
+        holder.formInput.setInputType(InputType.TYPE_NULL);
         holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
         return true;
     }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.core.models.comment.Comment;
@@ -45,7 +46,7 @@ public final class ContentClickListener implements View.OnClickListener {
 				((NewContentAdapter.ContentLabelHolder) target).formListener.onItemSelected((NewContent.ContentType) ((NewContentAdapter.ContentLabelHolder) target).itemView.getTag());
 				break;
 			case 1: // NewEventAdapter.ContentFormHolder
-				((NewEventAdapter.ContentFormHolder) target).input.setInputType(0);
+				((NewEventAdapter.ContentFormHolder) target).input.setInputType(InputType.TYPE_NULL);
 				((NewEventAdapter.ContentFormHolder) target).listener.onItemSelected((NewContent.ContentType) ((NewEventAdapter.ContentFormHolder) target).itemView.getTag());
 				break;
 			case 2: // ContactUserActivity

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.text.InputType;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
@@ -16,7 +18,7 @@ public final class ContentMapMarkerClickListener implements GoogleMap.OnMarkerCl
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        holder.value.setInputType(0);
+        holder.value.setInputType(InputType.TYPE_NULL);
         holder.formListener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
         return true;
     }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.core.models.comment.Comment;
@@ -36,11 +37,11 @@ public final class FormClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (kind) {
 			case 0: // NewContentAdapter.ContentFormHolder
-				((NewContentAdapter.ContentFormHolder) target).value.setInputType(0);
+				((NewContentAdapter.ContentFormHolder) target).value.setInputType(InputType.TYPE_NULL);
 				((NewContentAdapter.ContentFormHolder) target).formListener.onItemSelected((NewContent.ContentType) ((NewContentAdapter.ContentFormHolder) target).itemView.getTag());
 				break;
 			case 1: // NewEventAdapter.ContentFormHolder
-				((NewEventAdapter.ContentFormHolder) target).input.setInputType(0);
+				((NewEventAdapter.ContentFormHolder) target).input.setInputType(InputType.TYPE_NULL);
 				((NewEventAdapter.ContentFormHolder) target).listener.onItemSelected(NewContent.ContentType.POSITION);
 				break;
 			case 2: // ContactUserActivity

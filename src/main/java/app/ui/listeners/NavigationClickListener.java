@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (kind) {
 			case 0: // NewContentAdapter.ContentMapHolder
-				((NewContentAdapter.ContentMapHolder) target).value.setInputType(0);
+				((NewContentAdapter.ContentMapHolder) target).value.setInputType(InputType.TYPE_NULL);
 				((NewContentAdapter.ContentMapHolder) target).formListener.onItemSelected((NewContent.ContentType) ((NewContentAdapter.ContentMapHolder) target).itemView.getTag());
 				break;
 			case 1: // NewEventAdapter.ContentMapHolder

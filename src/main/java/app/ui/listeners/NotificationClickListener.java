@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.core.models.Notification;
@@ -32,7 +33,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 NewProductAdapter.ContentFormHolder holder = (NewProductAdapter.ContentFormHolder) target;
-                holder.formInput.setInputType(0);
+                holder.formInput.setInputType(InputType.TYPE_NULL);
                 holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
                 return;
             }

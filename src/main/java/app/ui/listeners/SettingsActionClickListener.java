@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.MainAppLauncher;
@@ -24,7 +25,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 final NewProductAdapter.ContentMapHolder callback = (NewProductAdapter.ContentMapHolder) this.target;
-                callback.formInput.setInputType(0);
+                callback.formInput.setInputType(InputType.TYPE_NULL);
                 callback.listener.onItemSelected((NewContent.ContentType) callback.itemView.getTag());
                 break;
             }

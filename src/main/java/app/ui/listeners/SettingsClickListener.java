@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.MainAppLauncher;
@@ -28,7 +29,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 NewDiscussionAdapter.ContentFormHolder holder = (NewDiscussionAdapter.ContentFormHolder) target;
-                holder.input.setInputType(0);
+                holder.input.setInputType(InputType.TYPE_NULL);
                 holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
                 return;
             }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
@@ -33,7 +34,7 @@ public final class ViewClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (kind) {
 			case 0: // NewEventAdapter.ContentMapHolder
-				((NewEventAdapter.ContentMapHolder) target).input.setInputType(0);
+				((NewEventAdapter.ContentMapHolder) target).input.setInputType(InputType.TYPE_NULL);
 				((NewEventAdapter.ContentMapHolder) target).listener.onItemSelected((NewContent.ContentType) ((NewEventAdapter.ContentMapHolder) target).itemView.getTag());
 				break;
 			case 1: // PhoneResetPasswordFragment

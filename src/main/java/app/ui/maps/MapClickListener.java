@@ -1,5 +1,7 @@
 package app.ui.maps;
 
+import android.text.InputType;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -18,7 +20,7 @@ public final class MapClickListener implements GoogleMap.OnMapClickListener {
 
     @Override
     public final void onMapClick(LatLng latLng) {
-        holder.input.setInputType(0);
+        holder.input.setInputType(InputType.TYPE_NULL);
         holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
     }
 }

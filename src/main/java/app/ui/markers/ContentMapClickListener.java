@@ -1,5 +1,7 @@
 package app.ui.markers;
 
+import android.text.InputType;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
@@ -18,7 +20,7 @@ public final class ContentMapClickListener implements GoogleMap.OnMarkerClickLis
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        holder.input.setInputType(0);
+        holder.input.setInputType(InputType.TYPE_NULL);
         holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
         return true;
     }
