@@ -24,18 +24,17 @@ public final class AddressMapReadyCallback implements OnMapReadyCallback {
 
     @Override
     public final void onMapReady(GoogleMap googleMap) {
-        SignUpProfileFragment this_ = fragment;
         Address address = this.address;
 
         // Show an alert when the map is not available
         if (googleMap == null) {
-            Toast.makeText(this_.getContext(), this_.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
         } else {
             // Center on the picked address
             LatLng coordinate = new LatLng(address.getLatitude(), address.getLongitude());
             googleMap.clear();
-            this_.markerOptions.position(coordinate);
-            googleMap.addMarker(this_.markerOptions);
+            fragment.markerOptions.position(coordinate);
+            googleMap.addMarker(fragment.markerOptions);
 
             // Disable gestures and map controls
             UiSettings uiSettings = googleMap.getUiSettings();

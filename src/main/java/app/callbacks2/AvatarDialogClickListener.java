@@ -18,26 +18,25 @@ public final class AvatarDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UserProfileFragment this_ = fragment;
 
         switch (which) {
             case 0:
-                if (this_.getActivity() != null) {
+                if (fragment.getActivity() != null) {
                     // Start chooser activity
-                    SelectAvatarActivity.start(this_.getActivity(), 103);
+                    SelectAvatarActivity.start(fragment.getActivity(), 103);
                 }
                 break;
             case 1:
-                this_.permissionListener.requestPermissionCallback(
+                fragment.permissionListener.requestPermissionCallback(
                         new ProfilePhotoPermissionRequest(
-                                this_,
+                                fragment,
                                 new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}
                         ));
                 break;
             case 2:
-                this_.permissionListener.requestPermissionCallback(
+                fragment.permissionListener.requestPermissionCallback(
                         new StoragePermissionRequest(
-                                this_,
+                                fragment,
                                 new String[]{READ_EXTERNAL_STORAGE,
                                         WRITE_EXTERNAL_STORAGE}
                         ));

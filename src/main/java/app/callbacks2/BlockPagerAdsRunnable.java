@@ -13,13 +13,12 @@ public final class BlockPagerAdsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BlockPagerFragment this_ = fragment;
 
         try {
-            this_.homeBlockCtrl.getHomeBlocksWithAds(this_.responseCallback);
+            fragment.homeBlockCtrl.getHomeBlocksWithAds(fragment.responseCallback);
         } catch (Exception e) {
 
-            Log.e(this_.getClass().getSimpleName(), "home no visible: " + e.getMessage());
+            Log.e(fragment.getClass().getSimpleName(), "home no visible: " + e.getMessage());
         }
     }
 }

@@ -11,8 +11,7 @@ public final class BlockPagerLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BlockPagerFragment this_ = fragment;
 
-        this_.homeBlockCtrl.getHomeBlocks(this_.page, this_.responseCallback);
+        fragment.homeBlockCtrl.getHomeBlocks(fragment.page, fragment.responseCallback);
     }
 }

@@ -16,11 +16,10 @@ public final class ChannelsTouchListener implements View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        ChannelsFragment this_ = fragment;
 
         if(v != null) {
             v.performClick();
         }
-        return this_.progressContainer.getVisibility() == View.VISIBLE;
+        return fragment.progressContainer.getVisibility() == View.VISIBLE;
     }
 }

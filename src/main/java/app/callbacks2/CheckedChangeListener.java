@@ -21,20 +21,20 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
             case 0: {
-                UserProfileFragment this_ = (UserProfileFragment) target;
+                UserProfileFragment profileFragment = (UserProfileFragment) target;
 
-                if (this_.userModel != null) {
-                    this_.changedFlags[2] = isChecked != this_.userModel.isHideZone();
-                    this_.updateConfirmButton(this_.changedFlags);
+                if (profileFragment.userModel != null) {
+                    profileFragment.changedFlags[2] = isChecked != profileFragment.userModel.isHideZone();
+                    profileFragment.updateConfirmButton(profileFragment.changedFlags);
                 }
                 break;
             }
 
             default: {
                 // Set the state of this item
-                DislikeAdapter.DislikeHolder this_ = (DislikeAdapter.DislikeHolder) target;
-                DislikeAdapter adapter = this_.adapter;
-                int position = this_.getBindingAdapterPosition();
+                DislikeAdapter.DislikeHolder holder = (DislikeAdapter.DislikeHolder) target;
+                DislikeAdapter adapter = holder.adapter;
+                int position = holder.getBindingAdapterPosition();
 
                 DislikeAdapter.DislikeRow dislikeRow = adapter.rows.get(position);
 
@@ -49,8 +49,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 }
 
                 // Colorize row
-                if (!this_.adapter.staticRows) {
-                    this_.titleView.setTextColor(ContextCompat.getColor(this_.itemView.getContext(),
+                if (!holder.adapter.staticRows) {
+                    holder.titleView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
                             !isChecked ? R.color.black_1000 : R.color.lightTextColor));
                 }
                 break;

@@ -28,7 +28,6 @@ public final class GoogleSignInResultCallback implements ActivityResultCallback 
 
     @Override
     public final void onActivityResult(Object arg0) {
-        SignUpProfileFragment this_ = fragment;
         ActivityResult googleSignInResult = (ActivityResult) arg0;
 
         // The Task returned from this call is always completed, no need to attach
@@ -43,44 +42,44 @@ public final class GoogleSignInResultCallback implements ActivityResultCallback 
                 }
 
                 // Signed in successfully, show authenticated UI.
-                this_.googleToken = account.getIdToken();
-                this_.signUpView.signInWithGoogle(this_.googleToken);
-                this_.emailField.setText(account.getEmail());
+                fragment.googleToken = account.getIdToken();
+                fragment.signUpView.signInWithGoogle(fragment.googleToken);
+                fragment.emailField.setText(account.getEmail());
 
                 if (account.getDisplayName() != null) {
                     try {
                         String[] names = account.getDisplayName().split(" ");
                         if (names.length > 1) {
-                            this_.firstNameInput.setText(names[0]);
-                            this_.lastNameInput.setText(names[1]);
+                            fragment.firstNameInput.setText(names[0]);
+                            fragment.lastNameInput.setText(names[1]);
                         } else {
-                            this_.firstNameInput.setText(account.getDisplayName());
+                            fragment.firstNameInput.setText(account.getDisplayName());
                         }
 
                     } catch (Exception e) {
-                        this_.firstNameInput.setText(account.getDisplayName());
+                        fragment.firstNameInput.setText(account.getDisplayName());
                     }
 
-                    this_.firstNameInput.setEnabled(this_.firstNameInput.getText().toString().isEmpty());
-                    this_.lastNameInput.setEnabled(this_.lastNameInput.getText().toString().isEmpty());
+                    fragment.firstNameInput.setEnabled(fragment.firstNameInput.getText().toString().isEmpty());
+                    fragment.lastNameInput.setEnabled(fragment.lastNameInput.getText().toString().isEmpty());
                 }
 
                 if (account.getPhotoUrl() != null) {
                     Uri imageUri = account.getPhotoUrl();
-                    this_.image = ImageLoader.loadUrlToFileWithMask(imageUri.toString(),
+                    fragment.image = ImageLoader.loadUrlToFileWithMask(imageUri.toString(),
                             R.drawable.placeholder_mask_80,
                             R.drawable.default_user,
-                            (ImageViewWithMask) this_.avatarView);
+                            (ImageViewWithMask) fragment.avatarView);
 
-                    this_.placeholderName.setVisibility(View.GONE);
+                    fragment.placeholderName.setVisibility(View.GONE);
                 } else {
-                    this_.placeholderName.setVisibility(View.VISIBLE);
+                    fragment.placeholderName.setVisibility(View.VISIBLE);
                 }
 
             } catch (ApiException e) {
                 // The ApiException status code indicates the detailed failure reason.
                 // Please refer to the GoogleSignInStatusCodes class reference for more information.
-                Log.e(this_.getClass().getSimpleName(), "signInResult:failed code= " + e.getStatusCode());
+                Log.e(fragment.getClass().getSimpleName(), "signInResult:failed code= " + e.getStatusCode());
             }
         }
     }

@@ -26,7 +26,6 @@ public final class LocationPickerResultCallback implements ActivityResultCallbac
 
     @Override
     public final void onActivityResult(Object arg0) {
-        SignUpProfileFragment this_ = fragment;
         ActivityResult result = (ActivityResult) arg0;
 
         if (result.getResultCode() != RESULT_OK) {
@@ -44,38 +43,38 @@ public final class LocationPickerResultCallback implements ActivityResultCallbac
         List<Address> addresses = null;
 
         try {
-            addresses = this_.geocoder.getFromLocation(lat, lon, 1);
+            addresses = fragment.geocoder.getFromLocation(lat, lon, 1);
         } catch (IOException e) {
 
-            Log.d(this_.getClass().getSimpleName(), String.format("Failed to get geocode position %s", e.getLocalizedMessage()));
+            Log.d(fragment.getClass().getSimpleName(), String.format("Failed to get geocode position %s", e.getLocalizedMessage()));
         }
 
         if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
 
             if (address != null) {
-                this_.city = address.getLocality();
-                this_.street = address.getThoroughfare();
-                this_.streetNumber = address.getSubThoroughfare();
-                this_.addressText.setText("");
+                fragment.city = address.getLocality();
+                fragment.street = address.getThoroughfare();
+                fragment.streetNumber = address.getSubThoroughfare();
+                fragment.addressText.setText("");
 
-                if (this_.street == null || this_.street.isEmpty()) {
-                    this_.addressText.setText(this_.getString(R.string.new_content_street_missing));
+                if (fragment.street == null || fragment.street.isEmpty()) {
+                    fragment.addressText.setText(fragment.getString(R.string.new_content_street_missing));
                 }
-                if (this_.streetNumber == null || this_.streetNumber.isEmpty()) {
-                    this_.addressText.setText(this_.getString(R.string.new_content_street_code_missing));
+                if (fragment.streetNumber == null || fragment.streetNumber.isEmpty()) {
+                    fragment.addressText.setText(fragment.getString(R.string.new_content_street_code_missing));
                 }
 
-                if (this_.city != null) {
-                    this_.showAddress(address);
+                if (fragment.city != null) {
+                    fragment.showAddress(address);
                 } else {
-                    Toast.makeText(this_.getContext(), this_.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
 
-                    this_.adressCon.setVisibility(View.VISIBLE);
-                    this_.adressInfo.setVisibility(View.VISIBLE);
-                    this_.mapAdressBtn.setVisibility(View.VISIBLE);
-                    this_.mapView.setVisibility(View.GONE);
-                    this_.mapAdress.setText("");
+                    fragment.adressCon.setVisibility(View.VISIBLE);
+                    fragment.adressInfo.setVisibility(View.VISIBLE);
+                    fragment.mapAdressBtn.setVisibility(View.VISIBLE);
+                    fragment.mapView.setVisibility(View.GONE);
+                    fragment.mapAdress.setText("");
                 }
             }
         }

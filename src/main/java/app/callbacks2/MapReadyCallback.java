@@ -30,17 +30,17 @@ public final class MapReadyCallback implements OnMapReadyCallback {
     public final void onMapReady(GoogleMap googleMap) {
         switch (kind) {
             case 0: {
-                SignUpProfileFragment this_ = (SignUpProfileFragment) fragment;
+                SignUpProfileFragment signUpFragment = (SignUpProfileFragment) fragment;
 
                 // Show an alert when the map is not available
                 if (googleMap == null) {
-                    Toast.makeText(this_.getContext(), this_.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(signUpFragment.getContext(), signUpFragment.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
                 } else {
                     // Center on a fixed default coordinate
                     LatLng coordinate = new LatLng(Double.parseDouble("46.0711"), Double.parseDouble("13.2346"));
-                    this_.markerOptions.position(coordinate);
-                    this_.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
-                    googleMap.addMarker(this_.markerOptions);
+                    signUpFragment.markerOptions.position(coordinate);
+                    signUpFragment.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                    googleMap.addMarker(signUpFragment.markerOptions);
 
                     // Disable gestures and map controls
                     UiSettings uiSettings = googleMap.getUiSettings();
@@ -53,23 +53,23 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                     // Camera settings
                     CameraPosition cameraPosition = new CameraPosition.Builder().target(coordinate).zoom(14).build();
                     googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-                    googleMap.setOnMarkerClickListener(new MapMarkerClickListener(this_, 1));
-                    googleMap.setOnMapClickListener(new MapClickListener(this_, 2));
+                    googleMap.setOnMarkerClickListener(new MapMarkerClickListener(signUpFragment, 1));
+                    googleMap.setOnMapClickListener(new MapClickListener(signUpFragment, 2));
                 }
                 break;
             }
             default: {
-                UserProfileFragment this_ = (UserProfileFragment) fragment;
+                UserProfileFragment profileFragment = (UserProfileFragment) fragment;
 
                 // Show an alert when the map is not available
                 if (googleMap == null) {
-                    Toast.makeText(this_.getContext(), this_.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(profileFragment.getContext(), profileFragment.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
                 } else {
                     // Center on a fixed default coordinate
                     LatLng coordinate = new LatLng(Double.parseDouble("46.0711"), Double.parseDouble("13.2346"));
-                    this_.markerOptions.position(coordinate);
-                    this_.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
-                    googleMap.addMarker(this_.markerOptions);
+                    profileFragment.markerOptions.position(coordinate);
+                    profileFragment.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+                    googleMap.addMarker(profileFragment.markerOptions);
 
                     // Disable gestures and map controls
                     UiSettings uiSettings = googleMap.getUiSettings();
@@ -82,8 +82,8 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                     // Camera settings
                     CameraPosition cameraPosition = new CameraPosition.Builder().target(coordinate).zoom(14).build();
                     googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-                    googleMap.setOnMarkerClickListener(new MapMarkerClickListener(this_, 2));
-                    googleMap.setOnMapClickListener(new MapClickListener(this_, 3));
+                    googleMap.setOnMarkerClickListener(new MapMarkerClickListener(profileFragment, 2));
+                    googleMap.setOnMapClickListener(new MapClickListener(profileFragment, 3));
                 }
                 break;
             }

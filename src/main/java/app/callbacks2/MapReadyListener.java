@@ -27,16 +27,15 @@ public final class MapReadyListener implements OnMapReadyCallback {
 
     @Override
     public final void onMapReady(GoogleMap googleMap) {
-        UserProfileFragment this_ = fragment;
 
         // Show an alert when the map is not available
         if (googleMap == null) {
-            Toast.makeText(this_.getContext(), this_.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
         } else {
             googleMap.clear();
-            this_.markerOptions.position(position);
-            this_.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
-            googleMap.addMarker(this_.markerOptions);
+            fragment.markerOptions.position(position);
+            fragment.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin));
+            googleMap.addMarker(fragment.markerOptions);
 
             // Disable gestures and map controls
             UiSettings uiSettings = googleMap.getUiSettings();

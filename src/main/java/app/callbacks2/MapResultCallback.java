@@ -31,7 +31,6 @@ public final class MapResultCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object arg0) {
-        UserProfileFragment this_ = fragment;
         ActivityResult result = (ActivityResult) arg0;
 
         if (result.getResultCode() != RESULT_OK) {
@@ -49,28 +48,28 @@ public final class MapResultCallback implements ActivityResultCallback {
         List<Address> addresses = null;
 
         try {
-            addresses = this_.geocoder.getFromLocation(lat, lon, 1);
+            addresses = fragment.geocoder.getFromLocation(lat, lon, 1);
         } catch (IOException e) {
-            Log.d(this_.getClass().getSimpleName(), String.format("Failed to get geocode position %s", e.getLocalizedMessage()));
+            Log.d(fragment.getClass().getSimpleName(), String.format("Failed to get geocode position %s", e.getLocalizedMessage()));
         }
 
         if (addresses != null && addresses.size() > 0) {
             Address address = addresses.get(0);
 
             if (address != null) {
-                this_.city = address.getLocality();
-                this_.street = address.getThoroughfare();
-                this_.streetNumber = address.getSubThoroughfare();
+                fragment.city = address.getLocality();
+                fragment.street = address.getThoroughfare();
+                fragment.streetNumber = address.getSubThoroughfare();
 
-                if (this_.city != null) {
-                    this_.showAddressOnMap(address);
+                if (fragment.city != null) {
+                    fragment.showAddressOnMap(address);
                 } else {
-                    Toast.makeText(this_.getContext(), this_.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
 
-                    this_.addressContainer.setVisibility(View.VISIBLE);
-                    this_.mapButtonContainer.setVisibility(View.VISIBLE);
-                    this_.mapContainer.setVisibility(View.GONE);
-                    this_.mapAddressText.setText("");
+                    fragment.addressContainer.setVisibility(View.VISIBLE);
+                    fragment.mapButtonContainer.setVisibility(View.VISIBLE);
+                    fragment.mapContainer.setVisibility(View.GONE);
+                    fragment.mapAddressText.setText("");
                 }
             }
         }

@@ -14,9 +14,8 @@ public final class NewContentItemChangedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UploadFragment this_ = fragment;
         int position = this.position;
 
-        this_.getNewContentAdapter().notifyItemChanged(position);
+        fragment.getNewContentAdapter().notifyItemChanged(position);
     }
 }

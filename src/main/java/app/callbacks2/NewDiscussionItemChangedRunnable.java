@@ -14,9 +14,8 @@ public final class NewDiscussionItemChangedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UploadFragment this_ = fragment;
         int position = this.position;
 
-        this_.getNewDiscussionAdapter().notifyItemChanged(position);
+        fragment.getNewDiscussionAdapter().notifyItemChanged(position);
     }
 }

@@ -15,9 +15,8 @@ public final class NewDiscussionItemRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UploadFragment this_ = fragment;
         int position = this.position;
 
-        this_.getNewDiscussionAdapter().notifyItemChanged(position);
+        fragment.getNewDiscussionAdapter().notifyItemChanged(position);
     }
 }

@@ -16,12 +16,11 @@ public final class SignUpProfileTouchListener implements View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        SignUpProfileFragment this_ = fragment;
 
         if(v != null) {
             v.performClick();
         }
 
-        return this_.progressCon.getVisibility() == View.VISIBLE;
+        return fragment.progressCon.getVisibility() == View.VISIBLE;
     }
 }

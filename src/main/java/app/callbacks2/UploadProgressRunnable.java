@@ -18,18 +18,18 @@ public final class UploadProgressRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                PinSignUpCallback this_ = (PinSignUpCallback) target;
+                PinSignUpCallback callback = (PinSignUpCallback) target;
                 UploadInfo uploadInfo = info;
 
 
-                this_.fragment.progressBar.setProgress(uploadInfo.getProgressPercent());
+                callback.fragment.progressBar.setProgress(uploadInfo.getProgressPercent());
                 break;
             }
             default: {
-                ProfileImageUploadObserver this_ = (ProfileImageUploadObserver) target;
+                ProfileImageUploadObserver observer = (ProfileImageUploadObserver) target;
                 UploadInfo uploadInfo = info;
 
-                this_.fragment.progressBar.setProgress(uploadInfo.getProgressPercent());
+                observer.fragment.progressBar.setProgress(uploadInfo.getProgressPercent());
                 break;
             }
         }

@@ -22,19 +22,18 @@ public final class UserProfileDateListener implements DatePickerDialog.OnDateSet
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        UserProfileFragment this_ = fragment;
         Calendar myCalendar = calendar;
         SimpleDateFormat sdf = dateFormat;
 
         myCalendar.set(Calendar.YEAR, year);
         myCalendar.set(Calendar.MONTH, month);
         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        this_.yearInput.setText(sdf.format(myCalendar.getTime()));
+        fragment.yearInput.setText(sdf.format(myCalendar.getTime()));
 
-        if (this_.userModel != null) {
-            this_.changedFlags[5] = !this_.yearInput.getText().toString().equalsIgnoreCase(
-                    this_.userModel.getYear());
-            this_.updateConfirmButton(this_.changedFlags);
+        if (fragment.userModel != null) {
+            fragment.changedFlags[5] = !fragment.yearInput.getText().toString().equalsIgnoreCase(
+                    fragment.userModel.getYear());
+            fragment.updateConfirmButton(fragment.changedFlags);
         }
     }
 }

@@ -13,11 +13,10 @@ public final class UserProfileLastNameListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        UserProfileFragment this_ = fragment;
 
-        if (this_.userModel != null) {
-            this_.changedFlags[0] = isChecked != this_.userModel.isShowLastName();
-            this_.updateConfirmButton(this_.changedFlags);
+        if (fragment.userModel != null) {
+            fragment.changedFlags[0] = isChecked != fragment.userModel.isShowLastName();
+            fragment.updateConfirmButton(fragment.changedFlags);
         }
     }
 }

@@ -13,11 +13,10 @@ public final class UserProfileYearListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        UserProfileFragment this_ = fragment;
 
-        if (this_.userModel != null) {
-            this_.changedFlags[1] = isChecked != this_.userModel.isShowYear();
-            this_.updateConfirmButton(this_.changedFlags);
+        if (fragment.userModel != null) {
+            fragment.changedFlags[1] = isChecked != fragment.userModel.isShowYear();
+            fragment.updateConfirmButton(fragment.changedFlags);
         }
     }
 }
