@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import stubs.maps.StandInMap;
 
-/** Job 47: the map row of the Channels tab opens the map of the contents around the shown area. */
+/** The map row of the Channels tab opens the map of the contents around the shown area. */
 public class ChannelMapTest extends BackendTestCase {
 
     private StandInMap map = new StandInMap();

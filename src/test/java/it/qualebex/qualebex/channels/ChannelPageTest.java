@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: a channel row of the Channels tab opens the channel's page, loaded page by page. */
+/** A channel row of the Channels tab opens the channel's page, loaded page by page. */
 public class ChannelPageTest extends BackendTestCase {
 
     /** Clicks the row of the channel list titled {@code title} and starts the screen it asks for. */

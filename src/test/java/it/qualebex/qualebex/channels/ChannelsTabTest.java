@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Job 43: the Channels tab shows the latest item, the featured channels (which open their item) and the channel list. */
+/** The Channels tab shows the latest item, the featured channels (which open their item) and the channel list. */
 public class ChannelsTabTest extends BackendTestCase {
 
     /** Starts the app and opens the Channels tab as a user does, waiting for its lists. */

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 80: the profile tab's cities row lists the QualeBex cities; a city opens its app on the store. */
+/** The profile tab's cities row lists the QualeBex cities; a city opens its app on the store. */
 public class CitiesTest extends BackendTestCase {
 
     @Test

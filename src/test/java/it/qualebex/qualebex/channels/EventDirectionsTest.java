@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Job 48: the place of an event (also of one from the agenda) opens the directions to it in the maps app. */
+/** The place of an event (also of one from the agenda) opens the directions to it in the maps app. */
 @Config(qualifiers = "w400dp-h3000dp") // a tall screen: the event's info box is laid out
 public class EventDirectionsTest extends BackendTestCase {
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 45: the profile tab's "news from my zone" row opens the channel of the signed-in user's zone. */
+/** The profile tab's "news from my zone" row opens the channel of the signed-in user's zone. */
 public class ZoneNewsTest extends BackendTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6, 7, 88: the consent notice at the first start, and the analytics it gates. */
+/** The consent notice at the first start, and the analytics it gates. */
 public class ConsentTest extends BackendTestCase {
 
     @Before

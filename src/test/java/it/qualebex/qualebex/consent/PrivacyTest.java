@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 83, 89, 90: the privacy row of the Profile tab, the web analytics page, the DMP alert. */
+/** The privacy row of the Profile tab, the web analytics page, the DMP alert. */
 public class PrivacyTest extends BackendTestCase {
 
     private static Intent nextStarted() {

@@ -7,7 +7,7 @@ import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 
-/** Job 23: the blocked users on the "Bloccati" page of the followed users; unblocking one. */
+/** The blocked users on the "Bloccati" page of the followed users; unblocking one. */
 public class BlockedUsersTest extends FeedTestCase {
 
     @Test

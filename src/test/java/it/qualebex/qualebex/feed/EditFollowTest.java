@@ -12,7 +12,7 @@ import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 
-/** Jobs 20 and 18: the followed users with suggestions; following a suggested user. */
+/** The followed users with suggestions; following a suggested user. */
 public class EditFollowTest extends FeedTestCase {
 
     @Test

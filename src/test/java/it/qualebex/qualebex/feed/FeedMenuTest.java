@@ -13,7 +13,7 @@ import it.qualebex.qualebex.ui.feed.FeedFragment;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 21: the "…" menu of a feed card: block the author, whose posts leave the feed. */
+/** The "…" menu of a feed card: block the author, whose posts leave the feed. */
 public class FeedMenuTest extends FeedTestCase {
 
     @Test

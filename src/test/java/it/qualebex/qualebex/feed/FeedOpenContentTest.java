@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Jobs 24 and 19: a feed card opens its content, its comment icon the comments; a profile feed card tracks the subscription as read. */
+/** A feed card opens its content, its comment icon the comments; a profile feed card tracks the subscription as read. */
 public class FeedOpenContentTest extends FeedTestCase {
 
     @Test

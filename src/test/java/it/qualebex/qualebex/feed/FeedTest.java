@@ -16,7 +16,7 @@ import it.qualebex.qualebex.ui.tooltip.WalkthroughDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: the subscription feed of the Feed tab, with the reactions of its items; the feed while logged out. */
+/** The subscription feed of the Feed tab, with the reactions of its items; the feed while logged out. */
 public class FeedTest extends FeedTestCase {
 
     @Test

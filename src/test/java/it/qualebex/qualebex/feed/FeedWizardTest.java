@@ -19,7 +19,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 17 and 41: a user who has never set up the feed goes through the wizard and follows what he picks; the editorial wizard. */
+/** A user who has never set up the feed goes through the wizard and follows what he picks; the editorial wizard. */
 public class FeedWizardTest extends FeedTestCase {
 
     @Test

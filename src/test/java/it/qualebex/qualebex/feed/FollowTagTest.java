@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18 from an article's topics: following, and following twice (the server's description is shown). */
+/** Following from an article's topics, and following twice (the server's description is shown). */
 public class FollowTagTest extends FeedTestCase {
 
     private View openArticleTopics() throws Exception {

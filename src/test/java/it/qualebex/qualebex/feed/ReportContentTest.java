@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: "Segnala contenuto" in the "…" menu of a feed card, then a reason: the stand-in records the report. */
+/** "Segnala contenuto" in the "…" menu of a feed card, then a reason: the stand-in records the report. */
 public class ReportContentTest extends FeedTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 84 (and 20) and 80: from the Feed tab's title to the followed topics, with the suggestions; the feed's order. */
+/** From the Feed tab's title to the followed topics, with the suggestions; the feed's order. */
 public class SettingsFollowTest extends FeedTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 40-42: hide the topics of an article, the editorial preferences wizard, my disabled topics. */
+/** Hide the topics of an article, the editorial preferences wizard, my disabled topics. */
 public class DislikesTest extends FeedTestCase {
 
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 74, 75: the Notifications tab (list, unread badge, open a notification, a push reloads it); the empty list. */
+/** The Notifications tab (list, unread badge, open a notification, a push reloads it); the empty list. */
 public class NotificationsTabTest extends NotificationsTestCase {
 
     private NotificationsFragment openTab(MainActivity main) {

@@ -14,7 +14,7 @@ import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 76-78: push on/off and the newsletter in the notification settings, the preferences, the token on sign-in. */
+/** Push on/off and the newsletter in the notification settings, the preferences, the token on sign-in. */
 public class PushSettingsTest extends NotificationsTestCase {
 
     private NotificationSettingsActivity openSettings() {

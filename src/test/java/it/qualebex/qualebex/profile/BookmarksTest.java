@@ -8,7 +8,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import org.junit.Test;
 
-/** Job 38: the saved articles, from the Profile tab; an empty list. */
+/** The saved articles, from the Profile tab; an empty list. */
 public class BookmarksTest extends ProfileTestCase {
 
     private BookmarksActivity openSaved() {

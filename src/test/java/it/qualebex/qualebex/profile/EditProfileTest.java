@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 64 and 65: edit my profile and save it; choose an avatar; upload a photo. */
+/** Edit my profile and save it; choose an avatar; upload a photo. */
 public class EditProfileTest extends ProfileTestCase {
 
     private UserProfileFragment openEditor() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 import stubs.backend.Request;
 
-/** Jobs 46, 66 and 67: users from my zone, a user's public profile, a private message to a user. */
+/** Users from my zone, a user's public profile, a private message to a user. */
 public class PublicProfileTest extends ProfileTestCase {
 
     @Test

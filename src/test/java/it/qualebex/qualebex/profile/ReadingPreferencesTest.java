@@ -12,7 +12,7 @@ import it.qualebex.qualebex.ui.settings.ContactUsActivity;
 import it.qualebex.qualebex.ui.settings.PreferenceActivity;
 import org.junit.Test;
 
-/** Jobs 81 and 82: reading preferences (text size) and contact us, from the Profile tab. */
+/** Reading preferences (text size) and contact us, from the Profile tab. */
 public class ReadingPreferencesTest extends ProfileTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 79: the Profile tab, its rows, the log-out row; logged out, the sign-in button. */
+/** The Profile tab, its rows, the log-out row; logged out, the sign-in button. */
 public class SettingsTabTest extends ProfileTestCase {
 
     /** As SignTestCase: log-out also logs out of Facebook; Robolectric runs no init provider, so the SDK is set up here (background work dropped). */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 50 and 51: the events and films lists of the Channels tab, narrowed with the filter screen. */
+/** The events and films lists of the Channels tab, narrowed with the filter screen. */
 public class FilteredListsTest extends BackendTestCase {
 
     /** Clicks a view of the events row of the Channels tab and starts the screen it asks for. */

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 52: the bottom-sheet search narrows the phone prefixes as the user types, and a tap picks one. */
+/** The bottom-sheet search narrows the phone prefixes as the user types, and a tap picks one. */
 public class PrefixSearchTest extends BackendTestCase {
 
     /** As SignTestCase: the Facebook SDK of the sign screens, initialised with its background work dropped. */

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 49: the search of the Channels tab lists the contents matching the text. */
+/** The search of the Channels tab lists the contents matching the text. */
 public class SearchContentsTest extends BackendTestCase {
 
     /** Types the text in the Channels tab's search field, submits it and opens the search screen. */

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 5: a signed-in user whose token the server no longer knows is sent to the intro, whose pages lead to the sign-up. */
+/** A signed-in user whose token the server no longer knows is sent to the intro, whose pages lead to the sign-up. */
 public class OnBoardingTest extends SignTestCase {
 
     @Test

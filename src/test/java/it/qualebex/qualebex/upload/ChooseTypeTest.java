@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import it.qualebex.qualebex.ui.activities.NewContentActivity;
 import org.junit.Test;
 
-/** Job 68: the report screen lists the categories the server offers. */
+/** The report screen lists the categories the server offers. */
 public class ChooseTypeTest extends UploadTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 70: a discussion on a topic picked among the server's suggestions. */
+/** A discussion on a topic picked among the server's suggestions. */
 public class DiscussionTest extends UploadTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import it.qualebex.qualebex.ui.activities.NewEventUploadActivity;
 import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
 import org.junit.Test;
 
-/** Job 71: an event over a range of days, at a place picked on the map. */
+/** An event over a range of days, at a place picked on the map. */
 public class EventTest extends UploadTestCase {
 
     @Test

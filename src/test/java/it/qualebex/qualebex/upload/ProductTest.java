@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 72: an ad in one of the server's categories, with a price. */
+/** An ad in one of the server's categories, with a price. */
 public class ProductTest extends UploadTestCase {
 
     private NewProductActivity screen;

@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 69 (and 73, the upload's progress dialog and in-progress state): a report with a photo and a position. */
+/** A report with a photo and a position, with the upload's progress dialog and in-progress state. */
 public class PublishReportTest extends UploadTestCase {
 
     private NewContentActivity screen;

@@ -27,7 +27,7 @@ import it.qualebex.qualebex.ui.widget.WidgetNewsHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 85: the "latest news" home-screen widget, a tap opens its article; no saved news yet; a failed fetch keeps the old list. */
+/** The "latest news" home-screen widget, a tap opens its article; no saved news yet; a failed fetch keeps the old list. */
 public class WidgetTest extends BackendTestCase {
 
     /** Adds the widget to the home screen: the provider's update shows the saved list and asks for the latest news. */
