@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.core.controllers;
 
-import d6.ProfileResultCallback;
+import d6.HomeWithAdsCallback;
 
 import it.qualebex.qualebex.core.models.Home;
 import it.qualebex.network.MultipleCoreRequests;
@@ -64,7 +64,7 @@ public class HomeBlockCtrl extends UICtrl {
 				MultipleCoreRequests.CtrlRequest getAds =
 					new MultipleCoreRequests.CtrlRequest<>(ads, "getHome");
 				new MultipleCoreRequests(getHome, getAds)
-					.start(new ProfileResultCallback(this, handler, getHome, getAds));
+					.start(new HomeWithAdsCallback(this, handler, getHome, getAds));
 			}
 
 			@Override

@@ -6,9 +6,9 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import pushtasks.DelayedSearchTask;
-import pushtasks.LoadUserListsCallback;
-import pushtasks.SearchResultsCallback;
+import pushtasks.GlobalNotificationTokenListener;
+import pushtasks.DisableNotificationsIfNeededTokenListener;
+import pushtasks.EnableNotificationsTokenListener;
 
 import pushdisable.DisableNotificationsTokenListener;
 
@@ -69,7 +69,7 @@ public class PushNotificationCtrl extends UICtrl {
             return;
         }
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(
-                new LoadUserListsCallback(this, completion, token));
+                new DisableNotificationsIfNeededTokenListener(this, completion, token));
     }
 
     public void enableNotifications(CoreController.ParsedResponse<Void> callback) {
@@ -87,7 +87,7 @@ public class PushNotificationCtrl extends UICtrl {
     public void enableNotifications(String token, CoreController.ParsedResponse<Void> callback) {
         setNotificationsEnabled(true);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(
-                new SearchResultsCallback(this, callback, token));
+                new EnableNotificationsTokenListener(this, callback, token));
     }
 
     public void enableNotificationsIfNeeded(CoreController.ParsedResponse<Void> callback) {
@@ -197,7 +197,7 @@ public class PushNotificationCtrl extends UICtrl {
                     globalPref.setDisabled(!isEnabled);
                 }
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(
-                        new DelayedSearchTask(PushNotificationCtrl.this, completion, currentToken, isEnabled));
+                        new GlobalNotificationTokenListener(PushNotificationCtrl.this, completion, currentToken, isEnabled));
             }
         });
     }

@@ -46,8 +46,8 @@ import t6.CommentReportClickListener;
 import t6.ContentReportClickListener;
 import t6.DeleteItemResponseListener;
 import t6.FetchIdResponseListener;
-import t6.LoadUserListsCallback;
-import t6.ProfileResultCallback;
+import t6.LikeAddedCallback;
+import t6.LikeRemovedCallback;
 import t6.ViewTouchListener;
 
 public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.OnFeedClickListener, LikeBroadcastReceiver.OnFeedContentEvent{
@@ -343,10 +343,10 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
         switch (actionType) {
             case MAGAZINE_FEED:
                 if(this.liked) {
-                    this.likeCtrl.removeLike(this.contentId.getId(), this.contentId.getDomain(), new ProfileResultCallback(this));
+                    this.likeCtrl.removeLike(this.contentId.getId(), this.contentId.getDomain(), new LikeRemovedCallback(this));
                 }
                 else {
-                    this.likeCtrl.addLike(this.contentId.getId(), this.contentId.getDomain(), new LoadUserListsCallback(this));
+                    this.likeCtrl.addLike(this.contentId.getId(), this.contentId.getDomain(), new LikeAddedCallback(this));
                 }
                 return;
             case NEW_CONTENT_FEED:

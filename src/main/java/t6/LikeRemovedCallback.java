@@ -5,9 +5,9 @@ import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 /**
  * Risposta di removeLike dal bottom sheet del feed: il contenuto non e' piu' tra i salvati.
  */
-public final class ProfileResultCallback extends LoadUserListsCallback {
+public final class LikeRemovedCallback extends LikeAddedCallback {
 
-    public ProfileResultCallback(FeedDialogViewCtrl viewCtrl) {
+    public LikeRemovedCallback(FeedDialogViewCtrl viewCtrl) {
         super(viewCtrl, false);
     }
 }

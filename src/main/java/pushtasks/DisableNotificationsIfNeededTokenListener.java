@@ -7,9 +7,9 @@ import pushdisable.DisableNotificationsTokenListener;
 /**
  * Token FCM pronto: disattiva le notifiche push sul server (disableNotificationsIfNeeded).
  */
-public final class LoadUserListsCallback extends DisableNotificationsTokenListener {
+public final class DisableNotificationsIfNeededTokenListener extends DisableNotificationsTokenListener {
 
-    public LoadUserListsCallback(PushNotificationCtrl ctrl, CoreController.ParsedResponse<Void> completion, String token) {
+    public DisableNotificationsIfNeededTokenListener(PushNotificationCtrl ctrl, CoreController.ParsedResponse<Void> completion, String token) {
         super(ctrl, completion, token);
     }
 }

@@ -7,9 +7,9 @@ import pushdisable.DisableNotificationsTokenListener;
 /**
  * Token FCM pronto: registra il token e attiva le notifiche push sul server (enableNotifications).
  */
-public final class SearchResultsCallback extends DisableNotificationsTokenListener {
+public final class EnableNotificationsTokenListener extends DisableNotificationsTokenListener {
 
-    public SearchResultsCallback(PushNotificationCtrl ctrl, CoreController.ParsedResponse<Void> completion, String token) {
+    public EnableNotificationsTokenListener(PushNotificationCtrl ctrl, CoreController.ParsedResponse<Void> completion, String token) {
         super(ctrl, completion, token);
     }
 

@@ -8,18 +8,18 @@ import it.qualebex.network.CoreController;
 
 /**
  * Risposta di addLike dal bottom sheet del feed: il contenuto e' ora tra i salvati.
- * Con liked = false ({@link ProfileResultCallback}) e' la risposta di removeLike.
+ * Con liked = false ({@link LikeRemovedCallback}) e' la risposta di removeLike.
  */
-public class LoadUserListsCallback implements CoreController.ParsedResponse<String> {
+public class LikeAddedCallback implements CoreController.ParsedResponse<String> {
 
     public final FeedDialogViewCtrl viewCtrl;
     private final boolean liked;
 
-    public LoadUserListsCallback(FeedDialogViewCtrl viewCtrl) {
+    public LikeAddedCallback(FeedDialogViewCtrl viewCtrl) {
         this(viewCtrl, true);
     }
 
-    protected LoadUserListsCallback(FeedDialogViewCtrl viewCtrl, boolean liked) {
+    protected LikeAddedCallback(FeedDialogViewCtrl viewCtrl, boolean liked) {
         this.viewCtrl = viewCtrl;
         this.liked = liked;
     }

@@ -12,13 +12,13 @@ import java.util.List;
  * Home con pubblicita': quando home e annunci hanno risposto, inserisce gli annunci tra i blocchi.
  * Senza annunci la home arriva comunque; senza home si riporta l'errore.
  */
-public final class ProfileResultCallback implements MultipleCoreRequests.MultipleCoreRequestsResponse {
+public final class HomeWithAdsCallback implements MultipleCoreRequests.MultipleCoreRequestsResponse {
     public final CoreController.ParsedResponse<String> parent;
     public final CoreController.ParsedResponse<Home> handler;
     public final MultipleCoreRequests.CtrlRequest homeRequest;
     public final MultipleCoreRequests.CtrlRequest adsRequest;
 
-    public ProfileResultCallback(CoreController.ParsedResponse<String> parent, CoreController.ParsedResponse<Home> handler,
+    public HomeWithAdsCallback(CoreController.ParsedResponse<String> parent, CoreController.ParsedResponse<Home> handler,
                                  MultipleCoreRequests.CtrlRequest homeRequest, MultipleCoreRequests.CtrlRequest adsRequest) {
         this.parent = parent;
         this.handler = handler;

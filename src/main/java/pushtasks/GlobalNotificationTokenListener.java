@@ -15,14 +15,14 @@ import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 /**
  * Token FCM pronto: salva sul server l'interruttore generale ("global") delle notifiche.
  */
-public final class DelayedSearchTask implements OnCompleteListener<String> {
+public final class GlobalNotificationTokenListener implements OnCompleteListener<String> {
 
     public final PushNotificationCtrl ctrl;
     public final CoreController.ParsedResponse<Void> completion;
     public final String token;
     public final boolean isEnabled;
 
-    public DelayedSearchTask(PushNotificationCtrl ctrl, CoreController.ParsedResponse<Void> completion, String token, boolean isEnabled) {
+    public GlobalNotificationTokenListener(PushNotificationCtrl ctrl, CoreController.ParsedResponse<Void> completion, String token, boolean isEnabled) {
         this.ctrl = ctrl;
         this.completion = completion;
         this.token = token;
