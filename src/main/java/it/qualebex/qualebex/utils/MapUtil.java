@@ -14,7 +14,7 @@ public class MapUtil {
             String postalCode = address.getPostalCode();
 
             if (thoroughfare != null) {
-                str = helpers.PreferenceKeys.concat(str, thoroughfare);
+                str = str + thoroughfare;
 
                 if (subThoroughfare != null)
                     str = str + " " + subThoroughfare;
@@ -22,16 +22,16 @@ public class MapUtil {
 
             if (postalCode != null) {
                 if (!str.isEmpty())
-                    str = helpers.PreferenceKeys.concat(str, "\n");
+                    str = str + "\n";
 
-                str = helpers.PreferenceKeys.concat(str, postalCode);
+                str = str + postalCode;
             }
 
             if (locality != null) {
                 if (!str.isEmpty())
-                    str = helpers.PreferenceKeys.concat(str, " ");
+                    str = str + " ";
 
-                str = helpers.PreferenceKeys.concat(str, locality);
+                str = str + locality;
                 CityHelper cityHelper = CityHelper.newInstance(context);
 
                 if (cityHelper != null) {
@@ -39,7 +39,7 @@ public class MapUtil {
 
                     if (!province.isEmpty()) {
                         if (!str.isEmpty())
-                            str = helpers.PreferenceKeys.concat(str, " ");
+                            str = str + " ";
 
                         str = new StringBuilder(str).append(String.format("(%s)", province)).toString();
                     }
@@ -59,7 +59,7 @@ public class MapUtil {
             String postalCode = address.getPostalCode();
 
             if (thoroughfare != null) {
-                str = helpers.PreferenceKeys.concat(str, thoroughfare);
+                str = str + thoroughfare;
 
                 if (subThoroughfare != null)
                     str = str + " " + subThoroughfare;
@@ -67,16 +67,16 @@ public class MapUtil {
 
             if (postalCode != null) {
                 if (!str.isEmpty())
-                    str = helpers.PreferenceKeys.concat(str, ", ");
+                    str = str + ", ";
 
-                str = helpers.PreferenceKeys.concat(str, postalCode);
+                str = str + postalCode;
             }
 
             if (locality != null) {
                 if (!str.isEmpty())
-                    str = helpers.PreferenceKeys.concat(str, " ");
+                    str = str + " ";
 
-                str = helpers.PreferenceKeys.concat(str, locality);
+                str = str + locality;
                 CityHelper cityHelper = CityHelper.newInstance(context);
 
                 if (cityHelper != null) {
@@ -84,7 +84,7 @@ public class MapUtil {
 
                     if (!province.isEmpty()) {
                         if (!str.isEmpty())
-                            str = helpers.PreferenceKeys.concat(str, " ");
+                            str = str + " ";
 
                         str = new StringBuilder(str).append(String.format("(%s)", province)).toString();
                     }

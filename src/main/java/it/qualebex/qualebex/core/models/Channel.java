@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import helpers.PreferenceKeys;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.details.Tag;
@@ -57,7 +56,7 @@ public class Channel implements Parcelable {
             }else if(!jsonObject.optString("api","").isEmpty()){
                 subChannelsUrl = jsonObject.optString("api");
             }else{
-                contentUrl = new ApiURL(PreferenceKeys.concat(baseUrl, "item/list"),
+                contentUrl = new ApiURL(baseUrl + "item/list",
                         new ApiURL.Parameter("tag", name));
             }
 

@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.DialogFragment;
 
-import helpers.PreferenceKeys;
 
 import app.ui.listeners.ContentClickListener;
 
@@ -44,27 +43,27 @@ public class Tooltip extends DialogFragment {
     public View targetView;
 
     public static boolean needsDiscovery(PreferencesCtrl preferences, String tooltipKey) {
-        String discoverKey = PreferenceKeys.concat("DISCOVER_", tooltipKey);
+        String discoverKey = "DISCOVER_" + tooltipKey;
         return !preferences.getSharedPreferences().getBoolean(discoverKey, false);
     }
 
     public static void saveSingleStepData(PreferencesCtrl preferences, String tooltipKey, TooltipStep step) {
-        String discoverKey = PreferenceKeys.concat("TOOLTIP_DATA_SINGLE_", tooltipKey);
+        String discoverKey = "TOOLTIP_DATA_SINGLE_" + tooltipKey;
         preferences.getEditor().putString(discoverKey, TooltipStep.toJson(step)).apply();
     }
 
     public static void saveStepData(PreferencesCtrl preferences, String tooltipKey, TooltipStep step) {
-        String discoverKey = PreferenceKeys.concat("TOOLTIP_DATA_STEP_", tooltipKey);
+        String discoverKey = "TOOLTIP_DATA_STEP_" + tooltipKey;
         preferences.getEditor().putString(discoverKey, TooltipStep.toJson(step)).apply();
     }
 
     public static void markDone(PreferencesCtrl preferences, String tooltipKey) {
-        String discoverKey = PreferenceKeys.concat("TOOLTIP_", tooltipKey);
+        String discoverKey = "TOOLTIP_" + tooltipKey;
         preferences.getEditor().putBoolean(discoverKey, true).commit();
     }
 
     public static TooltipStep.TooltipData getTooltipSessionData(PreferencesCtrl preferences, String tooltipKey) {
-        String key = PreferenceKeys.concat("TOOLTIP_DATA_SINGLE_", tooltipKey);
+        String key = "TOOLTIP_DATA_SINGLE_" + tooltipKey;
         String jsonData = preferences.getSharedPreferences().getString(key, null);
 
         TooltipStep.TooltipData data = null;
@@ -80,7 +79,7 @@ public class Tooltip extends DialogFragment {
     }
 
     public static TooltipStep.TooltipData getTooltipSessionStepData(PreferencesCtrl preferences, String tooltipKey) {
-        String key = PreferenceKeys.concat("TOOLTIP_DATA_STEP_", tooltipKey);
+        String key = "TOOLTIP_DATA_STEP_" + tooltipKey;
         String jsonData = preferences.getSharedPreferences().getString(key, null);
 
         TooltipStep.TooltipData data = null;
@@ -100,7 +99,7 @@ public class Tooltip extends DialogFragment {
         super.dismiss();
         if(remainingSteps.length == 0) {
             PreferencesCtrl preferencesCtrl = preferences;
-            preferencesCtrl.getEditor().putBoolean(PreferenceKeys.concat("DISCOVER_", this.tooltipKey), true).commit();
+            preferencesCtrl.getEditor().putBoolean("DISCOVER_" + this.tooltipKey, true).commit();
             String str = this.currentStep.id;
             if(str.equals("NOTIFICATION_ARCHIVE_TIP")) {
                 preferencesCtrl = this.preferences;
@@ -141,7 +140,7 @@ public class Tooltip extends DialogFragment {
             preferences = new PreferencesCtrl(getContext());
         }
         if (currentStep != null && currentStep.id != null &&
-                preferences.getSharedPreferences().getBoolean(PreferenceKeys.concat("TOOLTIP_", currentStep.id), false)) {
+                preferences.getSharedPreferences().getBoolean("TOOLTIP_" + currentStep.id, false)) {
             if(remainingSteps != null && remainingSteps.length != 0) {
                 dismiss();
             }

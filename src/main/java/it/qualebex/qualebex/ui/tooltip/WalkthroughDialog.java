@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
-import helpers.PreferenceKeys;
 
 import app.ui.listeners.AddressCloseClickListener;
 import app.ui.listeners.ConfirmClickListener3;
@@ -39,12 +38,12 @@ public class WalkthroughDialog extends DialogFragment {
     public TooltipStep step;
 
     public static void saveWalkthroughStep(PreferencesCtrl preferences, String tooltipKey, TooltipStep step) {
-        String key = PreferenceKeys.concat(WALKTHROUGH_DATA_STEP_KEY + "_", tooltipKey);
+        String key = WALKTHROUGH_DATA_STEP_KEY + "_" + tooltipKey;
         preferences.getEditor().putString(key, TooltipStep.toJson(step)).apply();
     }
 
     public static void markWalkthroughDone(PreferencesCtrl preferences, String key) {
-        key = PreferenceKeys.concat(WALKTHROUGH_PROPS_KEY + "_", key);
+        key = WALKTHROUGH_PROPS_KEY + "_" + key;
         preferences.getEditor().putBoolean(key, true).commit();
     }
 
