@@ -42,12 +42,12 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
     }
 
     public static final class ContentHolder extends RecyclerView.ViewHolder {
-        public final ContentListAdapter this$0;
+        public final ContentListAdapter adapter;
         public final TextView titleView;
 
         public ContentHolder(ContentListAdapter adapter, ViewGroup parent) {
             super(ViewHolderInflater.inflate(parent, R.layout.item_search_content, parent, false));
-            this$0 = adapter;
+            this.adapter = adapter;
             titleView = itemView.findViewById(R.id.search_content_title);
             itemView.findViewById(R.id.click_view).setOnClickListener(new EditorialClickListener(this, 3));
         }

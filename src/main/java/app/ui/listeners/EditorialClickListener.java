@@ -41,7 +41,7 @@ public final class EditorialClickListener implements View.OnClickListener {
                 return;
             case 3: {
                 ContentListAdapter.ContentHolder holder = (ContentListAdapter.ContentHolder) target;
-                ContentActivity.open(holder.this$0.items.get(holder.getAbsoluteAdapterPosition()), 8, holder.itemView.getContext());
+                ContentActivity.open(holder.adapter.items.get(holder.getAbsoluteAdapterPosition()), 8, holder.itemView.getContext());
                 return;
             }
             case 4:
