@@ -159,135 +159,135 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
     /**
      * Shows the upload outcome, or the progress while uploading, and tracks the outcome.
      */
-    public static void handleUploadResult(UploadFragment endpoint) {
-        if (endpoint.isResumed() && endpoint.resultIntent != null) {
-            if (endpoint.resultIntent.hasExtra("success")) {
+    public static void handleUploadResult(UploadFragment fragment) {
+        if (fragment.isResumed() && fragment.resultIntent != null) {
+            if (fragment.resultIntent.hasExtra("success")) {
+                int label = 0;
                 int category = 0;
-                int action = 0;
-                String label = "published";
-                if (endpoint.resultIntent.getBooleanExtra("success", true)) {
-                    endpoint.uploadDialog.showDialogSuccess(endpoint.getString(R.string.content_upload_ok));
-                    if (endpoint.getContext() != null) {
-                        QualeBexWebAnalytics analytics = ((MainAppLauncher) endpoint.getContext().getApplicationContext()).getAnalytics();
-                        action = 10;
-                        if (endpoint.uploadType != null) {
-                            switch (endpoint.uploadType) {
+                String value = "published";
+                if (fragment.resultIntent.getBooleanExtra("success", true)) {
+                    fragment.uploadDialog.showDialogSuccess(fragment.getString(R.string.content_upload_ok));
+                    if (fragment.getContext() != null) {
+                        QualeBexWebAnalytics analytics = ((MainAppLauncher) fragment.getContext().getApplicationContext()).getAnalytics();
+                        category = 10;
+                        if (fragment.uploadType != null) {
+                            switch (fragment.uploadType) {
                                 case CONTENT:
-                                    category = 31;
+                                    label = 31;
                                     break;
                                 case EVENT:
-                                    category = 33;
+                                    label = 33;
                                     break;
                                 case PRODUCT:
-                                    category = 32;
+                                    label = 32;
                                     break;
                                 case DISCUSSION:
-                                    category = 30;
+                                    label = 30;
                                     break;
                             }
                         }
-                        if (endpoint.uploadType != null) {
-                            switch (endpoint.uploadType) {
+                        if (fragment.uploadType != null) {
+                            switch (fragment.uploadType) {
                                 case CONTENT:
-                                    label = String.format("%s_reports_published", endpoint.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
+                                    value = String.format("%s_reports_published", fragment.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
                                     break;
                                 case PRODUCT:
-                                    label = String.format("%s_ads_and_deals_published", endpoint.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
+                                    value = String.format("%s_ads_and_deals_published", fragment.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
                                     break;
                                 case EVENT:
-                                    label = "general_events_published";
+                                    value = "general_events_published";
                                     break;
                                 case DISCUSSION:
-                                    label = "general_discussion_published";
+                                    value = "general_discussion_published";
                                     break;
                             }
                         }
-                        analytics.trackEvent(action, category, label);
-                        ((Activity)endpoint.getContext()).setResult(Activity.RESULT_OK, new Intent());
+                        analytics.trackEvent(category, label, value);
+                        ((Activity)fragment.getContext()).setResult(Activity.RESULT_OK, new Intent());
                     }
                 } else {
-                    endpoint.uploadDialog.showDialogError(endpoint.resultIntent.getStringExtra("reason"));
-                    if (endpoint.getContext() != null) {
-                        QualeBexWebAnalytics analytics = ((MainAppLauncher) endpoint.getContext().getApplicationContext()).getAnalytics();
-                        if (endpoint.hasInvalidFields) {
-                            action = 13;
-                            if (endpoint.uploadType != null) {
-                                switch (endpoint.uploadType) {
+                    fragment.uploadDialog.showDialogError(fragment.resultIntent.getStringExtra("reason"));
+                    if (fragment.getContext() != null) {
+                        QualeBexWebAnalytics analytics = ((MainAppLauncher) fragment.getContext().getApplicationContext()).getAnalytics();
+                        if (fragment.hasInvalidFields) {
+                            category = 13;
+                            if (fragment.uploadType != null) {
+                                switch (fragment.uploadType) {
                                     case CONTENT:
-                                        category = 39;
+                                        label = 39;
                                         break;
                                     case EVENT:
-                                        category = 41;
+                                        label = 41;
                                         break;
                                     case PRODUCT:
-                                        category = 40;
+                                        label = 40;
                                         break;
                                     case DISCUSSION:
-                                        category = 38;
+                                        label = 38;
                                         break;
                                 }
                             }
-                            if (endpoint.uploadType != null) {
-                                switch (endpoint.uploadType) {
+                            if (fragment.uploadType != null) {
+                                switch (fragment.uploadType) {
                                     case CONTENT:
-                                        label = String.format("%s_reports_external_errors", endpoint.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
+                                        value = String.format("%s_reports_external_errors", fragment.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
                                         break;
                                     case PRODUCT:
-                                        label = String.format("%s_ads_and_deals_external_errors", endpoint.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
+                                        value = String.format("%s_ads_and_deals_external_errors", fragment.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
                                         break;
                                     case EVENT:
-                                        label = "general_events_external_errors";
+                                        value = "general_events_external_errors";
                                         break;
                                     case DISCUSSION:
-                                        label = "general_discussions_external_errors";
+                                        value = "general_discussions_external_errors";
                                         break;
                                 }
                             }
                         } else {
-                            action = 12;
-                            if (endpoint.uploadType != null) {
-                                switch (endpoint.uploadType) {
+                            category = 12;
+                            if (fragment.uploadType != null) {
+                                switch (fragment.uploadType) {
                                     case CONTENT:
-                                        category = 35;
+                                        label = 35;
                                         break;
                                     case EVENT:
-                                        category = 37;
+                                        label = 37;
                                         break;
                                     case PRODUCT:
-                                        category = 36;
+                                        label = 36;
                                         break;
                                     case DISCUSSION:
-                                        category = 34;
+                                        label = 34;
                                         break;
                                 }
                             }
-                            if (endpoint.uploadType != null) {
-                                switch (endpoint.uploadType) {
+                            if (fragment.uploadType != null) {
+                                switch (fragment.uploadType) {
                                     case CONTENT:
-                                        label = String.format("%s_reports_internal_errors", endpoint.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
+                                        value = String.format("%s_reports_internal_errors", fragment.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
                                         break;
                                     case PRODUCT:
-                                        label = String.format("%s_ads_and_deals_internal_errors", endpoint.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
+                                        value = String.format("%s_ads_and_deals_internal_errors", fragment.contentCategory.toLowerCase(Locale.ROOT).replaceAll(" ", "_"));
                                         break;
                                     case EVENT:
-                                        label = "general_events_internal_errors";
+                                        value = "general_events_internal_errors";
                                         break;
                                     case DISCUSSION:
-                                        label = "general_discussions_internal_errors";
+                                        value = "general_discussions_internal_errors";
                                         break;
                                 }
                             }
                         }
-                        analytics.trackEvent(action, category, label);
+                        analytics.trackEvent(category, label, value);
                     }
                 }
-                endpoint.resultIntent = null;
+                fragment.resultIntent = null;
             } else {
-                long written = endpoint.resultIntent.getLongExtra("written", 0);
-                long total = endpoint.resultIntent.getLongExtra("total", 0);
+                long written = fragment.resultIntent.getLongExtra("written", 0);
+                long total = fragment.resultIntent.getLongExtra("total", 0);
                 final long progress = (written * 100) / total;
 
-                endpoint.uploadDialog.setProgress(progress);
+                fragment.uploadDialog.setProgress(progress);
             }
         }
     }
@@ -316,13 +316,13 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
         fileOrDirectory.delete();
     }
 
-    public static void finishUpload(UploadFragment endpoint, String outcome, boolean success) {
-        if (endpoint.getContext() != null) {
-            endpoint.session.saveUploadNewContentInProgress(false, endpoint.getContext());
+    public static void finishUpload(UploadFragment fragment, String outcome, boolean success) {
+        if (fragment.getContext() != null) {
+            fragment.session.saveUploadNewContentInProgress(false, fragment.getContext());
         }
-        endpoint.resultIntent.putExtra("success", success);
+        fragment.resultIntent.putExtra("success", success);
         if (!success) {
-            endpoint.resultIntent.putExtra("reason", outcome);
+            fragment.resultIntent.putExtra("reason", outcome);
         }
     }
 
