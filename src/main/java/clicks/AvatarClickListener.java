@@ -6,6 +6,7 @@ import android.widget.Toast;
 import app.callbacks2.ProfileImageUploadObserver;
 import app.callbacks2.ProfileUpdateCallback;
 
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
@@ -43,7 +44,7 @@ public final class AvatarClickListener implements View.OnClickListener {
                 SignUpFragment fragment = (SignUpFragment) target;
                 if (fragment.getActivity() != null) {
                     // authenticate / signup_skip
-                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(1, 6, "");
+                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_AUTHENTICATE, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_SKIP, "");
                     fragment.getActivity().finish();
                 }
                 break;

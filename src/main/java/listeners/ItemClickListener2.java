@@ -2,6 +2,7 @@ package listeners;
 
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
@@ -45,7 +46,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 SettingsFragment fragment = (SettingsFragment) target;
                 if (fragment.getActivity() != null) {
                     // authenticate / login
-                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(1, 4, "");
+                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_AUTHENTICATE, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_LOGIN, "");
                     SignActivity.openSign(fragment.getContext(), false, false);
                 }
                 break;

@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import feed.FeedResponseCallback;
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.SubscriptionOption;
@@ -53,7 +54,7 @@ public final class UiEventListener implements ListenerSet.Event, GoogleMap.OnMar
             feedFragment.isLoading = true;
             feedFragment.swipeRefresh.setRefreshing(false);
             if (feedFragment.getContext() != null) {
-                ((MainAppLauncher) feedFragment.getContext().getApplicationContext()).getAnalytics().trackEvent(4, 14, "");
+                ((MainAppLauncher) feedFragment.getContext().getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_REQUESTED, "");
             }
             FeedCtrl feedCtrl = feedFragment.feedCtrl;
             SubscriptionOption subscriptionOption = feedFragment.subscriptionOption;

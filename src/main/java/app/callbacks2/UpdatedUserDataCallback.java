@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -37,7 +38,7 @@ public final class UpdatedUserDataCallback
     {
       if (this.parent.fragment.getContext() != null)
         if (!this.parent.fragment.isProfileMode) {
-          ((MainAppLauncher)this.parent.fragment.getContext().getApplicationContext()).getAnalytics().trackEvent(!this.parent.fragment.isFromNavigation ? 1 : 0, 9, this.parent.fragment.session.getUser().getType());
+          ((MainAppLauncher)this.parent.fragment.getContext().getApplicationContext()).getAnalytics().trackEvent(!this.parent.fragment.isFromNavigation ? QualeBexWebAnalytics.WB_ANALYTICS_CAT_AUTHENTICATE : QualeBexWebAnalytics.WB_ANALYTICS_CAT_ON_BOARDING, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_SIGN_UP_OPTIONAL, this.parent.fragment.session.getUser().getType());
         }
       this.parent.fragment.setProgressVisible(false);
       this.parent.fragment.session.updateSessionDetails(this.parent.fragment, model, this.parent.fragment.getContext());

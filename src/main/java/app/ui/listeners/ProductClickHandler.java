@@ -78,10 +78,10 @@ public final class ProductClickHandler implements View.OnClickListener {
                                 eventName = "total_comments";
                                 break;
                         }
-                        analytics.trackEvent(5, 15, eventName);
+                        analytics.trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_UGC, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_UGC_COMMENTS, eventName);
                     } else {
                         ((MainAppLauncher) fragment.getContext().getApplicationContext()).getAnalytics()
-                                .trackEvent(2, 11, fragment.fromFeed ? "from_feed" : "from_general");
+                                .trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_GENERIC_EVENT, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_COMMENT, fragment.fromFeed ? "from_feed" : "from_general");
                     }
                 }
                 return;

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.text.InputType;
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
@@ -41,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 FeedFragment fragment = (FeedFragment) target;
                 if (fragment.getActivity() != null) {
-                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(1, 4, "");
+                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_AUTHENTICATE, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_LOGIN, "");
                     SignActivity.openSign(fragment.getContext(), false, false);
                     fragment.needsReload = false;
                     FeedFragment.setIsFromSettings(true);

@@ -113,7 +113,7 @@ public final class SwitchClickListener implements View.OnClickListener  {
 		} else if (i == 2) {
 			str2 = "zones";
 		}
-		analytics.trackEvent(15, 50, str2);
+		analytics.trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_WIZARD, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_FEED_WIZARD_INTERRUPTION, str2);
 		feedWizardActivity.finish();
 	}
 

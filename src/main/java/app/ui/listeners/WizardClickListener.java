@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
@@ -72,11 +73,11 @@ public final class WizardClickListener implements View.OnClickListener {
 		if (feedWizardActivity.step == 2 || !feedWizardActivity.selectedFeeds.isEmpty()) {
 			feedWizardActivity.step++;
 			if (feedWizardActivity.step == 1) {
-				((MainAppLauncher) feedWizardActivity.getApplicationContext()).getAnalytics().trackEvent(15, 47, String.valueOf(feedWizardActivity.selectedFeeds.size()));
+				((MainAppLauncher) feedWizardActivity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_WIZARD, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_FEED_WIZARD_COMPLETED_1, String.valueOf(feedWizardActivity.selectedFeeds.size()));
 			} else if (feedWizardActivity.step == 2) {
-				((MainAppLauncher) feedWizardActivity.getApplicationContext()).getAnalytics().trackEvent(15, 48, String.valueOf(feedWizardActivity.selectedFeeds.size()));
+				((MainAppLauncher) feedWizardActivity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_WIZARD, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_FEED_WIZARD_COMPLETED_2, String.valueOf(feedWizardActivity.selectedFeeds.size()));
 			} else if (feedWizardActivity.step == 3) {
-				((MainAppLauncher) feedWizardActivity.getApplicationContext()).getAnalytics().trackEvent(15, 49, String.valueOf(feedWizardActivity.subscribedFeeds.size()));
+				((MainAppLauncher) feedWizardActivity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_WIZARD, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_FEED_WIZARD_COMPLETED_3, String.valueOf(feedWizardActivity.subscribedFeeds.size()));
 			}
 			feedWizardActivity.showStep();
 		}

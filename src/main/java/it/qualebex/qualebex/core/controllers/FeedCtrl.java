@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.SubscriptionOption;
@@ -32,7 +33,7 @@ public class FeedCtrl extends DislikeCtrl {
                 if (responseJsonObject.optBoolean("success")) {
                     listener.onSuccess("");
                     if (type.equalsIgnoreCase("user")) {
-                        ((MainAppLauncher) FeedCtrl.this.context.getApplicationContext()).getAnalytics().trackEvent(8, 25, "");
+                        ((MainAppLauncher) FeedCtrl.this.context.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_SOCIAL, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_USER_FOLLOW, "");
                         return;
                     }
                     return;

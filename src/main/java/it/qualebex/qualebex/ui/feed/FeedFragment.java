@@ -42,6 +42,7 @@ import feedlisteners.SubscriptionNewsListener;
 import feedlisteners.SubscriptionOptionsListener;
 import feedlisteners.ToolbarHideTouchListener;
 
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
@@ -365,8 +366,8 @@ public class FeedFragment extends CoreFragment {
 
         if (fragment.getContext() != null) {
             ((MainAppLauncher) fragment.getContext().getApplicationContext()).getAnalytics().trackEvent(
-                4
-                    , 13
+                QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED
+                    , QualeBexWebAnalytics.WB_ANALYTICS_LABEL_PAGINATION
                     , String.valueOf(fragment.page)
             );
         }

@@ -169,20 +169,20 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
                     fragment.uploadDialog.showDialogSuccess(fragment.getString(R.string.content_upload_ok));
                     if (fragment.getContext() != null) {
                         QualeBexWebAnalytics analytics = ((MainAppLauncher) fragment.getContext().getApplicationContext()).getAnalytics();
-                        category = 10;
+                        category = QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_PUBLISHED;
                         if (fragment.uploadType != null) {
                             switch (fragment.uploadType) {
                                 case CONTENT:
-                                    label = 31;
+                                    label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_REPORTS_PUBLISHED;
                                     break;
                                 case EVENT:
-                                    label = 33;
+                                    label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_EVENTS_PUBLISHED;
                                     break;
                                 case PRODUCT:
-                                    label = 32;
+                                    label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_DEALS_PUBLISHED;
                                     break;
                                 case DISCUSSION:
-                                    label = 30;
+                                    label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_DISCUSSION_PUBLISHED;
                                     break;
                             }
                         }
@@ -210,20 +210,20 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
                     if (fragment.getContext() != null) {
                         QualeBexWebAnalytics analytics = ((MainAppLauncher) fragment.getContext().getApplicationContext()).getAnalytics();
                         if (fragment.hasInvalidFields) {
-                            category = 13;
+                            category = QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_EXT_ERROR;
                             if (fragment.uploadType != null) {
                                 switch (fragment.uploadType) {
                                     case CONTENT:
-                                        label = 39;
+                                        label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_REPORTS_EXT_ERROR;
                                         break;
                                     case EVENT:
-                                        label = 41;
+                                        label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_EVENTS_EXT_ERROR;
                                         break;
                                     case PRODUCT:
-                                        label = 40;
+                                        label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_ADS_DEALS_EXT_ERROR;
                                         break;
                                     case DISCUSSION:
-                                        label = 38;
+                                        label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_DISCUSSION_EXT_ERROR;
                                         break;
                                 }
                             }
@@ -244,20 +244,20 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
                                 }
                             }
                         } else {
-                            category = 12;
+                            category = QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_INT_ERROR;
                             if (fragment.uploadType != null) {
                                 switch (fragment.uploadType) {
                                     case CONTENT:
-                                        label = 35;
+                                        label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_REPORTS_INT_ERROR;
                                         break;
                                     case EVENT:
-                                        label = 37;
+                                        label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_EVENTS_INT_ERROR;
                                         break;
                                     case PRODUCT:
-                                        label = 36;
+                                        label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_ADS_DEALS_INT_ERROR;
                                         break;
                                     case DISCUSSION:
-                                        label = 34;
+                                        label = QualeBexWebAnalytics.WB_ANALYTICS_LABEL_DISCUSSION_INT_ERROR;
                                         break;
                                 }
                             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
@@ -146,7 +147,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     public void onShowComment(FeedModel.FeedAction feedAction, FeedModel.FeedModelType feedType, String domain, String objectId, String mode) {
         if(this.activity != null) {
             ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, mode, false, activity);
-            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(6,
+            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(feedType),
                     feedAction.equals(FeedModel.FeedAction.COMMENT) ? "from_comment" : "from_feed");
         }
@@ -156,7 +157,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     public void onShowContent(FeedModel.FeedAction feedAction, FeedModel.FeedModelType feedType, String domain, String objectId, String mode) {
         if(this.activity != null) {
             ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, false, mode, activity);
-            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(6,
+            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(feedType),
                     feedAction.equals(FeedModel.FeedAction.COMMENT) ? "from_comment" : "from_feed");
         }
@@ -208,7 +209,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     public void onShowComment(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String domain, String objectId, String mode) {
         if(this.activity != null) {
             ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, mode, false, activity);
-            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(6,
+            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(modelType),
                     type.equals(FeedModel.FeedType.COMMENT) ? "from_comment" : "from_feed");
         }
@@ -218,7 +219,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     public void onShowContent(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String domain, String objectId, String mode) {
         if(this.activity != null) {
             ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, true, mode, activity);
-            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(6,
+            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(modelType),
                     type.equals(FeedModel.FeedType.COMMENT) ? "from_comment" : "from_feed");
         }
@@ -260,15 +261,15 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     public final int getAnalyticsCode(FeedModel.FeedModelType modelType) {
         switch (modelType) {
             case CONTENT:
-                return 18;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_REPORTS;
             case DISCUSSION:
-                return 17;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_DISCUSSION;
             case EVENT:
-                return 19;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_EVENTS;
             case PRODUCT:
-                return 20;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_ADS_DEALS;
             default:
-                return 21;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_NEWS;
         }
     }
 
@@ -355,8 +356,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                         ((FeedFragment) ((MainActivity) this.activity).getCurrentFragment()).startActivityForResult.launch(new Intent(this.activity, NewContentActivity.class));
                     }
                 }
-                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(9,
-                        27,
+                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_START,
+                        QualeBexWebAnalytics.WB_ANALYTICS_LABEL_REPORT_START,
                         "general_reports_start");
                 return;
             case PRODUCT_FEED:
@@ -365,8 +366,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                         ((FeedFragment) ((MainActivity) this.activity).getCurrentFragment()).startActivityForResult.launch(new Intent(this.activity, NewProductActivity.class));
                     }
                 }
-                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(9,
-                        28,
+                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_START,
+                        QualeBexWebAnalytics.WB_ANALYTICS_LABEL_ADS_DEALS_START,
                         "general_ads_and_deals_start");
                 return;
             case EVENTS_FEED:
@@ -375,8 +376,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                         ((FeedFragment) ((MainActivity) this.activity).getCurrentFragment()).startActivityForResult.launch(new Intent(this.activity, NewEventUploadActivity.class));
                     }
                 }
-                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(9,
-                        29,
+                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_START,
+                        QualeBexWebAnalytics.WB_ANALYTICS_LABEL_EVENTS_START,
                         "general_events_start");
                 return;
             case DISCUSSION_FEED:
@@ -385,8 +386,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                         ((FeedFragment) ((MainActivity) this.activity).getCurrentFragment()).startActivityForResult.launch(new Intent(this.activity, NewDiscussionActivity.class));
                     }
                 }
-                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(9,
-                        26,
+                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_START,
+                        QualeBexWebAnalytics.WB_ANALYTICS_LABEL_DISCUSSION_START,
                         "general_discussions_start");
                 return;
             case COMMENT_ALERT:
