@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
@@ -58,7 +59,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.RelatedH
             imageView = itemView.findViewById(R.id.related_image);
             titleView = itemView.findViewById(R.id.related_title);
             // 8: Related
-            itemView.setOnClickListener(v -> ContentActivity.open(items.get(getBindingAdapterPosition()), 8, v.getContext()));
+            itemView.setOnClickListener(v -> ContentActivity.open(items.get(getBindingAdapterPosition()), QualeBexAnalytics.CN_ANALYTICS_CAT_RELATED, v.getContext()));
         }
 
         public void bind(ContentDetails details) {

@@ -2,6 +2,7 @@ package app.clicklisteners;
 
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
@@ -47,7 +48,7 @@ public final class BlockProfileClickListener implements View.OnClickListener {
             default: {
                 ImageGalleryFragment imageGalleryFragment = (ImageGalleryFragment) this.target;
                 Block block = (Block) this.data;
-                ContentActivity.openUrl(block.getAction().getContentUrl().parse(), 0, imageGalleryFragment.getContext());
+                ContentActivity.openUrl(block.getAction().getContentUrl().parse(), QualeBexAnalytics.CN_ANALYTICS_CAT_HOME_PAGE, imageGalleryFragment.getContext());
             }
         }
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.models.Channel;
@@ -50,7 +51,7 @@ public final class ContentDialogClickListener implements View.OnClickListener {
             case 1: {
                 ContentNotificationActivity notificationActivity = (ContentNotificationActivity) this.target;
                 ContentId contentId = (ContentId) this.data;
-                ContentActivity.openUrl(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(contentId.getDomain()), contentId.getId()), 8, notificationActivity);
+                ContentActivity.openUrl(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(contentId.getDomain()), contentId.getId()), QualeBexAnalytics.CN_ANALYTICS_CAT_RELATED, notificationActivity);
                 return;
             }
             case 2: {

@@ -2,6 +2,7 @@ package app.feed.listeners;
 
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -35,7 +36,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 Notification notification = (Notification) notificationsHolder.adapter.items.get(notificationsHolder.getBindingAdapterPosition());
                 notification.setRead(true);
                 notificationsHolder.adapter.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
-                ContentActivity.openUrl(notification.getContentId().getUrl(), 9, view.getContext());
+                ContentActivity.openUrl(notification.getContentId().getUrl(), QualeBexAnalytics.CN_ANALYTICS_CAT_NOTIFICATION_LIST, view.getContext());
                 return;
         }
     }

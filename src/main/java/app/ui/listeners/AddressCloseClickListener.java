@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
@@ -51,7 +52,7 @@ public final class AddressCloseClickListener implements View.OnClickListener {
 				EventsAdapter.EventHolder holder = (EventsAdapter.EventHolder) target;
 				EventsAdapter adapter = (EventsAdapter) holder.getBindingAdapter();
 				if (adapter != null && holder.getBindingAdapterPosition() != -1)
-					ContentActivity.open(adapter.contents.get(holder.getBindingAdapterPosition()), 3, v.getContext());
+					ContentActivity.open(adapter.contents.get(holder.getBindingAdapterPosition()), QualeBexAnalytics.CN_ANALYTICS_CAT_MAP, v.getContext());
 				break;
 			}
 			default: // WalkthroughDialog

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataAdapters.OnBoardingAdapter;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
@@ -82,7 +83,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 			default: { // UserArticleHolder: open the article
 				UserArticleHolder holder = (UserArticleHolder) target;
 				if (holder.content != null)
-					ContentActivity.openUrl(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(holder.content.domain), holder.content.getId()), 0, holder.itemView.getContext());
+					ContentActivity.openUrl(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(holder.content.domain), holder.content.getId()), QualeBexAnalytics.CN_ANALYTICS_CAT_HOME_PAGE, holder.itemView.getContext());
 				break;
 			}
 		}

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import app.adapters.ContentListAdapter;
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
@@ -41,7 +42,7 @@ public final class EditorialClickListener implements View.OnClickListener {
                 return;
             case 3: {
                 ContentListAdapter.ContentHolder holder = (ContentListAdapter.ContentHolder) target;
-                ContentActivity.open(holder.adapter.items.get(holder.getAbsoluteAdapterPosition()), 8, holder.itemView.getContext());
+                ContentActivity.open(holder.adapter.items.get(holder.getAbsoluteAdapterPosition()), QualeBexAnalytics.CN_ANALYTICS_CAT_RELATED, holder.itemView.getContext());
                 return;
             }
             case 4:

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.fiters.FiltersGroup;
@@ -59,7 +60,7 @@ public final class FilterContentClickListener implements View.OnClickListener {
 				break;
 			default: // ChannelMapViewCtrl
 				if (((ChannelMapViewCtrl) target).details != null) {
-					ContentActivity.open(((ChannelMapViewCtrl) target).details, 3, v.getContext());
+					ContentActivity.open(((ChannelMapViewCtrl) target).details, QualeBexAnalytics.CN_ANALYTICS_CAT_MAP, v.getContext());
 				}
 				break;
 		}

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.text.InputType;
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
@@ -56,7 +57,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 String url = notification.getContentId().getUrl();
                 notification.setRead(true);
                 holder.adapter.notifyItemChanged(holder.getBindingAdapterPosition());
-                ContentActivity.openUrl(url, 9, view.getContext());
+                ContentActivity.openUrl(url, QualeBexAnalytics.CN_ANALYTICS_CAT_NOTIFICATION_LIST, view.getContext());
             }
         }
     }

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.app.Dialog;
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.ContentAdapter;
@@ -49,7 +50,7 @@ public final class SkipClickListener implements View.OnClickListener {
 				LikesFragment.LikesAdapter.LikeHolder holder = (LikesFragment.LikesAdapter.LikeHolder) target;
 				LikesFragment.LikesAdapter adapter = (LikesFragment.LikesAdapter) holder.getBindingAdapter();
 				if (adapter != null && holder.getBindingAdapterPosition() != -1)
-					ContentActivity.openUrl(adapter.items.get(holder.getBindingAdapterPosition()).getLike().getId().getUrl(), 0, v.getContext());
+					ContentActivity.openUrl(adapter.items.get(holder.getBindingAdapterPosition()).getLike().getId().getUrl(), QualeBexAnalytics.CN_ANALYTICS_CAT_HOME_PAGE, v.getContext());
 				break;
 			}
 		}

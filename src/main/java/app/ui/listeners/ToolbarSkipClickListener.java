@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
@@ -45,7 +46,7 @@ public final class ToolbarSkipClickListener implements View.OnClickListener {
 			case 3: { // FilmsAdapter.FilmHolder: open the film
 				FilmsAdapter.FilmHolder holder = (FilmsAdapter.FilmHolder) target;
 				if (holder.itemView.getTag() != null)
-					ContentActivity.open((ContentDetails) holder.itemView.getTag(), 3, v.getContext());
+					ContentActivity.open((ContentDetails) holder.itemView.getTag(), QualeBexAnalytics.CN_ANALYTICS_CAT_MAP, v.getContext());
 				break;
 			}
 			case 4: // SignUpFragment: toolbar skip

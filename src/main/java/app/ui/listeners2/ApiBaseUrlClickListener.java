@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -23,6 +24,6 @@ public final class ApiBaseUrlClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ContentActivity.openUrl(ContentCtrl.getContentUrl(newsItem.getApiUrl().getApiBaseURL(), newsItem.getId()), 0, position, view.getContext());
+		ContentActivity.openUrl(ContentCtrl.getContentUrl(newsItem.getApiUrl().getApiBaseURL(), newsItem.getId()), QualeBexAnalytics.CN_ANALYTICS_CAT_HOME_PAGE, position, view.getContext());
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.recommendations.RecommendationsLauncher;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -33,7 +34,7 @@ public class LinkRedirectCtrl extends UICtrl {
                 @Override
                 public void onSuccess(String object) {
                     activity.showProgress(false);
-                    ContentActivity.openUrl(object, 8, getView().getContext());
+                    ContentActivity.openUrl(object, QualeBexAnalytics.CN_ANALYTICS_CAT_RELATED, getView().getContext());
                 }
             });
         }

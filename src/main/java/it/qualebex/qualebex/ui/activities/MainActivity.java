@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.AppStartCtrl;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
@@ -122,7 +123,7 @@ public class MainActivity extends CoreActivity implements BottomBarHandler.OnBot
         // riga del widget toccata: apre la sua notizia
         WidgetItemNews widgetItem = (WidgetItemNews) getIntent().getSerializableExtra("it.qualebex.qualebex.widget.data");
         if (widgetItem != null) {
-            ContentActivity.openUrl(ContentCtrl.getContentUrl(widgetItem.getBaseUrl(), widgetItem.getId()), 0, this);
+            ContentActivity.openUrl(ContentCtrl.getContentUrl(widgetItem.getBaseUrl(), widgetItem.getId()), QualeBexAnalytics.CN_ANALYTICS_CAT_HOME_PAGE, this);
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import callbacks.ChannelsRefreshListener;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ChannelCtrl;
@@ -90,7 +91,7 @@ public class ChannelsFragment extends CoreFragment {
             public void onBlockChannelClick(@NonNull Channel channel) {
                 if (getContext() == null) return;
                 if (getContext() != null)
-                    ContentActivity.openUrl(ContentCtrl.getContentUrl("https://www.portal.example/~shared/do/api/mobile-app/", channel.getId()), 0, getContext());
+                    ContentActivity.openUrl(ContentCtrl.getContentUrl("https://www.portal.example/~shared/do/api/mobile-app/", channel.getId()), QualeBexAnalytics.CN_ANALYTICS_CAT_HOME_PAGE, getContext());
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(getContext());

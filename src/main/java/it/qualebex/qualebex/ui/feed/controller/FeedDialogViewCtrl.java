@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
@@ -146,7 +147,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     @Override
     public void onShowComment(FeedModel.FeedAction feedAction, FeedModel.FeedModelType feedType, String domain, String objectId, String mode) {
         if(this.activity != null) {
-            ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, mode, false, activity);
+            ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, mode, false, activity);
             ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(feedType),
                     feedAction.equals(FeedModel.FeedAction.COMMENT) ? "from_comment" : "from_feed");
@@ -156,7 +157,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     @Override
     public void onShowContent(FeedModel.FeedAction feedAction, FeedModel.FeedModelType feedType, String domain, String objectId, String mode) {
         if(this.activity != null) {
-            ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, false, mode, activity);
+            ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, false, mode, activity);
             ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(feedType),
                     feedAction.equals(FeedModel.FeedAction.COMMENT) ? "from_comment" : "from_feed");
@@ -208,7 +209,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     @Override
     public void onShowComment(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String domain, String objectId, String mode) {
         if(this.activity != null) {
-            ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, mode, false, activity);
+            ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, mode, false, activity);
             ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(modelType),
                     type.equals(FeedModel.FeedType.COMMENT) ? "from_comment" : "from_feed");
@@ -218,7 +219,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     @Override
     public void onShowContent(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String domain, String objectId, String mode) {
         if(this.activity != null) {
-            ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, true, mode, activity);
+            ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, true, mode, activity);
             ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(modelType),
                     type.equals(FeedModel.FeedType.COMMENT) ? "from_comment" : "from_feed");
@@ -487,7 +488,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                 if(this.activity != null) {
                     String editURLWithCode;
                     editURLWithCode = ContentCtrl.getContentUrl("https://www.news-portal.example/~shared/do/api/mobile-app/", this.contentId.getId());
-                    ContentActivity.openComment(editURLWithCode, 11, 0, this.contentId.getDomain(), true, this.activity);
+                    ContentActivity.openComment(editURLWithCode, QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, this.contentId.getDomain(), true, this.activity);
                 }
                 return;
             default:

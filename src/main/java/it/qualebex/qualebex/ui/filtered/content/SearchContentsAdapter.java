@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ViewHolderInflater;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
@@ -89,7 +90,7 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
         public ContentHolder(ViewGroup parent) {
             super(ViewHolderInflater.inflate(parent, R.layout.item_search_content, parent, false), activity);
             itemView.findViewById(R.id.click_view).setOnClickListener(view ->
-                    ContentActivity.open(contents.get(getBindingAdapterPosition() - 1), 3, view.getContext()));
+                    ContentActivity.open(contents.get(getBindingAdapterPosition() - 1), QualeBexAnalytics.CN_ANALYTICS_CAT_MAP, view.getContext()));
         }
 
         @Override public void bind(ContentDetails details) {
