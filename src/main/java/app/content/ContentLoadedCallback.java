@@ -102,7 +102,7 @@ public final class ContentLoadedCallback implements MultipleCoreRequests.Multipl
             } else {
                 ToolbarViewController toolbar = activity.toolbarController;
                 ContentAdapter contentAdapter = activity.adapter;
-                toolbar.shareUrl = details.getWebPageURl();
+                toolbar.shareUrl = details.getWebPageUrl();
                 toolbar.shareCount.setVisibility(View.GONE);
                 toolbar.shareButton.setVisibility(View.VISIBLE);
                 toolbar.likeButton.setVisibility(View.GONE);

@@ -273,7 +273,7 @@ public class QualeBexAnalytics
 
     public void trackContentOpened(Activity activity, @AnalCatTypes int fromCategory, ContentDetails content) {
         trackScreen(activity, "Article");
-        sendEvent(categoryToString(fromCategory), actionToString(CN_ANALYTICS_ACTION_OPEN_NEWS), content.getWebPageURl(), Long.parseLong(content.getId()));
+        sendEvent(categoryToString(fromCategory), actionToString(CN_ANALYTICS_ACTION_OPEN_NEWS), content.getWebPageUrl(), Long.parseLong(content.getId()));
     }
 
     public void trackUserLoggedInWithFacebook(@NonNull UserModel loggedUser) {

@@ -77,7 +77,7 @@ public class ContentDetails implements Parcelable
         return this.domain;
     }
 
-    public String getWebPageURl() { return this.webPageUrl; }
+    public String getWebPageUrl() { return this.webPageUrl; }
 
     public String getTitle()
     {

@@ -96,7 +96,7 @@ public class BlockItemNews extends BlockItem implements Parcelable{
 		if (content.isVideo()) {
 			video = content.getVideo();
 		}
-		articleUri = content.getWebPageURl();
+		articleUri = content.getWebPageUrl();
 	}
 	
 	public BlockItemNews(Parcel in) {

@@ -128,7 +128,7 @@ public class HeadViewController implements HeadItem.ItemClickListener {
         if (details.getVideo() != null)
             items.add(new HeadItem(this, details.getVideo()));
         else if (details.isVideo() && details.getImage() != null)
-            items.add(new HeadItem(this, details.getWebPageURl(), details.getImage()));
+            items.add(new HeadItem(this, details.getWebPageUrl(), details.getImage()));
         else if (details.getImage() != null)
             items.add(new HeadItem(this, details.getImage()));
         else

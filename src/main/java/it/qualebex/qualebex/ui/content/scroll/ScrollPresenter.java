@@ -119,8 +119,8 @@ if (adResponse!=null) {
         // without consent for purpose 5, request non-personalized ads
         if (!GartetroCMP.isPurposeEnabled(5)){
             Bundle extras = FragmentUtils.bundleOf("npa","1");
-            requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
-        }else requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl());
+            requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageUrl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }else requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageUrl());
         adLoader.loadAd(requestBuilder.build());
         items.setBodyEndsIndex(items.size()-1);
     }
@@ -247,8 +247,8 @@ if(details.getBody()!=null)
             // without consent for purpose 5, request non-personalized ads
             if (!GartetroCMP.isPurposeEnabled(5)){
                 Bundle extras = FragmentUtils.bundleOf("npa","1");
-                requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
-            }else requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageURl());
+                requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageUrl()).addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            }else requestBuilder=new AdRequest.Builder().setContentUrl(body.getDetails().getWebPageUrl());
             adLoader.loadAd(requestBuilder.build());
         }
     }
