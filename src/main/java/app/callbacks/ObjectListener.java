@@ -94,7 +94,6 @@ public final class ObjectListener implements ListenerSet.Event, CacheWriter.Prog
     @Override // it.qualebex.qualebex.ui.views.QualeBexTextView.OnCroppedListener
     public final void onCrop(boolean collapsed, CharSequence planted) {
         NewsSingleFragment newsSingleFragment = (NewsSingleFragment) this.target;
-        int i = NewsSingleFragment.DEFAULT_VALUE;
         Objects.requireNonNull(newsSingleFragment);
         if (!collapsed) {
             newsSingleFragment.resetLayouts();

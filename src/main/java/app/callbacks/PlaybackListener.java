@@ -43,7 +43,6 @@ public final class PlaybackListener implements ListenerSet.Event, Consumer, Goog
             String key = iterator.next();
             if (marker.equals(channelMapFragment.markers.get(key))) {
                 ChannelMapActivity channelMapActivity = (ChannelMapActivity) ((ChannelMapHolder2) channelMapFragment.mapListener).target;
-                int i = ChannelMapActivity.DEFAULT_VALUE;
                 channelMapActivity.showArticle(key, false);
                 return false;
             }

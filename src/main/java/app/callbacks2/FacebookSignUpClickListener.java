@@ -49,7 +49,6 @@ public final class FacebookSignUpClickListener implements View.OnClickListener {
         View secondBackground = this.secondButton;
         ImageView firstImage = this.firstIcon;
         ImageView secondImage = this.secondIcon;
-        int i = SignUpFragment.DEFAULT_FLAG;
         Objects.requireNonNull(signUpFragment);
         selectedText.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.buttonActiveTextColor));
         activeButton.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));

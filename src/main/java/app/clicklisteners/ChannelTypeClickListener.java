@@ -34,7 +34,6 @@ public final class ChannelTypeClickListener implements View.OnClickListener {
 
                 AlertDialog alertDialog = (AlertDialog) this.argument;
 
-                int i = DeleteAccountActivity.UNSET;
 
                 Objects.requireNonNull(deleteAccountActivity);
 

@@ -25,7 +25,6 @@ public final class EditZoneCheckedListener
 
         SubscriptionOption subscriptionOption = (SubscriptionOption) this.argument;
 
-        int i = EditZoneHolder.VIEW_TYPE;
 
         Objects.requireNonNull(editZoneHolder);
 

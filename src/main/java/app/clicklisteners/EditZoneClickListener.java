@@ -34,7 +34,6 @@ public final class EditZoneClickListener implements View.OnClickListener {
 
         SubscriptionOption subscriptionOption = (SubscriptionOption) this.argument;
 
-        int i = EditZoneHolder.VIEW_TYPE;
 
         Objects.requireNonNull(editZoneHolder);
 

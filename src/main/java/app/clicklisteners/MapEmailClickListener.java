@@ -44,7 +44,6 @@ public final class MapEmailClickListener implements View.OnClickListener {
 
                 AppCompatEditText appCompatEditText = (AppCompatEditText) this.argument;
 
-                int i = EmailResetPasswordFragment.DEFAULT_INDEX;
 
                 Objects.requireNonNull(emailResetPasswordFragment);
 

@@ -13,7 +13,6 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override // java.util.concurrent.ThreadFactory
     public final Thread newThread(Runnable runnable) {
-        int i = Util.SDK_INT;
         return new Thread(runnable, this.threadName);
     }
 }

@@ -23,7 +23,6 @@ public final class FeedEventClickListener implements View.OnClickListener {
         FeedEventHolder feedEventHolder = this.holder;
         FeedEventHolder.FeedEventItem feedEventItem = this.item;
         EventInfo eventInfo = this.info;
-        int i = FeedEventHolder.FEED_EVENT_TYPE;
         Objects.requireNonNull(feedEventHolder);
         feedEventHolder.openDirections(feedEventItem.location, eventInfo);
     }

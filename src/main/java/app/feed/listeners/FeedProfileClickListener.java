@@ -24,7 +24,6 @@ public final class FeedProfileClickListener implements View.OnClickListener {
         FeedProfileHolder feedProfileHolder = this.holder;
         FeedModel feedModel = this.feedModel;
         boolean isSelf = this.isSelf;
-        int i = FeedProfileHolder.DEFAULT_INDEX;
         Objects.requireNonNull(feedProfileHolder);
         if (feedModel.getFeedApi().equals(FeedModel.FeedType.ITEM)) {
             if (isSelf) {

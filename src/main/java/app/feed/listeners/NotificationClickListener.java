@@ -28,7 +28,6 @@ public final class NotificationClickListener implements View.OnClickListener {
                 ((FeedProfileHolder) this.holder).itemView.callOnClick();
                 return;
             case 1:
-                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 BookmarksActivity.start(((SettingsFragment) this.holder).getContext());
                 return;
             default:

@@ -39,7 +39,6 @@ public final class SettingsActionClickListener implements View.OnClickListener {
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) this.holder;
                 Dialog dialog = (AlertDialog) this.payload;
-                int i = SettingsFragment.SIGN_OUT_ACTION_RESULT;
                 Objects.requireNonNull(settingsFragment);
                 dialog.dismiss();
                 settingsFragment.session.logout(settingsFragment.getContext());

@@ -20,8 +20,6 @@ import it.qualebex.network.uielements.CoreActivity;
  */
 public class DeleteAccountActivity extends CoreActivity {
 
-    public static final int UNSET = -1;
-
     public UserController userController;
     public String userType;
     public String userName;

@@ -29,8 +29,6 @@ import java.util.List;
  */
 public class ChannelMapActivity extends PermissionsActivity implements ChannelMapViewCtrl.ActionListener, MapListHolder.OnClickListener {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public ContentCtrl contentCtrl;
     public ChannelMapFragment mapFragment;
     public ChannelMapViewCtrl viewCtrl;
