@@ -26,8 +26,8 @@ import java.util.Objects;
 public final class ObjectListener implements ListenerSet.Event, CacheWriter.ProgressListener, NativeAd.OnNativeAdLoadedListener, UriResolver.OnResolveEnds, QualeBexTextView.OnCroppedListener {
     public final Object target;
 
-    public ObjectListener(Object obj) {
-        this.target = obj;
+    public ObjectListener(Object target) {
+        this.target = target;
     }
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event

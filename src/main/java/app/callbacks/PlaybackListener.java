@@ -15,8 +15,8 @@ import java.util.Iterator;
 public final class PlaybackListener implements ListenerSet.Event, Consumer, GoogleMap.OnMarkerClickListener {
     public final Object target;
 
-    public PlaybackListener(Object obj) {
-        this.target = obj;
+    public PlaybackListener(Object target) {
+        this.target = target;
     }
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event

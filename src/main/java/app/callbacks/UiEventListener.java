@@ -22,8 +22,8 @@ import it.qualebex.qualebex.ui.feed.FeedFragment;
 public final class UiEventListener implements ListenerSet.Event, GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, SwipeRefreshLayout.OnRefreshListener {
     public final Object target;
 
-    public UiEventListener(Object obj) {
-        this.target = obj;
+    public UiEventListener(Object target) {
+        this.target = target;
     }
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event

@@ -21,9 +21,9 @@ public final class BlockProfileClickListener implements View.OnClickListener {
     public final Object target;
     public final Object data;
 
-    public BlockProfileClickListener(Object obj, Object tag, int i) {
-        this.kind = i;
-        this.target = obj;
+    public BlockProfileClickListener(Object target, Object tag, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.data = tag;
     }
 

@@ -19,9 +19,9 @@ public final class CategoryChannelClickListener implements View.OnClickListener 
     public final Object target;
     public final Object data;
 
-    public CategoryChannelClickListener(Object obj, Object tag, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CategoryChannelClickListener(Object target, Object tag, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.data = tag;
     }
 

@@ -16,9 +16,9 @@ public final class ChannelSelectClickListener implements View.OnClickListener {
     public final Object target;
     public final Object data;
 
-    public ChannelSelectClickListener(Object obj, Object page, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ChannelSelectClickListener(Object target, Object page, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.data = page;
     }
 

@@ -30,9 +30,9 @@ public final class ContentDialogClickListener implements View.OnClickListener {
     public final Object target;
     public final Object data;
 
-    public ContentDialogClickListener(Object obj, Object tag, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ContentDialogClickListener(Object target, Object tag, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.data = tag;
     }
 

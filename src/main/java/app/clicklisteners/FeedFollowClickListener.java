@@ -24,9 +24,9 @@ public final class FeedFollowClickListener implements View.OnClickListener {
     public final Object target;
     public final Object data;
 
-    public FeedFollowClickListener(Object obj, Object tag, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FeedFollowClickListener(Object target, Object tag, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.data = tag;
     }
 

@@ -24,9 +24,9 @@ public final class SignInClickListener implements View.OnClickListener {
     public final Object target;
     public final Object data;
 
-    public SignInClickListener(Object obj, Object page, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SignInClickListener(Object target, Object page, int kind) {
+        this.kind = kind;
+        this.target = target;
         this.data = page;
     }
 

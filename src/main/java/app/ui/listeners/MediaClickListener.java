@@ -63,8 +63,8 @@ public final class MediaClickListener implements View.OnClickListener {
 	}
 
 
-	public MediaClickListener(Object obj, int i) {
-		this.kind = i;
-		this.target = obj;
+	public MediaClickListener(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
 	}
 }

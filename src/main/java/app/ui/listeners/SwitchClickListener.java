@@ -124,8 +124,8 @@ public final class SwitchClickListener implements View.OnClickListener  {
 	}
 
 
-	public SwitchClickListener(Object obj, int i) {
-		this.kind = i;
-		this.target = obj;
+	public SwitchClickListener(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
 	}
 }

@@ -96,8 +96,8 @@ public final class WizardClickListener implements View.OnClickListener {
 	}
 
 
-	public WizardClickListener(Object obj, int i) {
-		this.kind = i;
-		this.target = obj;
+	public WizardClickListener(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
 	}
 }
