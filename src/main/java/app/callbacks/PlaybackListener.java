@@ -15,14 +15,14 @@ import java.util.Iterator;
 public final class PlaybackListener implements ListenerSet.Event, Consumer, GoogleMap.OnMarkerClickListener {
     public final Object target;
 
-    public PlaybackListener(Object obj) {
-        this.target = obj;
+    public PlaybackListener(Object target) {
+        this.target = target;
     }
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event
     public final void invoke(Object listener) {
         PlaybackStateHolder playbackStateHolder = (PlaybackStateHolder) this.target;
-        ((Player.Listener) listener).onIsPlayingChanged(com.google.android.exoplayer2.a_2.m(playbackStateHolder));
+        ((Player.Listener) listener).onIsPlayingChanged(playbackStateHolder.isPlaying());
     }
 
     @Override // com.google.android.exoplayer2.util.Consumer
@@ -43,7 +43,6 @@ public final class PlaybackListener implements ListenerSet.Event, Consumer, Goog
             String key = iterator.next();
             if (marker.equals(channelMapFragment.markers.get(key))) {
                 ChannelMapActivity channelMapActivity = (ChannelMapActivity) ((ChannelMapHolder2) channelMapFragment.mapListener).target;
-                int i = ChannelMapActivity.DEFAULT_VALUE;
                 channelMapActivity.showArticle(key, false);
                 return false;
             }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.text.InputType;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.exoplayer2.Player;
@@ -9,6 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import feed.FeedResponseCallback;
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.SubscriptionOption;
@@ -20,20 +22,20 @@ import it.qualebex.qualebex.ui.feed.FeedFragment;
 public final class UiEventListener implements ListenerSet.Event, GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, SwipeRefreshLayout.OnRefreshListener {
     public final Object target;
 
-    public UiEventListener(Object obj) {
-        this.target = obj;
+    public UiEventListener(Object target) {
+        this.target = target;
     }
 
     @Override // com.google.android.exoplayer2.util.ListenerSet.Event
     public final void invoke(Object listener) {
-        com.google.android.exoplayer2.a_2 player = (com.google.android.exoplayer2.a_2) this.target;
-        ((Player.Listener) listener).onPlaylistMetadataChanged(player.Q);
+        com.google.android.exoplayer2.PlayerState player = (com.google.android.exoplayer2.PlayerState) this.target;
+        ((Player.Listener) listener).onPlaylistMetadataChanged(player.playlistMetadata);
     }
 
     @Override // com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
     public final boolean onMarkerClick(Marker marker) {
         NewDiscussionAdapter.ContentMapHolder contentMapHolder = (NewDiscussionAdapter.ContentMapHolder) this.target;
-        contentMapHolder.form.setInputType(0);
+        contentMapHolder.form.setInputType(InputType.TYPE_NULL);
         contentMapHolder.listener.onItemSelected((NewContent.ContentType) contentMapHolder.itemView.getTag());
         return true;
     }
@@ -41,7 +43,7 @@ public final class UiEventListener implements ListenerSet.Event, GoogleMap.OnMar
     @Override // com.google.android.gms.maps.GoogleMap.OnMapClickListener
     public final void onMapClick(LatLng latLng) {
         NewProductAdapter.ContentMapHolder contentMapHolder = (NewProductAdapter.ContentMapHolder) this.target;
-        contentMapHolder.formInput.setInputType(0);
+        contentMapHolder.formInput.setInputType(InputType.TYPE_NULL);
         contentMapHolder.listener.onItemSelected((NewContent.ContentType) contentMapHolder.itemView.getTag());
     }
 
@@ -52,7 +54,7 @@ public final class UiEventListener implements ListenerSet.Event, GoogleMap.OnMar
             feedFragment.isLoading = true;
             feedFragment.swipeRefresh.setRefreshing(false);
             if (feedFragment.getContext() != null) {
-                ((MainAppLauncher) feedFragment.getContext().getApplicationContext()).getAnalytics().trackEvent(4, 14, "");
+                ((MainAppLauncher) feedFragment.getContext().getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_REQUESTED, "");
             }
             FeedCtrl feedCtrl = feedFragment.feedCtrl;
             SubscriptionOption subscriptionOption = feedFragment.subscriptionOption;

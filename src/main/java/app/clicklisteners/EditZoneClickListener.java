@@ -34,7 +34,6 @@ public final class EditZoneClickListener implements View.OnClickListener {
 
         SubscriptionOption subscriptionOption = (SubscriptionOption) this.argument;
 
-        int i = EditZoneHolder.VIEW_TYPE;
 
         Objects.requireNonNull(editZoneHolder);
 
@@ -50,7 +49,7 @@ public final class EditZoneClickListener implements View.OnClickListener {
 
         User user = (User) this.argument;
 
-        if (editUserDislikeHolder.notIgnoreContainer.getVisibility() == 0) {
+        if (editUserDislikeHolder.notIgnoreContainer.getVisibility() == View.VISIBLE) {
           editUserDislikeHolder.setIgnoreButtonsVisible(editUserDislikeHolder.ignored);
 
           EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editUserDislikeHolder.followClickListener;

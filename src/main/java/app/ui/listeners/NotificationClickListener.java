@@ -1,7 +1,9 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
@@ -32,7 +34,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 NewProductAdapter.ContentFormHolder holder = (NewProductAdapter.ContentFormHolder) target;
-                holder.formInput.setInputType(0);
+                holder.formInput.setInputType(InputType.TYPE_NULL);
                 holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
                 return;
             }
@@ -55,7 +57,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 String url = notification.getContentId().getUrl();
                 notification.setRead(true);
                 holder.adapter.notifyItemChanged(holder.getBindingAdapterPosition());
-                ContentActivity.openUrl(url, 9, view.getContext());
+                ContentActivity.openUrl(url, QualeBexAnalytics.CN_ANALYTICS_CAT_NOTIFICATION_LIST, view.getContext());
             }
         }
     }

@@ -1,7 +1,9 @@
 package app.ui.listeners;
 
+import android.text.InputType;
 import android.view.View;
 
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
@@ -28,7 +30,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 NewDiscussionAdapter.ContentFormHolder holder = (NewDiscussionAdapter.ContentFormHolder) target;
-                holder.input.setInputType(0);
+                holder.input.setInputType(InputType.TYPE_NULL);
                 holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());
                 return;
             }
@@ -40,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2: {
                 FeedFragment fragment = (FeedFragment) target;
                 if (fragment.getActivity() != null) {
-                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(1, 4, "");
+                    ((MainAppLauncher) fragment.getActivity().getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_AUTHENTICATE, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_LOGIN, "");
                     SignActivity.openSign(fragment.getContext(), false, false);
                     fragment.needsReload = false;
                     FeedFragment.setIsFromSettings(true);

@@ -64,12 +64,12 @@ public final class SwitchClickListener implements View.OnClickListener  {
 				LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
 				likeViewCtrl.showLikedState();
 				LikeViewCtrl.added = true;
-				likeViewCtrl.likesViewCtrl.addItemReaction(likeViewCtrl.contentId.getId(), new UnlikeResponseListener(likeViewCtrl));
+				likeViewCtrl.likesViewCtrl.addItemReaction(likeViewCtrl.contentId.getId(), new LikeResponseListener(likeViewCtrl));
 			} else {
 				LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
 				likeViewCtrl.showUnlikedState();
 				LikeViewCtrl.added = false;
-				likeViewCtrl.likesViewCtrl.removeItemReaction(likeViewCtrl.contentId.getId(), new LikeResponseListener(likeViewCtrl));
+				likeViewCtrl.likesViewCtrl.removeItemReaction(likeViewCtrl.contentId.getId(), new UnlikeResponseListener(likeViewCtrl));
 			}
 		}
 	}
@@ -113,7 +113,7 @@ public final class SwitchClickListener implements View.OnClickListener  {
 		} else if (i == 2) {
 			str2 = "zones";
 		}
-		analytics.trackEvent(15, 50, str2);
+		analytics.trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_WIZARD, QualeBexWebAnalytics.WB_ANALYTICS_LABEL_FEED_WIZARD_INTERRUPTION, str2);
 		feedWizardActivity.finish();
 	}
 
@@ -124,8 +124,8 @@ public final class SwitchClickListener implements View.OnClickListener  {
 	}
 
 
-	public SwitchClickListener(Object obj, int i) {
-		this.kind = i;
-		this.target = obj;
+	public SwitchClickListener(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
 	}
 }

@@ -14,24 +14,24 @@ public class MapUtil {
             String postalCode = address.getPostalCode();
 
             if (thoroughfare != null) {
-                str = helpers.PreferenceKeys.concat(str, thoroughfare);
+                str = str + thoroughfare;
 
                 if (subThoroughfare != null)
-                    str = android.support.v4.media.i_2.b(str, " ", subThoroughfare);
+                    str = str + " " + subThoroughfare;
             }
 
             if (postalCode != null) {
                 if (!str.isEmpty())
-                    str = helpers.PreferenceKeys.concat(str, "\n");
+                    str = str + "\n";
 
-                str = helpers.PreferenceKeys.concat(str, postalCode);
+                str = str + postalCode;
             }
 
             if (locality != null) {
                 if (!str.isEmpty())
-                    str = helpers.PreferenceKeys.concat(str, " ");
+                    str = str + " ";
 
-                str = helpers.PreferenceKeys.concat(str, locality);
+                str = str + locality;
                 CityHelper cityHelper = CityHelper.newInstance(context);
 
                 if (cityHelper != null) {
@@ -39,9 +39,9 @@ public class MapUtil {
 
                     if (!province.isEmpty()) {
                         if (!str.isEmpty())
-                            str = helpers.PreferenceKeys.concat(str, " ");
+                            str = str + " ";
 
-                        str = android.support.v4.media.h_2.b(str).append(String.format("(%s)", province)).toString();
+                        str = new StringBuilder(str).append(String.format("(%s)", province)).toString();
                     }
                 }
             }
@@ -59,24 +59,24 @@ public class MapUtil {
             String postalCode = address.getPostalCode();
 
             if (thoroughfare != null) {
-                str = helpers.PreferenceKeys.concat(str, thoroughfare);
+                str = str + thoroughfare;
 
                 if (subThoroughfare != null)
-                    str = android.support.v4.media.i_2.b(str, " ", subThoroughfare);
+                    str = str + " " + subThoroughfare;
             }
 
             if (postalCode != null) {
                 if (!str.isEmpty())
-                    str = helpers.PreferenceKeys.concat(str, ", ");
+                    str = str + ", ";
 
-                str = helpers.PreferenceKeys.concat(str, postalCode);
+                str = str + postalCode;
             }
 
             if (locality != null) {
                 if (!str.isEmpty())
-                    str = helpers.PreferenceKeys.concat(str, " ");
+                    str = str + " ";
 
-                str = helpers.PreferenceKeys.concat(str, locality);
+                str = str + locality;
                 CityHelper cityHelper = CityHelper.newInstance(context);
 
                 if (cityHelper != null) {
@@ -84,9 +84,9 @@ public class MapUtil {
 
                     if (!province.isEmpty()) {
                         if (!str.isEmpty())
-                            str = helpers.PreferenceKeys.concat(str, " ");
+                            str = str + " ";
 
-                        str = android.support.v4.media.h_2.b(str).append(String.format("(%s)", province)).toString();
+                        str = new StringBuilder(str).append(String.format("(%s)", province)).toString();
                     }
                 }
             }

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Job 43: the Channels tab shows the latest item, the featured channels (which open their item) and the channel list. */
+/** The Channels tab shows the latest item, the featured channels (which open their item) and the channel list. */
 public class ChannelsTabTest extends BackendTestCase {
 
     /** Starts the app and opens the Channels tab as a user does, waiting for its lists. */
@@ -73,7 +73,7 @@ public class ChannelsTabTest extends BackendTestCase {
         assertTrue(intent.getStringExtra(ContentActivity.URL_KEY).endsWith("id=2001"));
     }
 
-    /** On a phone, the channel list lays out its rows and a finger's tap on one opens that channel (issue 26.1). */
+    /** On a phone, the channel list lays out its rows and a finger's tap on one opens that channel. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneTheChannelListShowsItsRowsAndATapOpensTheChannel() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 70: a discussion on a topic picked among the server's suggestions. */
+/** A discussion on a topic picked among the server's suggestions. */
 public class DiscussionTest extends UploadTestCase {
 
     @Test
@@ -47,7 +47,7 @@ public class DiscussionTest extends UploadTestCase {
     }
 
     /** On a phone, the zone dialog's rows and confirm button say what they are, and a finger's tap at the centre of the
-     *  second row picks the user's zone (issue 34.1). */
+     *  second row picks the user's zone. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneATapOnTheZoneDialogsRowPicksItsZone() throws Exception {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.recommendations.RecommendationsLauncher;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.network.CoreController;
@@ -34,7 +34,7 @@ public class LinkRedirectCtrl extends UICtrl {
                 @Override
                 public void onSuccess(String object) {
                     activity.showProgress(false);
-                    ContentActivity.openUrl(object, 8, getView().getContext());
+                    ContentActivity.openUrl(object, QualeBexAnalytics.CN_ANALYTICS_CAT_RELATED, getView().getContext());
                 }
             });
         }
@@ -46,7 +46,7 @@ public class LinkRedirectCtrl extends UICtrl {
             listener.onError("Articolo non disponibile");
             return;
         }
-        ((APICtrl) rest).getArticleId(url, new ArticleUrlListener(listener, url));
+        rest.getArticleId(url, new ArticleUrlListener(listener, url));
     }
 
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
@@ -46,8 +48,8 @@ import t6.CommentReportClickListener;
 import t6.ContentReportClickListener;
 import t6.DeleteItemResponseListener;
 import t6.FetchIdResponseListener;
-import t6.LoadUserListsCallback;
-import t6.ProfileResultCallback;
+import t6.LikeAddedCallback;
+import t6.LikeRemovedCallback;
 import t6.ViewTouchListener;
 
 public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.OnFeedClickListener, LikeBroadcastReceiver.OnFeedContentEvent{
@@ -145,8 +147,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     @Override
     public void onShowComment(FeedModel.FeedAction feedAction, FeedModel.FeedModelType feedType, String domain, String objectId, String mode) {
         if(this.activity != null) {
-            ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, mode, false, activity);
-            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(6,
+            ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, mode, false, activity);
+            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(feedType),
                     feedAction.equals(FeedModel.FeedAction.COMMENT) ? "from_comment" : "from_feed");
         }
@@ -155,8 +157,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     @Override
     public void onShowContent(FeedModel.FeedAction feedAction, FeedModel.FeedModelType feedType, String domain, String objectId, String mode) {
         if(this.activity != null) {
-            ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, false, mode, activity);
-            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(6,
+            ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, false, mode, activity);
+            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(feedType),
                     feedAction.equals(FeedModel.FeedAction.COMMENT) ? "from_comment" : "from_feed");
         }
@@ -207,8 +209,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     @Override
     public void onShowComment(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String domain, String objectId, String mode) {
         if(this.activity != null) {
-            ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, mode, false, activity);
-            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(6,
+            ContentActivity.openComment(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, mode, false, activity);
+            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(modelType),
                     type.equals(FeedModel.FeedType.COMMENT) ? "from_comment" : "from_feed");
         }
@@ -217,8 +219,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     @Override
     public void onShowContent(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String domain, String objectId, String mode) {
         if(this.activity != null) {
-            ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), 11, 0, true, mode, activity);
-            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(6,
+            ContentActivity.openFromFeed(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), objectId), QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, true, mode, activity);
+            ((MainAppLauncher) activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_FEED_ITEMS,
                     getAnalyticsCode(modelType),
                     type.equals(FeedModel.FeedType.COMMENT) ? "from_comment" : "from_feed");
         }
@@ -260,15 +262,15 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
     public final int getAnalyticsCode(FeedModel.FeedModelType modelType) {
         switch (modelType) {
             case CONTENT:
-                return 18;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_REPORTS;
             case DISCUSSION:
-                return 17;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_DISCUSSION;
             case EVENT:
-                return 19;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_EVENTS;
             case PRODUCT:
-                return 20;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_ADS_DEALS;
             default:
-                return 21;
+                return QualeBexWebAnalytics.WB_ANALYTICS_LABEL_NEWS;
         }
     }
 
@@ -343,10 +345,10 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
         switch (actionType) {
             case MAGAZINE_FEED:
                 if(this.liked) {
-                    this.likeCtrl.removeLike(this.contentId.getId(), this.contentId.getDomain(), new ProfileResultCallback(this));
+                    this.likeCtrl.removeLike(this.contentId.getId(), this.contentId.getDomain(), new LikeRemovedCallback(this));
                 }
                 else {
-                    this.likeCtrl.addLike(this.contentId.getId(), this.contentId.getDomain(), new LoadUserListsCallback(this));
+                    this.likeCtrl.addLike(this.contentId.getId(), this.contentId.getDomain(), new LikeAddedCallback(this));
                 }
                 return;
             case NEW_CONTENT_FEED:
@@ -355,8 +357,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                         ((FeedFragment) ((MainActivity) this.activity).getCurrentFragment()).startActivityForResult.launch(new Intent(this.activity, NewContentActivity.class));
                     }
                 }
-                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(9,
-                        27,
+                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_START,
+                        QualeBexWebAnalytics.WB_ANALYTICS_LABEL_REPORT_START,
                         "general_reports_start");
                 return;
             case PRODUCT_FEED:
@@ -365,8 +367,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                         ((FeedFragment) ((MainActivity) this.activity).getCurrentFragment()).startActivityForResult.launch(new Intent(this.activity, NewProductActivity.class));
                     }
                 }
-                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(9,
-                        28,
+                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_START,
+                        QualeBexWebAnalytics.WB_ANALYTICS_LABEL_ADS_DEALS_START,
                         "general_ads_and_deals_start");
                 return;
             case EVENTS_FEED:
@@ -375,8 +377,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                         ((FeedFragment) ((MainActivity) this.activity).getCurrentFragment()).startActivityForResult.launch(new Intent(this.activity, NewEventUploadActivity.class));
                     }
                 }
-                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(9,
-                        29,
+                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_START,
+                        QualeBexWebAnalytics.WB_ANALYTICS_LABEL_EVENTS_START,
                         "general_events_start");
                 return;
             case DISCUSSION_FEED:
@@ -385,8 +387,8 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                         ((FeedFragment) ((MainActivity) this.activity).getCurrentFragment()).startActivityForResult.launch(new Intent(this.activity, NewDiscussionActivity.class));
                     }
                 }
-                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(9,
-                        26,
+                ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(QualeBexWebAnalytics.WB_ANALYTICS_CAT_CREATION_START,
+                        QualeBexWebAnalytics.WB_ANALYTICS_LABEL_DISCUSSION_START,
                         "general_discussions_start");
                 return;
             case COMMENT_ALERT:
@@ -486,7 +488,7 @@ public class FeedDialogViewCtrl implements BottomFeedSheetListener, FeedAdapter.
                 if(this.activity != null) {
                     String editURLWithCode;
                     editURLWithCode = ContentCtrl.getContentUrl("https://www.news-portal.example/~shared/do/api/mobile-app/", this.contentId.getId());
-                    ContentActivity.openComment(editURLWithCode, 11, 0, this.contentId.getDomain(), true, this.activity);
+                    ContentActivity.openComment(editURLWithCode, QualeBexAnalytics.CN_ANALYTICS_CAT_ON_FEED, 0, this.contentId.getDomain(), true, this.activity);
                 }
                 return;
             default:
