@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -58,6 +59,7 @@ public abstract class BackendTestCase {
         // one Robolectric sandbox runs many tests: drop the process-wide singletons of the previous test
         reset(QualeBexSession.class, "sharedInstance");
         reset(CoreRest.class, "queue");
+        reset(LocalBroadcastManager.class, "mInstance"); // and the receivers of its screens
         MainAppLauncher.setShowFeedWizard(false);
         FeedFragment.setIsNeedWizard(false); // the feed's flags, static as the launcher's
         FeedFragment.setIsFromSettings(false);
