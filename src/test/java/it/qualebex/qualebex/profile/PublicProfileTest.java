@@ -16,6 +16,7 @@ import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.activities.ContactUserActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.ProfileFeedFragment;
@@ -60,7 +61,7 @@ public class PublicProfileTest extends ProfileTestCase {
         BackendServer.Handler activity = server.handler("user/activity/");
         server.route("user/activity/", r -> { // each entry dated in epoch seconds too, beside its created_at
             JsonObject reply = activity.handle(r).getAsJsonObject();
-            for (com.google.gson.JsonElement e : reply.getAsJsonArray("objects")) e.getAsJsonObject().addProperty("date", 1714557600L);
+            for (JsonElement e : reply.getAsJsonArray("objects")) e.getAsJsonObject().addProperty("date", 1714557600L);
             return reply;
         });
         openProfileTab().getView().findViewById(R.id.users_from).performClick();
