@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import it.qualebex.qualebex.sign.SignTestCase;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -87,8 +89,8 @@ public class PhoneWalkTest extends SignTestCase { // the Facebook SDK started, a
 
     private static boolean scrolls(View view) {
         for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent())
-            if (parent instanceof RecyclerView || parent instanceof ScrollView || parent instanceof androidx.core.widget.NestedScrollView
-                    || parent instanceof androidx.viewpager.widget.ViewPager)
+            if (parent instanceof RecyclerView || parent instanceof ScrollView || parent instanceof NestedScrollView
+                    || parent instanceof ViewPager)
                 return true;
         return false;
     }
