@@ -175,7 +175,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setData (ArrayList<NewContent> newContents) {
         items.clear();
         items.addAll(newContents);
-        notifyItemRangeChanged(0, items.size());
+        notifyDataSetChanged();
     }
 
     public interface NewContentFormListener {

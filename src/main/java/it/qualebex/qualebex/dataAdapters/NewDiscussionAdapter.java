@@ -132,7 +132,7 @@ public class NewDiscussionAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void setData(ArrayList<NewContent> news) {
         items.clear();
         items.addAll(news);
-        notifyItemRangeChanged(0, news.size());
+        notifyDataSetChanged();
     }
 
     public void setAction(boolean action) {

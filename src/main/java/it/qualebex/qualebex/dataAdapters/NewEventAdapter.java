@@ -67,7 +67,7 @@ public class NewEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setData(ArrayList<NewContent> itemList) {
         this.items.clear();
         this.items.addAll(itemList);
-        notifyItemRangeChanged(0, itemList.size());
+        notifyDataSetChanged();
     }
 
     @Override

@@ -189,7 +189,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setData(ArrayList<NewContent> newData) {
         items.clear();
         items.addAll(newData);
-        notifyItemRangeChanged(0, newData.size());
+        notifyDataSetChanged();
     }
 
     /* HOLDERS */

@@ -82,10 +82,10 @@ public class CNToolbar {
 
         this.searchLayout = root.findViewById(R.id.search_layout);
         this.searchIcon = root.findViewById(R.id.search_icon);
-        this.searchIcon.setOnClickListener(v -> startSearch());
         this.searchEdit = root.findViewById(R.id.search_edit);
         if(root.findViewById(R.id.search_layout) == null)
             return;
+        this.searchIcon.setOnClickListener(v -> startSearch());
         root.findViewById(R.id.opened_search_icon).setOnClickListener(v -> endSearch());
         root.findViewById(R.id.search_delete).setOnClickListener(v -> searchEdit.setText(""));
         this.searchEdit.addTextChangedListener(new TextWatcher() {
