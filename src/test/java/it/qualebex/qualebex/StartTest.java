@@ -55,9 +55,10 @@ public class StartTest extends BackendTestCase {
         server.expireToken(expired);
         app().getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().putString("GUEST_TOKEN", expired).commit();
 
-        launch();
+        MainActivity activity = launch();
         waitUntil("the retried start", () -> server.requests().stream()
                 .filter(r -> r.startsWith("POST start/")).count() == 2);
+        waitForTheHomeBlocks(activity); // the retried request answers its own caller
 
         String fresh = storedGuestToken();
         assertNotEquals(expired, fresh);

@@ -74,6 +74,12 @@ public class CoreRest {
         getQueue(ui.getContext()).add(request);
     }
 
+    // Sends the request again under another url (e.g. with a refreshed token): same listener, headers, body and parser.
+    public <T> void retry(Request<T> request, String url) {
+        CoreRequest<T> old = (CoreRequest<T>) request;
+        request(new CoreRequest<>(old.getMethod(), url, old.headers, old.body, old.listener, old.parser));
+    }
+
     public void requestText(int method, String url, Map<String, String> headers, String body, CoreResponseListener<String> listener) {
         request(new CoreRequest<>(method, url, headers, body, listener, text -> text));
     }

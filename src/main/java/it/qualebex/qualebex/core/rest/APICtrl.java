@@ -1622,7 +1622,7 @@ public class APICtrl extends CoreRest {
                         // replace url with new token
                         final String requestUrl = request.getUrl().replace(oldToken, response);
                         session.refreshToken(response, volleyUi.getContext());
-                        request(new ApiRequest(this, request.getMethod(), requestUrl, request.getErrorListener()));
+                        retry(request, requestUrl);
                     }
                 });
             }
