@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.feed.FeedTestCase;
+import it.qualebex.qualebex.ui.activities.EditFollowActivity;
 import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.settings.UserDislikesActivity;
@@ -23,6 +24,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Hide the topics of an article, the editorial preferences wizard, my disabled topics. */
 public class DislikesTest extends FeedTestCase {
@@ -60,6 +62,19 @@ public class DislikesTest extends FeedTestCase {
         activity.saveButton.performClick();
         waitUntil("the end of the screen", activity::isFinishing);
         assertEquals(0, dislikes().size());
+    }
+
+    @Test
+    public void aTopicShownAgainLeavesTheBlockedTopicsOnReturn() {
+        ActivityController<EditFollowActivity> screen = Robolectric.buildActivity(EditFollowActivity.class).setup();
+        View root = screen.get().getWindow().getDecorView();
+        screen.get().findViewById(R.id.edit_arguments_row).performClick();
+        waitUntil("my hidden topic on the Bloccati page", () -> row(root, "Sport", R.id.tag_btn_not_ignore_container) != null);
+
+        row(root, "Sport", R.id.tag_btn_not_ignore_container).findViewById(R.id.tag_btn_not_ignore_container).performClick();
+        waitUntil("the topic shown again", () -> dislikes().isEmpty());
+        screen.pause().resume(); // away from the app and back: the page reloads my hidden topics, none now
+        waitUntil("the page without the topic", () -> row(root, "Sport", R.id.tag_btn_not_ignore_container) == null);
     }
 
     @Test

@@ -114,9 +114,9 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.dislikeRows.clear();
         for(Dislike dislike : dislikes){
             this.dislikeRows.add(new DislikeAdapter.DislikeRow(dislike));
-            this.filteredDislikes.clear();
-            this.filteredDislikes.addAll(this.dislikeRows);
         }
+        this.filteredDislikes.clear();
+        this.filteredDislikes.addAll(this.dislikeRows);
     }
 
     public void setUserIgnoreDataData(List<User> users){
