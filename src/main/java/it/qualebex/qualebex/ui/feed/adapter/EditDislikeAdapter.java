@@ -147,9 +147,7 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void updateData(String userId, boolean ignore){
         for(int i = 0; i < this.userIgnores.size(); i++)
             if(this.userIgnores.get(i).getId() != null && userId.equalsIgnoreCase(this.userIgnores.get(i).getId())) {
-                if(ignore)
-                    this.userIgnores.add(this.userIgnores.get(i));
-                else
+                if(!ignore)
                     this.userIgnores.remove(i);
                 this.notifyItemChanged(i);
                 break;
