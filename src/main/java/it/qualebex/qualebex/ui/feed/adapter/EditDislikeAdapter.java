@@ -114,9 +114,9 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.dislikeRows.clear();
         for(Dislike dislike : dislikes){
             this.dislikeRows.add(new DislikeAdapter.DislikeRow(dislike));
-            this.filteredDislikes.clear();
-            this.filteredDislikes.addAll(this.dislikeRows);
         }
+        this.filteredDislikes.clear();
+        this.filteredDislikes.addAll(this.dislikeRows);
     }
 
     public void setUserIgnoreDataData(List<User> users){
@@ -147,9 +147,7 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void updateData(String userId, boolean ignore){
         for(int i = 0; i < this.userIgnores.size(); i++)
             if(this.userIgnores.get(i).getId() != null && userId.equalsIgnoreCase(this.userIgnores.get(i).getId())) {
-                if(ignore)
-                    this.userIgnores.add(this.userIgnores.get(i));
-                else
+                if(!ignore)
                     this.userIgnores.remove(i);
                 this.notifyItemChanged(i);
                 break;
