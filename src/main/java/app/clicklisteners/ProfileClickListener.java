@@ -46,7 +46,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 2:
                 FeedProfileHolder feedProfileHolder = (FeedProfileHolder) target;
                 FeedModel feedData = (FeedModel) extra;
-                feedProfileHolder.listener.onShowContent(feedData.getFeedApi(), feedData.getFeedModel(), feedData.getDomain(), feedData.getId(), feedData.getId());
+                feedProfileHolder.listener.onShowContent(feedData.getFeedApi(), feedData.getFeedModel(), feedData.getDomain(), feedData.getContentId().getId(), feedData.getId());
                 break;
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) target;

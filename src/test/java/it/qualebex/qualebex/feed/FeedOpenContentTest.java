@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
@@ -23,8 +26,9 @@ import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import stubs.backend.BackendServer;
 
-/** A feed card opens its content, its comment icon the comments; a profile feed card tracks the subscription as read. */
+/** A feed card opens its content, its comment icon the comments; a profile feed card opens its item and tracks the subscription as read. */
 public class FeedOpenContentTest extends FeedTestCase {
 
     @Test
@@ -79,8 +83,15 @@ public class FeedOpenContentTest extends FeedTestCase {
         assertEquals("4", ((TextView) feed.recycler.getChildAt(1).findViewById(R.id.feed_comment_count)).getText().toString());
     }
 
+    /** The card opens the item it publishes, and tracks its own entry of the activity as read. */
     @Test
     public void aProfileFeedCardTracksTheSubscriptionAsRead() throws Exception {
+        BackendServer.Handler activityOf = server.handler("user/activity/");
+        server.route("user/activity/", r -> { // each entry with an id of its own, apart from the item it publishes
+            JsonObject reply = activityOf.handle(r).getAsJsonObject();
+            for (JsonElement e : reply.getAsJsonArray("objects")) e.getAsJsonObject().addProperty("id", "a" + e.getAsJsonObject().get("id").getAsString());
+            return reply;
+        });
         MainActivity activity = openFeed(createUser(USER));
         activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
         waitUntil("the profile tab", () -> activity.getCurrentFragment() instanceof SettingsFragment && activity.getCurrentFragment().getView() != null);
@@ -96,10 +107,10 @@ public class FeedOpenContentTest extends FeedTestCase {
         RecyclerView cards = profile.profileFragment.getProfileFeedFragment().recycler;
         layoutList(cards);
         cards.getChildAt(0).performClick();
-        next(ContentActivity.class);
+        assertTrue(next(ContentActivity.class).getIntent().getStringExtra(ContentActivity.URL_KEY).endsWith("id=3002"));
 
         waitUntil("the track", () -> feedState(USER).has("tracked"));
-        assertEquals("3002", feedState(USER).getAsJsonArray("tracked").get(0).getAsString());
+        assertEquals("a3002", feedState(USER).getAsJsonArray("tracked").get(0).getAsString());
     }
 
     private static <T extends Activity> T next(Class<T> type) {
