@@ -501,7 +501,7 @@ public class UserController extends UICtrl {
         getToken(new ParsedResponse<String>() {
             @Override
             public void onError(String message) {
-
+                listener.onError(getView().getContext(), null, new Exception(message));
             }
 
             @Override

@@ -29,6 +29,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Google: the Google sign-in screen is the SDK's; the test answers its intent with the account it would
@@ -91,6 +92,18 @@ public class GoogleSignInTest extends SignTestCase {
         ContentActivity.openUrl("https://www.localnews.example/~shared/do/api/mobile-app/item/show/?id=1001", 0, main);
         ContentActivity article = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitUntil("the photo in the comment bar", () -> showsPicture(article.findViewById(R.id.new_comment_profile_picture)));
+    }
+
+    /** The backend gives no guest token: the sign-up with a photo says why it failed. */
+    @Test
+    public void aPhotoSignUpWithoutAGuestTokenSaysSo() throws Exception {
+        server.failPath("user/signup/guest/");
+        SignActivity activity = signUpAs("11", "Rita", "Bruni");
+        fillProfile(activity, "Rita", "Bruni");
+        pickPhoto(activity);
+        activity.findViewById(R.id.profile_confirm_btn_container).performClick();
+
+        waitUntil("the failure message", () -> "HTTP 500".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
