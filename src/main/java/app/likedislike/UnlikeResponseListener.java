@@ -35,13 +35,13 @@ public final class UnlikeResponseListener extends CoreResponseListener
             LocalBroadcastManager.getInstance(this.likeViewCtrl.bookmarkImg.getContext()).sendBroadcast(
                 new Intent(this.likeViewCtrl.bookmarkImg.getContext().getClass().getSimpleName())
                     .putExtra("FEED_CONTENT_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", this.likeViewCtrl.contentId.getId())
-                    .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added).putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())
+                    .putExtra("FOLLOW_IS_REACTION", this.likeViewCtrl.added).putExtra("FOLLOW_REACTION", this.likeViewCtrl.getLikesCount())
             );
 
             LocalBroadcastManager.getInstance(this.likeViewCtrl.bookmarkImg.getContext()).sendBroadcast(
                 new Intent(this.likeViewCtrl.bookmarkImg.getContext().getClass().getSimpleName())
                     .putExtra("FEED_FOOTER_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", this.likeViewCtrl.contentId.getId())
-                    .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added).putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount())
+                    .putExtra("FOLLOW_IS_REACTION", this.likeViewCtrl.added).putExtra("FOLLOW_REACTION", this.likeViewCtrl.getLikesCount())
             );
         }
     }
@@ -54,7 +54,7 @@ public final class UnlikeResponseListener extends CoreResponseListener
     @Override
     public final void onError(VolleyError error)
     {
-        LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
+        this.likeViewCtrl.setLikesCount(this.likeViewCtrl.likesCount + 1);
         this.likeViewCtrl.showLikedState();
         Toast.makeText(this.likeViewCtrl.likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
     }

@@ -60,15 +60,15 @@ public final class SwitchClickListener implements View.OnClickListener  {
 
 	private final void SwitchClickListener(LikeViewCtrl likeViewCtrl, View v) {
 		if (likeViewCtrl.session.isLoggedIn() && likeViewCtrl.likeButton != null) {
-			if (!LikeViewCtrl.added) {
-				LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
+			if (!likeViewCtrl.added) {
+				likeViewCtrl.setLikesCount(likeViewCtrl.likesCount + 1);
 				likeViewCtrl.showLikedState();
-				LikeViewCtrl.added = true;
+				likeViewCtrl.added = true;
 				likeViewCtrl.likesViewCtrl.addItemReaction(likeViewCtrl.contentId.getId(), new LikeResponseListener(likeViewCtrl));
 			} else {
-				LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
+				likeViewCtrl.setLikesCount(likeViewCtrl.likesCount - 1);
 				likeViewCtrl.showUnlikedState();
-				LikeViewCtrl.added = false;
+				likeViewCtrl.added = false;
 				likeViewCtrl.likesViewCtrl.removeItemReaction(likeViewCtrl.contentId.getId(), new UnlikeResponseListener(likeViewCtrl));
 			}
 		}

@@ -2,10 +2,12 @@ package it.qualebex.qualebex.likedislike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -13,9 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.channels.ChannelsTabTest;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.feed.FeedTestCase;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.settings.UserDislikesActivity;
@@ -24,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Hide the topics of an article, the editorial preferences wizard, my disabled topics. */
+/** Hide the topics of an article, the editorial preferences wizard, my disabled topics; the like button of the events' footers. */
 public class DislikesTest extends FeedTestCase {
 
     @Before
@@ -84,6 +92,41 @@ public class DislikesTest extends FeedTestCase {
         }
         assertEquals(false, EditorialPrefsActivity.needsToStart(new it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl(app())));
         assertEquals(1, dislikes().size()); // skipping saves nothing
+    }
+
+    /** The events list of the Channels tab, laid out: two events, each with the like button of its footer. */
+    private EventsActivity events() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChannelsTabTest.openChannelsTab(main).recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.channel_events_subtitle_1).performClick();
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil("the events", () -> events.eventsFragment.adapter != null && events.eventsFragment.adapter.contents.size() == 2);
+        ChannelsTabTest.layout(events.eventsFragment.getRecyclerView());
+        return events;
+    }
+
+    /** The reaction requests sent for the item: "POST item/reaction/add/" or "POST item/reaction/remove/". */
+    private List<String> reactions(String id) {
+        List<String> sent = new ArrayList<>();
+        for (String r : server.requests())
+            if (r.startsWith("POST item/reaction/") && r.endsWith("&id=" + id)) sent.add(r.substring(0, r.indexOf('?')));
+        return sent;
+    }
+
+    private static int likeIcon(View event) {
+        return shadowOf(((ImageView) event.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aLikeOnASecondEventLikesItToo() {
+        EventsActivity events = events();
+        View concert = events.eventsFragment.getRecyclerView().getChildAt(0), crib = events.eventsFragment.getRecyclerView().getChildAt(1);
+        concert.findViewById(R.id.like_btn).performClick();
+        waitUntil("the concert's like", () -> reactions("201").size() == 1);
+
+        crib.findViewById(R.id.like_btn).performClick();
+        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(crib));
+        waitUntil("the crib's reaction", () -> reactions("202").size() == 1);
+        assertEquals(List.of("POST item/reaction/add/"), reactions("202"));
     }
 
     private static void layout(RecyclerView recycler) {

@@ -30,8 +30,8 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 	public final LinearLayout likeButton;
 	public final QualeBexTextView likeDesc;
 	public final ImageView likeImg;
-	public static int likesCount;
-	public static boolean added;
+	public int likesCount;
+	public boolean added;
 	public final LikesViewCtrl likesViewCtrl;
 	public final QualeBexSession session;
 	public boolean animatePending = false;
@@ -100,10 +100,10 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 		ContentId id = new ContentId(content);
 		bindContentId(id);
 	}
-	public static int getLikesCount() {
+	public int getLikesCount() {
 		return likesCount;
 	}
-	public static boolean isAdded() {
+	public boolean isAdded() {
 		return added;
 	}
 
@@ -115,11 +115,11 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 		bindContentId(id);
 	}
 
-	public static void setIsAdded(boolean added) {
-		LikeViewCtrl.added = added;
+	public void setIsAdded(boolean added) {
+		this.added = added;
 	}
-	public static void setLikesCount(int likesCount) {
-		LikeViewCtrl.likesCount = likesCount;
+	public void setLikesCount(int likesCount) {
+		this.likesCount = likesCount;
 	}
 	public final void bindContentId(final ContentId id) {
 		this.contentId = id;
