@@ -48,6 +48,7 @@ public final class LikeResponseListener extends CoreResponseListener
     public final void onError(VolleyError error)
     {
         this.likeViewCtrl.setLikesCount(this.likeViewCtrl.likesCount - 1);
+        this.likeViewCtrl.setIsAdded(false);
         this.likeViewCtrl.showUnlikedState();
         Toast.makeText(this.likeViewCtrl.likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
     }

@@ -55,6 +55,7 @@ public final class UnlikeResponseListener extends CoreResponseListener
     public final void onError(VolleyError error)
     {
         this.likeViewCtrl.setLikesCount(this.likeViewCtrl.likesCount + 1);
+        this.likeViewCtrl.setIsAdded(true);
         this.likeViewCtrl.showLikedState();
         Toast.makeText(this.likeViewCtrl.likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
     }

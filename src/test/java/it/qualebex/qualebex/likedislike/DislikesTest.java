@@ -129,6 +129,19 @@ public class DislikesTest extends FeedTestCase {
         assertEquals(List.of("POST item/reaction/add/"), reactions("202"));
     }
 
+    @Test
+    public void aTapAfterAFailedLikeLikesAgain() {
+        EventsActivity events = events();
+        View concert = events.eventsFragment.getRecyclerView().getChildAt(0);
+        server.stop(); // the network is down
+        concert.findViewById(R.id.like_btn).performClick();
+        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(concert));
+        waitUntil("the like taken back", () -> likeIcon(concert) == R.drawable.bitmap_comment_like);
+
+        concert.findViewById(R.id.like_btn).performClick();
+        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(concert));
+    }
+
     private static void layout(RecyclerView recycler) {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
