@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -26,6 +30,7 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
 import it.qualebex.qualebex.ui.settings.UserDislikesActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Before;
@@ -120,13 +125,21 @@ public class DislikesTest extends FeedTestCase {
     public void aLikeOnASecondEventLikesItToo() {
         EventsActivity events = events();
         View concert = events.eventsFragment.getRecyclerView().getChildAt(0), crib = events.eventsFragment.getRecyclerView().getChildAt(1);
+        List<Intent> answered = new ArrayList<>(); // the footers' like events, sent once a reaction is answered
+        LocalBroadcastManager.getInstance(events).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getBooleanExtra(LikeViewCtrl.FEED_FOOTER_EVENT, false)) answered.add(intent);
+            }
+        }, new IntentFilter("EventsActivity"));
         concert.findViewById(R.id.like_btn).performClick();
         waitUntil("the concert's like", () -> reactions("201").size() == 1);
 
         crib.findViewById(R.id.like_btn).performClick();
-        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(crib));
-        waitUntil("the crib's reaction", () -> reactions("202").size() == 1);
+        waitUntil("the crib's reaction answered", () -> answered.size() == 2);
         assertEquals(List.of("POST item/reaction/add/"), reactions("202"));
+        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(crib));
+        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(concert)); // the answer for one like leaves the other
     }
 
     @Test

@@ -198,8 +198,8 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
 
 	@Override
 	public void onLike(String contentId, boolean status, int likesCount) {
-			if(likeImg!=null) {
-					if(!status) {
+			if(likeImg!=null && this.contentId!=null && this.contentId.getId().equals(contentId)) {
+					if(status) {
 						showLikedState();
 					} else {
 						showUnlikedState();
