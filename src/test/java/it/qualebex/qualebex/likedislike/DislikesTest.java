@@ -2,23 +2,36 @@ package it.qualebex.qualebex.likedislike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.channels.ChannelsTabTest;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.feed.FeedTestCase;
 import it.qualebex.qualebex.ui.activities.EditFollowActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
 import it.qualebex.qualebex.ui.settings.UserDislikesActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import org.junit.Before;
@@ -26,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Hide the topics of an article, the editorial preferences wizard, my disabled topics. */
+/** Hide the topics of an article, the editorial preferences wizard, my disabled topics; the like button of the events' footers. */
 public class DislikesTest extends FeedTestCase {
 
     @Before
@@ -99,6 +112,62 @@ public class DislikesTest extends FeedTestCase {
         }
         assertEquals(false, EditorialPrefsActivity.needsToStart(new it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl(app())));
         assertEquals(1, dislikes().size()); // skipping saves nothing
+    }
+
+    /** The events list of the Channels tab, laid out: two events, each with the like button of its footer. */
+    private EventsActivity events() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChannelsTabTest.openChannelsTab(main).recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.channel_events_subtitle_1).performClick();
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil("the events", () -> events.eventsFragment.adapter != null && events.eventsFragment.adapter.contents.size() == 2);
+        ChannelsTabTest.layout(events.eventsFragment.getRecyclerView());
+        return events;
+    }
+
+    /** The reaction requests sent for the item: "POST item/reaction/add/" or "POST item/reaction/remove/". */
+    private List<String> reactions(String id) {
+        List<String> sent = new ArrayList<>();
+        for (String r : server.requests())
+            if (r.startsWith("POST item/reaction/") && r.endsWith("&id=" + id)) sent.add(r.substring(0, r.indexOf('?')));
+        return sent;
+    }
+
+    private static int likeIcon(View event) {
+        return shadowOf(((ImageView) event.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aLikeOnASecondEventLikesItToo() {
+        EventsActivity events = events();
+        View concert = events.eventsFragment.getRecyclerView().getChildAt(0), crib = events.eventsFragment.getRecyclerView().getChildAt(1);
+        List<Intent> answered = new ArrayList<>(); // the footers' like events, sent once a reaction is answered
+        LocalBroadcastManager.getInstance(events).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getBooleanExtra(LikeViewCtrl.FEED_FOOTER_EVENT, false)) answered.add(intent);
+            }
+        }, new IntentFilter("EventsActivity"));
+        concert.findViewById(R.id.like_btn).performClick();
+        waitUntil("the concert's like", () -> reactions("201").size() == 1);
+
+        crib.findViewById(R.id.like_btn).performClick();
+        waitUntil("the crib's reaction answered", () -> answered.size() == 2);
+        assertEquals(List.of("POST item/reaction/add/"), reactions("202"));
+        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(crib));
+        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(concert)); // the answer for one like leaves the other
+    }
+
+    @Test
+    public void aTapAfterAFailedLikeLikesAgain() {
+        EventsActivity events = events();
+        View concert = events.eventsFragment.getRecyclerView().getChildAt(0);
+        server.stop(); // the network is down
+        concert.findViewById(R.id.like_btn).performClick();
+        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(concert));
+        waitUntil("the like taken back", () -> likeIcon(concert) == R.drawable.bitmap_comment_like);
+
+        concert.findViewById(R.id.like_btn).performClick();
+        assertEquals(R.drawable.bitmap_comment_like_filled, likeIcon(concert));
     }
 
     private static void layout(RecyclerView recycler) {
