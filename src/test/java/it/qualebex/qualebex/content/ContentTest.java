@@ -365,14 +365,34 @@ public class ContentTest extends BackendTestCase {
         assertEquals("https://www.localnews.example/videos/1060.mp4", intent.getStringExtra("videoPath"));
     }
 
-    @Test
-    public void detailsWithoutASummaryOpenAsText() throws Exception {
+    /** Gives the stored article a new body, as its editors would. */
+    private void body(String id, String html) {
         synchronized (server.store()) {
             for (JsonElement item : server.store().seed().getAsJsonObject("content").getAsJsonArray("items"))
-                if (item.getAsJsonObject().get("id").getAsString().equals("1003"))
-                    item.getAsJsonObject().addProperty("content", "<details><p>Reti: Rossi al 12'.</p>"
-                            + "<details><summary>Ammoniti</summary><p>Bianchi.</p></details></details>");
+                if (item.getAsJsonObject().get("id").getAsString().equals(id))
+                    item.getAsJsonObject().addProperty("content", html);
         }
+    }
+
+    /** A table with more columns than rows. */
+    @Test
+    public void eachColumnOfATableIsAsWideAsItsOwnTexts() throws Exception {
+        body("1003", "<table><tr><th>Squadra</th><th>Punti</th><th>Note</th></tr>"
+                + "<tr><td>Udinese</td><td>40</td><td>Vittoria in trasferta</td></tr></table>");
+        ContentActivity article = open("1003", false);
+        waitUntil("the table", () -> texts(article).contains("Vittoria in trasferta"));
+
+        List<View> cells = all(article.findViewById(R.id.content_pager), R.id.table, new ArrayList<>());
+        List<String> shown = new ArrayList<>();
+        for (View cell : cells) shown.add(((android.widget.TextView) cell).getText().toString());
+        assertEquals(List.of("Squadra", "Punti", "Note", "Udinese", "40", "Vittoria in trasferta"), shown);
+        // the notes column, the widest, on both rows
+        assertTrue(cells.get(2).getWidth() > cells.get(0).getWidth() && cells.get(5).getWidth() == cells.get(2).getWidth());
+    }
+
+    @Test
+    public void detailsWithoutASummaryOpenAsText() throws Exception {
+        body("1003", "<details><p>Reti: Rossi al 12'.</p><details><summary>Ammoniti</summary><p>Bianchi.</p></details></details>");
         ContentActivity article = open("1003", false);
         // the inner details, which has its own summary, is the only Details
         waitUntil("the details", () -> texts(article).contains("Reti: Rossi al 12'.")

@@ -78,27 +78,17 @@ public class TableViewController {
             HashMap dataTretta = new HashMap<>();
             Set tempset;
             
-            int counter = 0;
-            for (Iterator<Map.Entry<Integer, List<String>>> iterator1 = data.entrySet().iterator(); iterator1.hasNext(); ) {
-                Map.Entry<Integer, List<String>> entry = iterator1.next();
-                int key = entry.getKey();
-
-                if (!(entry.getValue().isEmpty())) {
-                    Integer index = key;
-
-                    ArrayList<String> louo = new ArrayList<>();
-                    for (Iterator<Map.Entry<Integer, List<String>>> itero = data.entrySet().iterator(); itero.hasNext(); ) {
-                        Map.Entry<Integer, List<String>> orderEntry = itero.next();
-                        if (counter < orderEntry.getValue().size()) {
-                            louo.add((!(orderEntry.getValue().isEmpty()) && !orderEntry.getValue().get(counter).isEmpty()) ? orderEntry.getValue().get(counter) : "");
-                        }
+            int columns = 0;
+            for (List<String> row : data.values()) columns = Math.max(columns, row.size());
+            for (int counter = 0; counter < columns; counter++) {
+                ArrayList<String> louo = new ArrayList<>();
+                for (Iterator<Map.Entry<Integer, List<String>>> itero = data.entrySet().iterator(); itero.hasNext(); ) {
+                    Map.Entry<Integer, List<String>> orderEntry = itero.next();
+                    if (counter < orderEntry.getValue().size()) {
+                        louo.add((!(orderEntry.getValue().isEmpty()) && !orderEntry.getValue().get(counter).isEmpty()) ? orderEntry.getValue().get(counter) : "");
                     }
-                    dataTretta.put(index, louo);
-                    counter++;
-                } else {
-                    dataTretta.put(key, new ArrayList<String>());
                 }
-
+                dataTretta.put(counter, louo);
             }
 
             tempset = dataTretta.entrySet();
