@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -388,6 +389,22 @@ public class ContentTest extends BackendTestCase {
         assertEquals(List.of("Squadra", "Punti", "Note", "Udinese", "40", "Vittoria in trasferta"), shown);
         // the notes column, the widest, on both rows
         assertTrue(cells.get(2).getWidth() > cells.get(0).getWidth() && cells.get(5).getWidth() == cells.get(2).getWidth());
+    }
+
+    /** On a phone, a long article with two tables: scrolled down, the list shows the second in the place the first left. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSecondTableFurtherDownShowsItsOwnRows() throws Exception {
+        body("1003", "<table><tr><th>Squadra</th><th>Punti</th></tr><tr><td>Udinese</td><td>40</td></tr></table>"
+                + "<p>La squadra vince due a uno in trasferta.</p>".repeat(40)
+                + "<table><tr><th>Giocatore</th><th>Reti</th></tr><tr><td>Rossi</td><td>12</td></tr></table>");
+        ContentActivity article = open("1003", false);
+        waitUntil("the first table", () -> texts(article).contains("Udinese"));
+
+        RecyclerView page = (RecyclerView) find(article.findViewById(R.id.content_pager), R.id.comments_recycler);
+        waitUntil("the end of the article", () -> { page.scrollBy(0, 200); return !page.canScrollVertically(1); });
+        List<String> texts = texts(article);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Giocatore", "Reti", "Rossi", "12")) && !texts.contains("Udinese"));
     }
 
     @Test

@@ -72,7 +72,8 @@ public class TableViewController {
 
         public void setData(Map<Integer, List<String>> newData) {
 
-            this.data = newData;
+            data.clear();
+            data.putAll(newData);
 
             //Calcolo la larghezza
             HashMap dataTretta = new HashMap<>();
@@ -114,6 +115,7 @@ public class TableViewController {
                 }
 
             }
+            notifyDataSetChanged();
         }
 
     }
@@ -202,6 +204,7 @@ public class TableViewController {
 
             // The widths map is shared by all rows, so it is replaced, never cleared
             this.widths = widths;
+            notifyDataSetChanged();
         }
 
     }
