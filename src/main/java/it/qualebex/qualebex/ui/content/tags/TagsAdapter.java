@@ -89,6 +89,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
 
     public void setItems(final List<FeedModel> items) {
         this.items = items;
+        notifyDataSetChanged();
     }
 
     public void setOnClickListener(final OnTagClickListener listener) {
