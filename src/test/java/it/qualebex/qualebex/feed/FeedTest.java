@@ -43,6 +43,7 @@ public class FeedTest extends FeedTestCase {
         waitUntil("the feed items", () -> feed.adapter.getItemCount() == 2 && !feed.isLoading);
         waitForTheHomeBlocks(main.get());
         main.recreate();
+        waitUntil("the feed shown again", () -> main.get().findViewById(R.id.feed_toolbar_desc) != null); // the start's reply
 
         WalkthroughDialog step = (WalkthroughDialog) main.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WalkthroughDialog).findFirst().get();
