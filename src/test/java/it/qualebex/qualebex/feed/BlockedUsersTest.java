@@ -16,13 +16,19 @@ import org.robolectric.shadows.ShadowToast;
 /** The blocked users on the "Bloccati" page of the followed users; unblocking one. */
 public class BlockedUsersTest extends FeedTestCase {
 
-    @Test
-    public void unblockingABlockedUser() throws Exception {
+    /** Signed in, with Mario R. (101) blocked: the "Bloccati" page, once it lists him. */
+    private View blockedPage() throws Exception {
         QualeBexSession.getInstance(app()).updateSessionDetails(() -> app(), createUser(USER), app());
         feedState(USER).getAsJsonArray("ignored").add("101");
         EditUserFollowActivity activity = startLaidOut(EditUserFollowActivity.class, "user/ignore/list/");
         View root = activity.getWindow().getDecorView();
         waitUntil("the blocked user", () -> row(root, "Mario R.", R.id.tag_btn_not_ignore_container) != null);
+        return root;
+    }
+
+    @Test
+    public void unblockingABlockedUser() throws Exception {
+        View root = blockedPage();
 
         row(root, "Mario R.", R.id.tag_btn_not_ignore_container).findViewById(R.id.tag_btn_not_ignore_container).performClick();
         waitUntil("the user unblocked", () -> feedState(USER).getAsJsonArray("ignored").isEmpty());
@@ -30,11 +36,7 @@ public class BlockedUsersTest extends FeedTestCase {
 
     @Test
     public void blockingAgainAfterAFailedUnblockListsTheUserOnce() throws Exception {
-        QualeBexSession.getInstance(app()).updateSessionDetails(() -> app(), createUser(USER), app());
-        feedState(USER).getAsJsonArray("ignored").add("101");
-        EditUserFollowActivity activity = startLaidOut(EditUserFollowActivity.class, "user/ignore/list/");
-        View root = activity.getWindow().getDecorView();
-        waitUntil("the blocked user", () -> row(root, "Mario R.", R.id.tag_btn_not_ignore_container) != null);
+        View root = blockedPage();
         View mario = row(root, "Mario R.", R.id.tag_btn_not_ignore_container);
 
         server.failPath("user/ignore/remove/");
