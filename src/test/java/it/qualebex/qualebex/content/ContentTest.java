@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -385,7 +386,7 @@ public class ContentTest extends BackendTestCase {
 
         List<View> cells = all(article.findViewById(R.id.content_pager), R.id.table, new ArrayList<>());
         List<String> shown = new ArrayList<>();
-        for (View cell : cells) shown.add(((android.widget.TextView) cell).getText().toString());
+        for (View cell : cells) shown.add(((TextView) cell).getText().toString());
         assertEquals(List.of("Squadra", "Punti", "Note", "Udinese", "40", "Vittoria in trasferta"), shown);
         // the notes column, the widest, on both rows
         assertTrue(cells.get(2).getWidth() > cells.get(0).getWidth() && cells.get(5).getWidth() == cells.get(2).getWidth());
