@@ -15,6 +15,7 @@ import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import java.util.ArrayList;
@@ -35,6 +36,16 @@ public class ChannelsTabTest extends BackendTestCase {
         waitUntil("the channels", () -> fragment.adapter != null && !fragment.adapter.data.isEmpty());
         layout(fragment.recyclerView);
         return fragment;
+    }
+
+    /** The agenda's events, from the Channels tab's events row, laid out: two events. */
+    public static EventsActivity openEvents() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openChannelsTab(main).recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.channel_events_subtitle_1).performClick();
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil("the events", () -> events.eventsFragment.adapter != null && events.eventsFragment.adapter.contents.size() == 2);
+        layout(events.eventsFragment.getRecyclerView());
+        return events;
     }
 
     public static void layout(View view) {

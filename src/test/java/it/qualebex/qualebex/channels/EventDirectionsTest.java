@@ -13,7 +13,6 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
-import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -42,12 +41,7 @@ public class EventDirectionsTest extends BackendTestCase {
 
     @Test
     public void anEventOfTheAgendaShowsItsPlaceAndDirections() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ChannelsFragment channels = ChannelsTabTest.openChannelsTab(main);
-        channels.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.channel_events_subtitle_1).performClick();
-        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil("the events", () -> events.eventsFragment.adapter != null && events.eventsFragment.adapter.contents.size() == 2);
-        ChannelsTabTest.layout(events.eventsFragment.getRecyclerView());
+        EventsActivity events = ChannelsTabTest.openEvents();
         events.eventsFragment.getRecyclerView().getChildAt(0).findViewById(R.id.click_view).performClick(); // Concerto di Natale in Duomo
         ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, shadowOf(events).getNextStartedActivity()).setup().get();
         waitUntil("the event's place", () -> find(activity.getWindow().getDecorView(), R.id.place_layout) != null);

@@ -27,7 +27,6 @@ import it.qualebex.qualebex.channels.ChannelsTabTest;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.feed.FeedTestCase;
 import it.qualebex.qualebex.ui.activities.EditFollowActivity;
-import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
@@ -114,16 +113,6 @@ public class DislikesTest extends FeedTestCase {
         assertEquals(1, dislikes().size()); // skipping saves nothing
     }
 
-    /** The events list of the Channels tab, laid out: two events, each with the like button of its footer. */
-    private EventsActivity events() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ChannelsTabTest.openChannelsTab(main).recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.channel_events_subtitle_1).performClick();
-        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitUntil("the events", () -> events.eventsFragment.adapter != null && events.eventsFragment.adapter.contents.size() == 2);
-        ChannelsTabTest.layout(events.eventsFragment.getRecyclerView());
-        return events;
-    }
-
     /** The reaction requests sent for the item: "POST item/reaction/add/" or "POST item/reaction/remove/". */
     private List<String> reactions(String id) {
         List<String> sent = new ArrayList<>();
@@ -138,7 +127,7 @@ public class DislikesTest extends FeedTestCase {
 
     @Test
     public void aLikeOnASecondEventLikesItToo() {
-        EventsActivity events = events();
+        EventsActivity events = ChannelsTabTest.openEvents();
         View concert = events.eventsFragment.getRecyclerView().getChildAt(0), crib = events.eventsFragment.getRecyclerView().getChildAt(1);
         List<Intent> answered = new ArrayList<>(); // the footers' like events, sent once a reaction is answered
         LocalBroadcastManager.getInstance(events).registerReceiver(new BroadcastReceiver() {
@@ -159,7 +148,7 @@ public class DislikesTest extends FeedTestCase {
 
     @Test
     public void aTapAfterAFailedLikeLikesAgain() {
-        EventsActivity events = events();
+        EventsActivity events = ChannelsTabTest.openEvents();
         View concert = events.eventsFragment.getRecyclerView().getChildAt(0);
         server.stop(); // the network is down
         concert.findViewById(R.id.like_btn).performClick();
